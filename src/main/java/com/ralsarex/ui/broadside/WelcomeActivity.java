@@ -1,0 +1,54 @@
+package com.ralsarex.ui.broadside;
+
+import android.os.Bundle;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+
+import com.ralsarex.R;
+import com.ralsarex.ui.base.BaseActivity;
+import com.ralsarex.ui.widget.HScrollFrame;
+
+/**
+ * Horizontal pager intro screen that closes itself on reaching page index 3.
+ */
+public class WelcomeActivity extends BaseActivity {
+	private LinearLayout bodyLayout;
+	private HScrollFrame scrollView;
+	
+	@Override
+	protected void initView(Bundle savedInstanceState) {
+		setContentView(R.layout.activity_welcome);
+		
+		bodyLayout = (LinearLayout) findViewById(R.id.bodyLayout);
+		scrollView = new HScrollFrame(this);
+		bodyLayout.addView(scrollView, -1, -1);
+		
+		ImageView iv4 = new ImageView(this);
+		iv4.setBackgroundResource(R.color.white);
+		
+		// Only one page is added here, so index 3 can be reached only if HScrollFrame adds pages
+		// of its own.
+		scrollView.addView(iv4, -1, -1);
+		
+		scrollView.setCurPageNum(0);
+		scrollView.setOnScreenChangeListener(new HScrollFrame.OnScreenChangeListener() {
+			@Override
+			public void screenChange(int currentTab, int totalTab) {
+				if (currentTab == 3) {
+					finish();
+					// The animation must be set right after finish() so it applies to this exit
+					// transition.
+					overridePendingTransition(R.anim.push_left_in, R.anim.push_left_out);
+				}
+			}
+		});
+	}
+
+	@Override
+	protected void initData(Bundle savedInstanceState) {
+	}
+
+	@Override
+	protected void setListener(Bundle savedInstanceState) {
+	}
+}

@@ -1,0 +1,7 @@
+package com.ralsarex.utils;
+
+/**
+ * This class has no members.
+ */
+public class MonthPickUtils {
+}
