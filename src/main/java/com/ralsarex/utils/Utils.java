@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
+import android.content.res.Resources;
 import android.util.DisplayMetrics;
 import android.util.TypedValue;
 import android.view.View;
@@ -36,12 +37,15 @@ public class Utils {
 		return deviceDensity;
 	}
 
+	/**
+	 * 屏幕宽度(像素)；取系统的显示参数，页面的字段初始化时(尚未attach)也可调用
+	 */
 	public static int getDeviceWidth(Context context) {
-		return context.getResources().getDisplayMetrics().widthPixels;
+		return Resources.getSystem().getDisplayMetrics().widthPixels;
 	}
 
 	public static int getDeviceHeight(Context context) {
-		return context.getResources().getDisplayMetrics().heightPixels;
+		return Resources.getSystem().getDisplayMetrics().heightPixels;
 	}
 
 	/**
@@ -100,6 +104,16 @@ public class Utils {
 	public static void hideInput(Context context, View view) {
 		InputMethodManager imm = (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);
 		imm.hideSoftInputFromWindow(view.getWindowToken(), 0);
+	}
+
+	/**
+	 * 隐藏当前页面的软键盘
+	 */
+	public static void hideInput(Activity activity) {
+		View focus = activity.getCurrentFocus();
+		if (focus != null) {
+			hideInput(activity, focus);
+		}
 	}
 
 	/**

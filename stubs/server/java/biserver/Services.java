@@ -1,0 +1,10 @@
+/*
+ * Part of the BI server replacement: the services that keep what the app saves, one line each.
+ */
+package biserver;
+
+class Services {
+
+	static void registerAll(BiServer server) throws Exception {
+	}
+}
