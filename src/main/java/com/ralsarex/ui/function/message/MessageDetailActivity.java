@@ -114,12 +114,14 @@ public class MessageDetailActivity extends BaseNormalPageActivity {
 
     @Override
     public void initAllLayout() throws Exception {
-        // The read-insert response has no message list, so parsing is skipped and the list stays
-        // as it was. isReadMessage stays true after that, so later responses are not parsed
-        // either.
+        // The read-insert response has no message list, so parsing is skipped and the report of
+        // the clicked message opens.
         if (!isReadMessage) {
             // 只有调用查询功能才要处理数据
             parseData();
+        } else {
+            // 已插入阅读记录，再跳转
+            goToActivity(messageEntity);
         }
     }
 
