@@ -44,7 +44,8 @@ public class MyDownLoadActivity extends BaseNormalPageActivity {
 			PromptUtils.instance.displayToastString(MyDownLoadActivity.this, false, "暂无内容！");
 			return;
 		}
-		// filesStr keeps the listing order, so a row position maps straight to its file name.
+		// The adapter keeps its own copy of these names and drops deleted ones, so a row position maps
+		// to its file name through the adapter.
 		filesStr=new String[files.length]; 
 		for(int i=0;i<files.length;i++){
 			File file=files[i];
@@ -59,7 +60,7 @@ public class MyDownLoadActivity extends BaseNormalPageActivity {
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
 				
-				String fileName = filesStr[position];
+				String fileName = (String) adapter.getItem(position);
 	            Intent myIntent=OpenFileIntents.openFile("/MobileBI_RC/Download/",fileName);
 	            startActivity(myIntent);
 			}
