@@ -231,7 +231,7 @@ public class GisMapActivity extends BaseNormalPageActivity {
 			city_code = bundle.getString("city_code");
 		}else if (type.equals("3")) {
 			//选择区县
-			county_code = bundle.getString("country_code");
+			county_code = bundle.getString("city_code");
 			GisMapManager manager = new GisMapManager(county_code);
 			
 			city_code = manager.getCity(county_code);
