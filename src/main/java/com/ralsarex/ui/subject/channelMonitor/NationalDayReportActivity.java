@@ -137,6 +137,7 @@ public class NationalDayReportActivity extends BaseDetailPageActivity {
         TextView newDataDate = new TextView(this);
         newDataDate.setText(mResultJsonObject.getString("newDataDate"));
         newDataDate.setTextColor(Color.BLACK);
+        mConditionView.getLayout3().removeAllViews();
         mConditionView.getLayout3().addView(newDataDate, LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
     }
 
