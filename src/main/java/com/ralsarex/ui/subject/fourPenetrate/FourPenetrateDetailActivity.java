@@ -52,8 +52,8 @@ public class FourPenetrateDetailActivity extends BaseDetailPageActivity {
     private String[] subRptCodes = {"MZ00102", "MZ00103", "MZ00104", "MZ00105"};
     private String store_code = "";
 
-    private Button preButton;
-    private Button nextButton;
+    private View preButton;
+    private View nextButton;
     /**
      * -1 means no page has been chosen yet; otherwise 0..3, matching visitys and subRptCodes.
      */
@@ -153,6 +153,10 @@ public class FourPenetrateDetailActivity extends BaseDetailPageActivity {
         mTrendConditionView.getTextView3().setText("排名落后->");
         mTrendConditionView.setIcon1Visibility(false);
         mTrendConditionView.setIcon3Visibility(false);
+        preButton = mTrendConditionView.getTextView1();
+        nextButton = mTrendConditionView.getTextView3();
+        preFunc();
+        nextFunc();
     }
 
 
@@ -506,8 +510,7 @@ public class FourPenetrateDetailActivity extends BaseDetailPageActivity {
     };
 
     public void preFunc() {
-        // preButton and nextButton are never assigned in this class, so these calls depend on them
-        // being set elsewhere before preFunc or nextFunc runs.
+        // preButton and nextButton are the trend page's rank texts, wired in initParam.
         preButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
