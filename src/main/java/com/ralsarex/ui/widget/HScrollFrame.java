@@ -137,9 +137,10 @@ public class HScrollFrame extends ViewGroup {
 			mDragging = !mScroller.isFinished();
 			break;
 		case MotionEvent.ACTION_MOVE:
-			// 沿翻页方向移动超过阈值且多于另一方向时，由本容器接管
+			// 沿翻页方向移动超过阈值且多于另一方向、手指下也没有能朝该方向滚动的子view时，由本容器接管
 			if (!mDragging && Math.abs(pos - mDownPos) > mTouchSlop
-					&& Math.abs(pos - mDownPos) > Math.abs(cross - mDownCross)) {
+					&& Math.abs(pos - mDownPos) > Math.abs(cross - mDownCross)
+					&& !canScroll(this, pos < mDownPos ? 1 : -1, ev.getX(), ev.getY())) {
 				mDragging = true;
 				mLastPos = pos;
 			}
@@ -149,6 +150,25 @@ public class HScrollFrame extends ViewGroup {
 			break;
 		}
 		return mDragging;
+	}
+
+	/**
+	 * v或其在(x, y)处的子view能否朝direction方向(1为向后)滚动
+	 */
+	private boolean canScroll(View v, int direction, float x, float y) {
+		if (v instanceof ViewGroup) {
+			ViewGroup group = (ViewGroup) v;
+			for (int i = group.getChildCount() - 1; i >= 0; i--) {
+				View child = group.getChildAt(i);
+				float cx = x + v.getScrollX() - child.getLeft();
+				float cy = y + v.getScrollY() - child.getTop();
+				if (cx >= 0 && cx < child.getWidth() && cy >= 0 && cy < child.getHeight()
+						&& canScroll(child, direction, cx, cy)) {
+					return true;
+				}
+			}
+		}
+		return v != this && (mVertical ? v.canScrollVertically(direction) : v.canScrollHorizontally(direction));
 	}
 
 	@Override
