@@ -176,6 +176,20 @@ public class LoadActivity extends BaseActivity {
         layout.setGravity(Gravity.BOTTOM);
         setContentView(frameLayout);
 
+        // 异常时重试：重新交换密钥并登录，取消则退出
+        retryDialog = PromptUtils.instance.initTwoButtonDialog(this, R.string.prompt,
+                R.string.serivceError, R.string.confirm, R.string.cancel, new OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        getPublicKey();
+                    }
+                }, new OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        finish();
+                    }
+                });
+
         // 手机分辨率
         Utils.getDeviceParams(this);
         Utils.getDeviceDensity(this);
