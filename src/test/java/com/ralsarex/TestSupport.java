@@ -3,11 +3,23 @@ package com.ralsarex;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.app.Application;
 import android.content.Context;
+import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
 
+import com.ralsarex.entity.MenuEntity;
+import com.ralsarex.fusion.ColorField;
+import com.ralsarex.fusion.GlobalField;
+import com.ralsarex.remote.ConnectionModule;
+import com.ralsarex.ui.main.MainActivity;
+
+import org.json.JSONObject;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -31,6 +43,47 @@ public final class TestSupport {
 		shadowOf(connectivity).setActiveNetworkInfo(wifi);
 		return BiServer.startOnce(context.getString(R.string.servicePath), context.getString(R.string.serviceUrl),
 				new File("stubs/server/data"));
+	}
+
+	/** Sets the global fields as login does, from the server's queryFirst answer for the staff id. */
+	public static void login(Application app, String staffId) throws Exception {
+		server(app);
+		JSONObject answer = new ConnectionModule(app, false).doConnection("UserinfoService",
+				new JSONObject().put("visitType", "queryFirst").put("where", "staff_id=#" + staffId + "#"));
+		JSONObject user = answer.getJSONObject("userInfo");
+		JSONObject publicInfo = answer.getJSONObject("publicInfo");
+		GlobalField global = ((MainApplication) app).getGlobalField();
+		global.setStaffid(user.getString("staffId"));
+		global.setStaffname(user.getString("staffName"));
+		global.setRange_id(user.getString("range_id"));
+		global.setProv_code(user.getString("prov_code"));
+		global.setCity_code(user.getString("city_code"));
+		global.setCounty_code(user.getString("county_code"));
+		global.setJobId(user.getString("jobId"));
+		global.setCityList(answer.getJSONArray("areaArray"));
+		global.setAreaTwoLinkageArray(answer.getJSONArray("areaTwoLinkageArray"));
+		global.setLatestDay(publicInfo.getString("latestDay"));
+		global.setLatestMon(publicInfo.getString("latestMon"));
+		global.setIfThousands(publicInfo.getString("ifThousands"));
+		global.setStaffArray(answer.getJSONArray("staffArray"));
+		global.setStaffInfoArray(answer.getJSONArray("staffInfoArray"));
+		ColorField colors = ((MainApplication) app).getColorField();
+		colors.setPlusColor(publicInfo.getString("plusColor"));
+		colors.setMinusColor(publicInfo.getString("minusColor"));
+		colors.setZeroColor(publicInfo.getString("zeroColor"));
+		colors.setPlusPicCode(publicInfo.getString("plusPicCode"));
+		colors.setMinusPicCode(publicInfo.getString("minusPicCode"));
+		colors.setZeroPicCode(publicInfo.getString("zeroPicCode"));
+	}
+
+	/** MainActivity with the one tab, as LoadActivity opens it; returns the tab's activity. */
+	@SuppressWarnings("deprecation")
+	public static Activity openTab(Class<? extends Activity> tab) {
+		ArrayList<MenuEntity> menu = new ArrayList<MenuEntity>();
+		menu.add(new MenuEntity("1", tab.getSimpleName(), R.drawable.ic_menu_home, R.drawable.ic_menu_home_selected, tab));
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), MainActivity.class).putExtra("menu", menu);
+		MainActivity main = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
+		return main.getLocalActivityManager().getCurrentActivity();
 	}
 
 	/** Runs the main looper until done holds (the app's threads post their answers to it), 10 s at most. */

@@ -20,7 +20,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import java.security.PrivateKey;
 import java.util.ArrayList;
@@ -28,7 +27,6 @@ import java.util.List;
 
 /** The app's requests to the BI server: the key exchange, the login outcomes and a report request. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class RemoteTest {
 
 	private Application app;
