@@ -1,0 +1,6 @@
+// Stands in for TeeChart's Cursor: the mouse cursor shapes.
+package com.talverex.teechart;
+
+public enum Cursor {
+	DEFAULT
+}
