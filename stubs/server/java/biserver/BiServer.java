@@ -1,7 +1,8 @@
 /*
  * Replacement of the BI server (which can't be had here): a small HTTP server on 127.0.0.1. The app POSTs
  * JSON written in GB2312 to /<serviceUrl><path>; the answer is UTF-8 JSON with "flag" and, on failure,
- * "reason". Each path has its Service; a path without one is answered by ReportService from the report
+ * "reason". Requests for other hosts that the app's code names come here too, as to a proxy (the device's
+ * proxy setting, which the tests and the start make), and are answered by their path. Each path has its Service; a path without one is answered by ReportService from the report
  * tables in data/reports/<path>.json. GET /files/<name> serves data/files/<name> (pictures, report files).
  */
 package biserver;
@@ -19,6 +20,7 @@ import java.io.OutputStream;
 import java.net.BindException;
 import java.net.InetSocketAddress;
 import java.net.URI;
+import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.HashMap;
@@ -102,7 +104,19 @@ public class BiServer {
 			}
 			String body = new String(readAll(exchange.getRequestBody()), "GB2312");
 			JSONObject request = body.isEmpty() ? new JSONObject() : new JSONObject(body);
-			String name = path.startsWith("/" + serviceUrl) ? path.substring(serviceUrl.length() + 1) : path;
+			String query = exchange.getRequestURI().getRawQuery();
+			if (query != null) {
+				for (String pair : query.split("&")) {
+					String[] kv = pair.split("=", 2);
+					request.putOpt(URLDecoder.decode(kv[0], "UTF-8"), kv.length > 1 ? URLDecoder.decode(kv[1], "UTF-8") : "");
+				}
+			}
+			// the path after the service url; a request that came as to a proxy (an address the code names
+			// elsewhere, sent here by the device's proxy setting) keeps its whole path
+			String name = path.substring(1);
+			if (name.startsWith(serviceUrl)) {
+				name = name.substring(serviceUrl.length());
+			}
 			Service service = services.get(name);
 			JSONObject answer;
 			if (service == null && data.hasReport(name)) {
