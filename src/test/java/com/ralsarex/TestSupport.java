@@ -10,6 +10,9 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.ralsarex.entity.MenuEntity;
 import com.ralsarex.fusion.ColorField;
@@ -90,6 +93,27 @@ public final class TestSupport {
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), MainActivity.class).putExtra("menu", menu);
 		MainActivity main = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
 		return main.getLocalActivityManager().getCurrentActivity();
+	}
+
+	/** The texts the activity's window shows, in layout order, joined by " | ". */
+	public static String texts(Activity activity) {
+		StringBuilder texts = new StringBuilder();
+		collectTexts(activity.getWindow().getDecorView(), texts);
+		return texts.toString();
+	}
+
+	private static void collectTexts(View view, StringBuilder texts) {
+		if (view.getVisibility() != View.VISIBLE) {
+			return;
+		}
+		if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+			texts.append(((TextView) view).getText()).append(" | ");
+		}
+		if (view instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+				collectTexts(((ViewGroup) view).getChildAt(i), texts);
+			}
+		}
 	}
 
 	/** Runs the main looper until done holds (the app's threads post their answers to it), 10 s at most. */
