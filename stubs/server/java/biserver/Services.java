@@ -6,5 +6,6 @@ package biserver;
 class Services {
 
 	static void registerAll(BiServer server) throws Exception {
+		server.register("StaffComment", new StaffCommentService(server.data));
 	}
 }
