@@ -4,38 +4,75 @@ import static com.ralsarex.ui.subject.SubjectScreens.*;
 import static org.junit.Assert.*;
 
 import android.app.Activity;
+import android.view.View;
 import android.widget.ListView;
 
 import com.ralsarex.R;
 import com.ralsarex.TestSupport;
-import com.ralsarex.utils.MainPageUtil;
+import com.ralsarex.ui.widget.DateUI;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
+/** Own stores (DZ009): the home page, the time page and the three tables it opens. */
 @RunWith(RobolectricTestRunner.class)
 public class StoreTest {
+
+	private Activity home;
 
 	@Before
 	public void setUp() throws Exception {
 		TestSupport.login(RuntimeEnvironment.getApplication(), "1001");
+		home = openReport("Store", "DZ009", "", "D");
+		assertTrue(shows(home, "分档销售").contains("员工名称：王省 | 协销 | 发展 | 自有厅 | 厂家 | 分档销售 | 成本效益 | 发展效益"));
+	}
+
+	/** Taps item position of the home list, then 查询 on the time page; returns the table opened. */
+	private Activity table(int position) throws Exception {
+		tapRow((ListView) home.findViewById(R.id.listView), position);
+		Activity time = next(home);
+		time.findViewById(R.id.layout4).performClick();
+		return next(time);
 	}
 
 	@Test
-	public void homeOpensTimeThenTable() throws Exception {
-		@SuppressWarnings("unchecked")
-		Class<Activity> home = (Class<Activity>) MainPageUtil.getActuralClass(RuntimeEnvironment.getApplication(), "DZ009", "").get("class");
-		Activity a = open(home, extras("topicCode", "Store", "rptCode", "DZ009", "subRptCode", "", "dateType", "D"));
-		String t = shows(a, "分档销售");
-		System.out.println(t);
-		tapRow((ListView) a.findViewById(R.id.listView), 0);
-		Activity time = next(a);
-		System.out.println(TestSupport.texts(time));
+	public void homeTimeAndEachTable() throws Exception {
+		Activity tranche = table(0);
+		assertTrue(shows(tranche, "千元以下").contains("合计 | 南京 | 无锡 | 70 | 12% | 200 | 25%"));
+		tap(tranche, "南京");
+		shows(tranche, "玄武区");
+		assertEquals(View.VISIBLE, tranche.findViewById(R.id.goSuper).getVisibility());
+		tranche.findViewById(R.id.goSuper).performClick();
+		shows(tranche, "南京 | 无锡 | 70");
+
+		Activity cost = table(1);
+		assertTrue(shows(cost, "成本效益").contains("收入(万元) | 成本(万元) | 合计 | 南京 | 无锡 | 70 | 12 | 200 | 25"));
+		Activity develop = table(2);
+		assertTrue(shows(develop, "发展效益").contains("发展量 | 目标 | 合计 | 南京 | 无锡 | 70 | 12 | 200 | 25"));
+
+		// 发展 and 厂家 go on to the tables; 厂家 lists its brands, then a brand's models
+		tap(home, "发展");
+		shows(table(0), "合计 | 南京 | 无锡 | 420");
+		tap(home, "厂家");
+		TestSupport.idleUntil(() -> !TestSupport.texts(home).contains("发展效益"));
+		Activity brands = table(0);
+		shows(brands, "华为 | 荣耀");
+		tap(brands, "华为");
+		shows(brands, "华为Mate");
+	}
+
+	@Test
+	public void timePageChecksTheDates() throws Exception {
+		tapRow((ListView) home.findViewById(R.id.listView), 1);
+		Activity time = next(home);
+		assertTrue(TestSupport.texts(time).contains("自有厅-成本效益 | 地市 | 江苏 | 开始时间 | 2026-10 | 结束时间 | 2026-11"));
+		((DateUI) ReflectionHelpers.getField(time, "mStartUi")).setText("202611");
+		((DateUI) ReflectionHelpers.getField(time, "mEndUi")).setText("202610");
 		time.findViewById(R.id.layout4).performClick();
-		Activity table = next(time);
-		System.out.println(shows(table, "南京"));
+		assertEquals("开始时间不能晚于结束时间", toast());
 	}
 }
