@@ -25,6 +25,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.text.DecimalFormat;
 import java.time.Duration;
 import java.util.Map;
+import java.util.function.BooleanSupplier;
 
 /** What the subject-module screen tests share: opening a screen as its caller does, and what it opens next. */
 public final class SubjectScreens {
@@ -54,11 +55,16 @@ public final class SubjectScreens {
 
 	/** Waits until the screen shows text (the server's answer has been drawn), advancing the clock a little each time. */
 	public static String shows(Activity activity, String text) throws InterruptedException {
+		until(() -> TestSupport.texts(activity).contains(text));
+		return TestSupport.texts(activity);
+	}
+
+	/** Runs the main looper, moving the clock on a little each time (delayed work, frames), until done holds. */
+	public static void until(BooleanSupplier done) throws InterruptedException {
 		TestSupport.idleUntil(() -> {
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-			return TestSupport.texts(activity).contains(text);
+			return done.getAsBoolean();
 		});
-		return TestSupport.texts(activity);
 	}
 
 	/** Taps row position of a list, grid or other adapter view. */
@@ -69,9 +75,14 @@ public final class SubjectScreens {
 
 	/** Taps the first shown view whose text is text, or the row (the nearest clickable parent) it stands in. */
 	public static void tap(Activity activity, String text) {
-		View view = find(activity.getWindow().getDecorView(), text);
+		tap(activity.getWindow().getDecorView(), text);
+	}
+
+	/** Taps the first shown view under root whose text is text, or the row it stands in. */
+	public static void tap(View root, String text) {
+		View view = find(root, text);
 		if (view == null) {
-			throw new AssertionError("no " + text + " on " + activity.getClass().getSimpleName());
+			throw new AssertionError("no " + text);
 		}
 		while (!view.hasOnClickListeners() && view.getParent() instanceof View) {
 			if (view.getParent() instanceof AdapterView) {

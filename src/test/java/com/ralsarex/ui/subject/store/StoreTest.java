@@ -58,7 +58,7 @@ public class StoreTest {
 		tap(home, "发展");
 		shows(table(0), "合计 | 南京 | 无锡 | 420");
 		tap(home, "厂家");
-		TestSupport.idleUntil(() -> !TestSupport.texts(home).contains("发展效益"));
+		until(() -> !TestSupport.texts(home).contains("发展效益"));
 		Activity brands = table(0);
 		shows(brands, "华为 | 荣耀");
 		tap(brands, "华为");

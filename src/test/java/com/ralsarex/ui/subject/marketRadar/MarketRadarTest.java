@@ -1,0 +1,115 @@
+package com.ralsarex.ui.subject.marketRadar;
+
+import static com.ralsarex.ui.subject.SubjectScreens.*;
+import static org.junit.Assert.*;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.GridView;
+
+import com.ralsarex.R;
+import com.ralsarex.TestSupport;
+import com.ralsarex.ui.widget.MultiSelectUI;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.time.Duration;
+
+/** Market radar (DZ014): the scan, problems by level, a check's detail, its handling record and comments, the comment list and the definitions. */
+@RunWith(RobolectricTestRunner.class)
+public class MarketRadarTest {
+
+	private Activity radar;
+
+	@Before
+	public void setUp() throws Exception {
+		TestSupport.login(RuntimeEnvironment.getApplication(), "2001");
+		// the radar's scan line and waves turn for ever: frames come only as the clock moves
+		ShadowChoreographer.setPaused(true);
+		ShadowChoreographer.setFrameDelay(Duration.ofMillis(16));
+		radar = openReport("MarketRadar", "DZ014", "", "D");
+		shows(radar, "扫描发现问题");
+	}
+
+	/** Taps the comment detail's button, types text into its dialog and confirms. */
+	private static void write(Activity detail, int button, String text) {
+		detail.findViewById(button).performClick();
+		Dialog dialog = ReflectionHelpers.getField(detail, "mDialog");
+		((EditText) dialog.findViewById(R.id.text)).setText(text);
+		dialog.findViewById(R.id.confirm).performClick();
+	}
+
+	@Test
+	public void scanProblemsDetailAndComments() throws Exception {
+		assertTrue(TestSupport.texts(radar).contains("南京　2026-12-12 | 检查了2个指标　3个问题项 | 1 | 2 | 0 | 0 | 2026-12-13　更新数据 | 点评（2）"));
+		radar.findViewById(R.id.problemLayout).performClick();
+		Activity problems = next(radar);
+		assertTrue(shows(problems, "环比下降").contains("全部 | 高 | 中 | 低 | 正常 | 移动新增用户 | 环比下降 | 较上月下降12%"));
+		tapRow((GridView) problems.findViewById(R.id.grid), 2);
+		assertFalse(shows(problems, "4G渗透率").contains("环比下降"));
+		((MultiSelectUI) ReflectionHelpers.getField(problems, "mCityUi")).setSelectValue(new String[] { "3" });
+		shows(problems, "较上月下降12%（南京）");
+
+		tap(problems, "目标完成率低");
+		Activity check = next(problems);
+		assertTrue(shows(check, "近三日趋势").contains("目标完成率低 | 评论 0 | 完成率68% | 本期值 | 890 | 参考值 | 1010"));
+		assertEquals("本期值: 20261210 910, 20261211 900, 20261212 890 | 参考值: 20261210 1000, 20261211 1000, 20261212 1000 | ",
+				charts(check.findViewById(R.id.chartLayout)));
+
+		check.findViewById(R.id.comment).performClick();
+		Activity detail = next(check);
+		assertTrue(shows(detail, "指标问题").contains("指标问题 | 未处理 | 移动新增用户 | 目标完成率低 | 完成率68% | 江苏 12-12 | 处理记录 | 评论"));
+		write(detail, R.id.button2, "请尽快整改");
+		shows(detail, "李南 | 2026-");
+		assertEquals("点评成功！", toast());
+		write(detail, R.id.button1, "已整改");
+		assertTrue(shows(detail, "已整改").contains("已处理"));
+		assertEquals("处理成功！", toast());
+		assertEquals(View.INVISIBLE, detail.findViewById(R.id.button1).getVisibility());
+		write(detail, R.id.button2, " ");
+		assertEquals("点评内容不能为空！", toast());
+
+		// kept by the server: the check's page counts the comment
+		detail.findViewById(R.id.layout).performClick();
+		shows(next(detail), "评论 1");
+	}
+
+	@Test
+	public void commentList() throws Exception {
+		radar.findViewById(R.id.commentButton).performClick();
+		Activity list = next(radar);
+		assertTrue(shows(list, "日均发展波动").contains("未处理 | 已处理 | 最新 | 本周 | 我的 | 移动新增用户 | 12-12 |"));
+		// 已处理, 我的: 李南 handled 日均发展波动 but only 王省 commented on it
+		tap(((View[]) ReflectionHelpers.getField(list, "views"))[1], "我的");
+		until(() -> !TestSupport.texts(list).contains("日均发展波动"));
+		tap(list, "环比下降");
+		shows(next(list), "李南 | 2026-12-11 09:30:00 | 已安排核查");
+	}
+
+	@Test
+	@Config(qualifiers = "h800dp") // room for the record and the comment under it
+	public void provinceUserOnlyComments() throws Exception {
+		TestSupport.login(RuntimeEnvironment.getApplication(), "1001");
+		Activity detail = open(MarketRadarCommentDetailActivity.class, extras("rptCode", "DZ014", "kpiId", "K02", "chkId", "C03", "statDate", ""));
+		assertTrue(shows(detail, "请说明波动原因").contains("李南 | 2026-12-10 16:00:00 | 已核实为系统割接所致 | 王省 | 2026-12-01 10:00:00 | 请说明波动原因"));
+		assertEquals(View.INVISIBLE, detail.findViewById(R.id.button1).getVisibility());
+	}
+
+	@Test
+	public void definitions() throws Exception {
+		radar.findViewById(R.id.define).performClick();
+		Activity definitions = next(radar);
+		assertTrue(shows(definitions, "雷达指标").contains("移动新增用户 | 2项 | 宽带新增 | 1项 | 4G渗透率 | 1项"));
+		tap(definitions, "宽带新增");
+		assertTrue(shows(next(definitions), "日均发展波动").contains("参考值 | 上月同期 | 定义 | 日均发展波动：本期值与参考值的偏离 | 问题级别 | 偏离20%以上"));
+	}
+}
