@@ -8,5 +8,6 @@ class Services {
 	static void registerAll(BiServer server) throws Exception {
 		server.register("StaffComment", new StaffCommentService(server.data));
 		server.register("MarketRadar", new MarketRadarService(server.data));
+		server.register("FourPenetrate", new FourPenetrateService(server.data));
 	}
 }
