@@ -7,5 +7,7 @@ class Services {
 
 	static void registerAll(BiServer server) throws Exception {
 		server.register("StaffComment", new StaffCommentService(server.data));
+		server.register("KPINew", new KpiService(server.data));
+		server.register("KPI", new KpiService(server.data));
 	}
 }

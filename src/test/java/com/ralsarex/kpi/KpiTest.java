@@ -1,0 +1,161 @@
+package com.ralsarex.kpi;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Instrumentation;
+import android.content.Intent;
+import android.widget.ExpandableListView;
+import android.widget.GridView;
+import android.widget.ListView;
+
+import com.ralsarex.R;
+import com.ralsarex.TestSupport;
+import com.ralsarex.entity.IndEntity;
+import com.ralsarex.entity.KpiEntity;
+import com.ralsarex.ui.kpi.KpiActivity;
+import com.ralsarex.ui.kpi.KpiCustomerActivity;
+import com.ralsarex.ui.kpi.KpiDetailActivity;
+import com.ralsarex.ui.kpi.KpiNewActivity;
+import com.ralsarex.ui.widget.DateUI;
+import com.ralsarex.ui.widget.MultiSelectUI;
+import com.ralsarex.ui.widget.choosecodition.ChooseConditionView;
+import com.ralsarex.ui.widget.xcl_chart.AreaChartView;
+import com.ralsarex.utils.MainPageUtil;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.util.List;
+
+/** The KPI tab: the followed KPIs for a date, customising them on the server, a KPI's detail. */
+@RunWith(RobolectricTestRunner.class)
+public class KpiTest {
+
+	private final Application app = RuntimeEnvironment.getApplication();
+
+	private Activity tab(String staffId, String shown) throws Exception {
+		TestSupport.login(app, staffId);
+		Activity tab = Views.tab(KpiNewActivity.class);
+		TestSupport.idleUntil(() -> TestSupport.texts(tab).contains(shown));
+		return tab;
+	}
+
+	/** The tab's cards (all of them, shown or scrolled off) as "name value value ...", joined by " / ". */
+	private static String cards(Activity tab) {
+		StringBuilder text = new StringBuilder();
+		ListView list = Views.first(tab, ListView.class);
+		for (int i = 0; i < list.getAdapter().getCount(); i++) {
+			KpiEntity kpi = (KpiEntity) list.getAdapter().getItem(i);
+			text.append(kpi.getIndName());
+			for (IndEntity ind : kpi.getIndEntities()) {
+				text.append(' ').append(ind.getValue());
+			}
+			text.append(" / ");
+		}
+		return text.toString();
+	}
+
+	/** The values of the KPI cards' trend charts. */
+	private static String trend(Activity tab) {
+		StringBuilder values = new StringBuilder();
+		for (AreaChartView chart : Views.all(tab.getWindow().getDecorView(), AreaChartView.class)) {
+			List<?> data = ReflectionHelpers.getField(chart, "mDataset");
+			if (!data.isEmpty()) {
+				values.append(ReflectionHelpers.getField(data.get(0), "mDataSet").toString());
+			}
+		}
+		return values.toString();
+	}
+
+	@Test
+	public void tabShowsTheFollowedKpisAndReloadsOnADateChange() throws Exception {
+		Activity tab = tab("1001", "4G新增用户(户)");
+		String texts = TestSupport.texts(tab);
+		assertTrue(texts, texts.contains("2026-12-12 | 定制 | 收入完成率(%) | 完成率： | 85.3%"));
+		assertTrue(texts, texts.contains("当月累计： | 18230"));
+		assertFalse(texts, texts.contains("宽带新装"));
+		TestSupport.idleUntil(() -> trend(tab).equals("[1505.0, 1473.0, 1520.0]"));
+
+		DateUI date = Views.first(tab, DateUI.class);
+		date.setText("20261211");
+		date.backFunc();
+		TestSupport.idleUntil(() -> TestSupport.texts(tab).contains("16710"));
+		assertTrue(TestSupport.texts(tab).contains("完成率： | 81.6%"));
+		TestSupport.idleUntil(() -> trend(tab).equals("[1390.0, 1505.0, 1473.0]"));
+	}
+
+	@Test
+	public void customisingIsKeptOnTheServerAndTheTabShowsTheNewSet() throws Exception {
+		Activity tab = tab("2001", "4G新增用户(户)");
+		Views.first(tab, ChooseConditionView.class).getView2().performClick();
+		KpiCustomerActivity custom = Views.started(KpiCustomerActivity.class);
+		Views.first(custom, ExpandableListView.class).expandGroup(1);
+		TestSupport.idleUntil(() -> TestSupport.texts(custom).contains("宽带新装"));
+		Views.clickable(custom, "宽带新装").performClick();
+		custom.findViewById(R.id.specialIv).performClick();
+		assertTrue(custom.isFinishing());
+
+		// back on the tab: it reloads with myCustom, the server keeps the choice for later lists
+		Activity main = tab.getParent();
+		Instrumentation instrumentation = ReflectionHelpers.getField(main, "mInstrumentation");
+		instrumentation.callActivityOnPause(main);
+		instrumentation.callActivityOnResume(main);
+		TestSupport.idleUntil(() -> cards(tab).contains("宽带新装 86 2410 -6.5%"));
+		DateUI date = Views.first(tab, DateUI.class);
+		date.setText("20261211");
+		date.backFunc();
+		TestSupport.idleUntil(() -> cards(tab).contains("宽带新装 92"));
+		assertEquals("收入完成率 81.6% 979.2 90.0% / 4G新增用户 1473 16710 -2.1% / 宽带新装 92 2324 4.5% / ", cards(tab));
+	}
+
+	@Test
+	public void aKpiOpensItsDetailWithFiguresTrendAndRanks() throws Exception {
+		Activity tab = tab("1001", "收入完成率(%)");
+		ListView list = Views.first(tab, ListView.class);
+		list.performItemClick(list.getChildAt(0), 0, 0);
+		KpiDetailActivity detail = Views.started(KpiDetailActivity.class);
+		TestSupport.idleUntil(() -> TestSupport.texts(detail).contains("无锡"));
+		String texts = TestSupport.texts(detail);
+		assertTrue(texts, texts.contains("收入完成率"));
+		assertTrue(texts, texts.contains("完成率 | 85.3% | 月累计 | 1023.6 | 环比 | 4.5%"));
+		assertTrue(texts, texts.contains("南京 | 88.1% | 1.4%"));
+		String charts = Views.series(detail.getWindow().getDecorView());
+		assertTrue(charts, charts.contains("20261210=81 20261211=81.6 20261212=85.3"));
+		assertTrue(charts, charts.contains("南京=88.1 无锡=82.5"));
+
+		MultiSelectUI city = Views.first(detail, MultiSelectUI.class);
+		city.setSelectValue(new String[] { "3" });
+		city.backFunc();
+		TestSupport.idleUntil(() -> TestSupport.texts(detail).contains("玄武区"));
+		assertTrue(TestSupport.texts(detail).contains("完成率 | 88.1% | 月累计 | 1075.4"));
+	}
+
+	@Test
+	public void reportKpi01OpensKpiActivity() throws Exception {
+		Activity tab = tab("1001", "收入完成率(%)");
+		Class<?> type = (Class<?>) MainPageUtil.getActuralClass(tab, "KPI01", "").get("class");
+		assertEquals(KpiActivity.class, type);
+		Intent intent = new Intent(app, type).putExtra("rptCode", "KPI01").putExtra("topicCode", "KPI");
+		KpiActivity kpi = Robolectric.buildActivity(KpiActivity.class, intent).setup().get();
+		TestSupport.idleUntil(() -> TestSupport.texts(kpi).contains("4G新增用户(户)"));
+		String texts = TestSupport.texts(kpi);
+		assertTrue(texts, texts.contains("收入完成率(%) | 完成率: | 85.3% | 当期值: | 1023.6 | 95.0%"));
+		assertTrue(texts, texts.contains("当日: | 1520 | 当月累计: | 18230 | 环比: | 3.2%"));
+
+		GridView grid = Views.first(kpi, GridView.class);
+		assertEquals(3, grid.getAdapter().getCount());
+		grid.performItemClick(grid.getChildAt(2), 2, 2);
+		KpiCustomerActivity custom = Views.started(KpiCustomerActivity.class);
+		assertTrue(TestSupport.texts(custom).contains("考核指标 | 收入完成率 | 经营指标"));
+		grid.performItemClick(grid.getChildAt(1), 1, 1);
+		assertEquals("KPI002", Views.started(KpiDetailActivity.class).getIntent().getStringExtra("indCode"));
+	}
+}

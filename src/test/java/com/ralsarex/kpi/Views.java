@@ -1,0 +1,94 @@
+package com.ralsarex.kpi;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.ralsarex.TestSupport;
+import com.ralsarex.ui.main.MainActivity;
+import com.talverex.teechart.TChart;
+import com.talverex.teechart.styles.Series;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/** What the KPI and real-time tests share: views of a type, the charts' series, the screen an action opened. */
+public final class Views {
+
+	private Views() {
+	}
+
+	/**
+	 * The tab inside MainActivity, as TestSupport.openTab opens it, with MainActivity as its parent (under
+	 * Robolectric getParent() answers null, and the tabs open their next screens from it).
+	 */
+	public static Activity tab(Class<? extends Activity> type) {
+		Activity tab = TestSupport.openTab(type);
+		shadowOf(tab).setParent((Activity) MainActivity.mLayout.getContext());
+		return tab;
+	}
+
+	public static <T> List<T> all(View root, Class<T> type) {
+		List<T> found = new ArrayList<T>();
+		if (type.isInstance(root)) {
+			found.add(type.cast(root));
+		}
+		if (root instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+				found.addAll(all(((ViewGroup) root).getChildAt(i), type));
+			}
+		}
+		return found;
+	}
+
+	public static <T> T first(Activity activity, Class<T> type) {
+		return all(activity.getWindow().getDecorView(), type).get(0);
+	}
+
+	/** The nearest view at or above the one showing text that takes clicks. */
+	public static View clickable(Activity activity, String text) {
+		for (TextView tv : all(activity.getWindow().getDecorView(), TextView.class)) {
+			if (text.contentEquals(tv.getText())) {
+				View v = tv;
+				while (!v.hasOnClickListeners()) {
+					v = (View) v.getParent();
+				}
+				return v;
+			}
+		}
+		throw new AssertionError("no " + text);
+	}
+
+	/** Each TeeChart series under root as "title: label=value ...", joined by " / ". */
+	public static String series(View root) {
+		StringBuilder text = new StringBuilder();
+		for (TChart chart : all(root, TChart.class)) {
+			for (int s = 0; s < chart.getChart().getSeriesCount(); s++) {
+				Series series = chart.getChart().getSeries(s);
+				text.append(series.getTitle()).append(":");
+				for (int i = 0; i < series.getCount(); i++) {
+					double v = series.getYValues().getValue(i);
+					text.append(' ').append(series.getLabels().size() > i ? series.getLabels().getString(i) : "")
+							.append('=').append(v == Math.rint(v) ? String.valueOf((long) v) : String.valueOf(v));
+				}
+				text.append(" / ");
+			}
+		}
+		return text.toString();
+	}
+
+	/** Builds the screen the app last started, checking its class. */
+	public static <T extends Activity> T started(Class<T> type) {
+		Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+		assertEquals(type.getName(), intent.getComponent().getClassName());
+		return Robolectric.buildActivity(type, intent).setup().get();
+	}
+}
