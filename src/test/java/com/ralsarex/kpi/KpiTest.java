@@ -133,7 +133,6 @@ public class KpiTest {
 
 		MultiSelectUI city = Views.first(detail, MultiSelectUI.class);
 		city.setSelectValue(new String[] { "3" });
-		city.backFunc();
 		TestSupport.idleUntil(() -> TestSupport.texts(detail).contains("玄武区"));
 		assertTrue(TestSupport.texts(detail).contains("完成率 | 88.1% | 月累计 | 1075.4"));
 	}

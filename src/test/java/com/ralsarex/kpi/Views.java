@@ -55,7 +55,11 @@ public final class Views {
 
 	/** The nearest view at or above the one showing text that takes clicks. */
 	public static View clickable(Activity activity, String text) {
-		for (TextView tv : all(activity.getWindow().getDecorView(), TextView.class)) {
+		return clickable(activity.getWindow().getDecorView(), text);
+	}
+
+	public static View clickable(View root, String text) {
+		for (TextView tv : all(root, TextView.class)) {
 			if (text.contentEquals(tv.getText())) {
 				View v = tv;
 				while (!v.hasOnClickListeners()) {
