@@ -16,6 +16,7 @@ import com.ralsarex.R;
 import com.ralsarex.TestSupport;
 import com.ralsarex.entity.IndEntity;
 import com.ralsarex.entity.KpiEntity;
+import com.ralsarex.remote.ConnectionModule;
 import com.ralsarex.ui.kpi.KpiActivity;
 import com.ralsarex.ui.kpi.KpiCustomerActivity;
 import com.ralsarex.ui.kpi.KpiDetailActivity;
@@ -26,11 +27,14 @@ import com.ralsarex.ui.widget.choosecodition.ChooseConditionView;
 import com.ralsarex.ui.widget.xcl_chart.AreaChartView;
 import com.ralsarex.utils.MainPageUtil;
 
+import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.util.List;
@@ -97,23 +101,39 @@ public class KpiTest {
 		Activity tab = tab("2001", "4G新增用户(户)");
 		Views.first(tab, ChooseConditionView.class).getView2().performClick();
 		KpiCustomerActivity custom = Views.started(KpiCustomerActivity.class);
+		Views.clickable(custom, "收入完成率").performClick();
 		Views.first(custom, ExpandableListView.class).expandGroup(1);
 		TestSupport.idleUntil(() -> TestSupport.texts(custom).contains("宽带新装"));
+		// the last followed KPI stays
+		Views.clickable(custom, "4G新增用户").performClick();
+		assertEquals("最少定制一个指标！", ShadowToast.getTextOfLatestToast());
 		Views.clickable(custom, "宽带新装").performClick();
 		custom.findViewById(R.id.specialIv).performClick();
 		assertTrue(custom.isFinishing());
 
-		// back on the tab: it reloads with myCustom, the server keeps the choice for later lists
+		// back on the tab: it reloads with myCustom; the server keeps the choice for the later lists
 		Activity main = tab.getParent();
 		Instrumentation instrumentation = ReflectionHelpers.getField(main, "mInstrumentation");
 		instrumentation.callActivityOnPause(main);
 		instrumentation.callActivityOnResume(main);
-		TestSupport.idleUntil(() -> cards(tab).contains("宽带新装 86 2410 -6.5%"));
+		TestSupport.idleUntil(() -> cards(tab).equals("4G新增用户 1520 18230 3.2% / 宽带新装 86 2410 -6.5% / "));
 		DateUI date = Views.first(tab, DateUI.class);
 		date.setText("20261211");
 		date.backFunc();
-		TestSupport.idleUntil(() -> cards(tab).contains("宽带新装 92"));
-		assertEquals("收入完成率 81.6% 979.2 90.0% / 4G新增用户 1473 16710 -2.1% / 宽带新装 92 2324 4.5% / ", cards(tab));
+		TestSupport.idleUntil(() -> cards(tab).equals("4G新增用户 1473 16710 -2.1% / 宽带新装 92 2324 4.5% / "));
+	}
+
+	@Test
+	public void serverRefusesAnEmptyOrUnknownCustomisation() throws Exception {
+		TestSupport.server(app);
+		ConnectionModule server = new ConnectionModule(app, false);
+		JSONObject request = new JSONObject().put("visitType", "myCustom").put("staffId", "3001").put("dateType", "D");
+		assertEquals("请至少定制一个指标", server.doConnection("KPINew", request.put("indCodeArray", new JSONArray())).getString("reason"));
+		assertEquals("未知指标: KPI999", server.doConnection("KPINew",
+				request.put("indCodeArray", new JSONArray().put("KPI001").put("KPI999"))).getString("reason"));
+		assertEquals("false", server.doConnection("KPINew", request.put("staffId", "9999")).getString("flag"));
+		JSONObject list = server.doConnection("KPI", request.put("visitType", "KPI").put("staffId", "3001"));
+		assertEquals(2, list.getJSONArray("myAttentionDetailsArray").length());
 	}
 
 	@Test

@@ -8,6 +8,8 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -161,6 +163,9 @@ public class RealTimeTest {
 	public void battleReportShowsItsPagesAndReloadsOnTheCity() throws Exception {
 		Activity screen = open(6, FourGBattleReportActivity.class, "今日");
 		has(screen, "当日4G套餐发展 | 地市对比 | 地市 | 发展量 | 占比 | 南京 | 6218 | 50.4%", "今日: 09:00=2500 10:00=6900");
+		// 12345 is drawn as seven digit pictures in groups of three: 0,012,345
+		ViewGroup digits = (ViewGroup) screen.findViewById(R.id.valueLayout);
+		assertEquals(9, Views.all(digits, ImageView.class).size());
 		List<MultiSelectUI> cities = Views.all(screen.getWindow().getDecorView(), MultiSelectUI.class);
 		cities.get(0).setSelectValue(new String[] { "3" });
 		reloads(screen, "玄武区 | 3400 | 54.7%", "今日: 09:00=1200");
