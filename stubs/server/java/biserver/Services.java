@@ -7,5 +7,8 @@ class Services {
 
 	static void registerAll(BiServer server) throws Exception {
 		server.register("StaffComment", new StaffCommentService(server.data));
+		server.register("Favorite", new FavoriteService(server.data));
+		server.register("TurnSendComment", new TurnSendCommentService(server.data));
+		server.register("DailyExpress", new DailyExpressService(server.data));
 	}
 }

@@ -3,7 +3,8 @@
  * (IMSI) and staff id. getUpdateInfo answers data/version.json; login checks staff id and password;
  * queryFirst answers the user, areas, menus and public settings (or the user's companies to choose from,
  * or the SMS check when the user's SIM is not yet verified); sendMessage makes a code for the user's phone
- * (written to the log, as no SMS can be sent from here) and verifyVerificationCode checks it.
+ * (written to the log, as no SMS can be sent from here) and verifyVerificationCode checks it;
+ * registerToken keeps the push token of a SIM (on its users, as "deviceToken").
  */
 package biserver;
 
@@ -47,6 +48,8 @@ class UserService implements BiServer.Service {
 				return sendMessage(request);
 			case "verifyVerificationCode":
 				return verify(request);
+			case "registerToken":
+				return registerToken(request);
 			default:
 				return BiServer.fail("未知请求: " + request.optString("visitType"));
 		}
@@ -171,6 +174,18 @@ class UserService implements BiServer.Service {
 		codes.remove(imsi + request.optString("phoneNum"));
 		verified.add(imsi);
 		return BiServer.ok().put("verifyFlag", "true").put("failReason", "");
+	}
+
+	private JSONObject registerToken(JSONObject request) throws Exception {
+		List<JSONObject> found = find("imsi", request.optString("tmlIdfCd"));
+		if (found.isEmpty()) {
+			return BiServer.fail("用户不存在");
+		}
+		String token = request.optString("deviceToken");
+		for (JSONObject user : found) {
+			user.put("deviceToken", token);
+		}
+		return BiServer.ok().put("register", token.isEmpty() ? "false" : "true");
 	}
 
 	/** The last code sent to a phone (what the user reads on it). */

@@ -1,0 +1,163 @@
+/*
+ * Part of the BI server replacement: "TurnSendComment", the reports staff forward to each other with a
+ * few words (data/messages.json: the messages, and the reports they can name). publishComment keeps a
+ * forward for each recipient; queryTurnCommentConut counts the user's messages by sender (with the unread
+ * ones) and the comments on each report (those StaffComment keeps); queryComment lists one sender's
+ * messages to the user, each with its report; insertReadMessage marks one read.
+ */
+package biserver;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Locale;
+import java.util.Map;
+
+class TurnSendCommentService implements BiServer.Service {
+
+	private static final String[] KPI_KEYS = { "kpiTypeId", "indCode", "indName", "docCd" };
+	private final Data data;
+
+	TurnSendCommentService(Data data) {
+		this.data = data;
+	}
+
+	@Override
+	public synchronized JSONObject answer(JSONObject request) throws Exception {
+		String visitType = request.optString("visitType");
+		String staffId = request.optString("staffId");
+		if (FavoriteService.user(data, staffId) == null) {
+			return BiServer.fail("用户不存在");
+		}
+		switch (visitType) {
+			case "publishComment":
+				return publish(request, staffId);
+			case "queryTurnCommentConut":
+				return counts(staffId);
+			case "queryComment":
+				return list(request, staffId);
+			case "insertReadMessage":
+				for (JSONObject m : messages(staffId)) {
+					if (m.getString("messageId").equals(request.optString("messageId"))) {
+						m.put("seeFlag", "1");
+						return BiServer.ok();
+					}
+				}
+				return BiServer.fail("消息不存在");
+			default:
+				return BiServer.fail("未知请求: " + visitType);
+		}
+	}
+
+	/** The report of rptCd/subRptCd in data/messages.json, or null. */
+	private JSONObject report(String rptCd, String subRptCd) throws Exception {
+		return data.json("messages").getJSONObject("reports").optJSONObject(rptCd + "/" + subRptCd);
+	}
+
+	/** The messages to staffId, newest first. */
+	private List<JSONObject> messages(String staffId) throws Exception {
+		JSONArray all = data.json("messages").getJSONArray("messages");
+		List<JSONObject> list = new ArrayList<>();
+		for (int i = 0; i < all.length(); i++) {
+			if (all.getJSONObject(i).getString("to").equals(staffId)) {
+				list.add(all.getJSONObject(i));
+			}
+		}
+		list.sort((a, b) -> b.optString("commentTime").compareTo(a.optString("commentTime")));
+		return list;
+	}
+
+	private JSONObject publish(JSONObject request, String staffId) throws Exception {
+		String content = request.optString("content").trim();
+		String[] recipients = request.optString("recv_staff_id").split(",");
+		if (content.isEmpty() || recipients[0].isEmpty()) {
+			return BiServer.ok().put("returnFlag", "false");
+		}
+		if (report(request.optString("rptCd"), request.optString("subRptCd")) == null) {
+			return BiServer.fail("未知报表: " + request.optString("rptCd"));
+		}
+		for (String id : recipients) {
+			if (FavoriteService.user(data, id) == null) {
+				return BiServer.fail("收件人不存在: " + id);
+			}
+		}
+		JSONArray all = data.json("messages").getJSONArray("messages");
+		String time = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA).format(new Date());
+		for (String id : recipients) {
+			JSONObject m = new JSONObject().put("messageId", String.valueOf(all.length() + 1)).put("from", staffId)
+					.put("to", id).put("type", "").put("commentContent", content).put("commentTime", time)
+					.put("seeFlag", "0").put("rptCd", request.optString("rptCd")).put("subRptCd", request.optString("subRptCd"));
+			for (String key : KPI_KEYS) {
+				m.putOpt(key, request.optString(key, null));
+			}
+			all.put(m);
+		}
+		return BiServer.ok().put("returnFlag", "true");
+	}
+
+	private JSONObject counts(String staffId) throws Exception {
+		Map<String, JSONObject> bySender = new LinkedHashMap<>();
+		for (JSONObject m : messages(staffId)) {
+			String from = m.getString("from");
+			JSONObject row = bySender.get(from + "/" + m.getString("type"));
+			if (row == null) {
+				row = new JSONObject().put("staffId", from).put("staffName", FavoriteService.user(data, from).getString("staffName"))
+						.put("type", m.getString("type")).put("lastInfoTime", m.getString("commentTime"))
+						.put("commentCount", "0").put("commentCountNoread", "0");
+				bySender.put(from + "/" + m.getString("type"), row);
+			}
+			row.put("commentCount", String.valueOf(row.getInt("commentCount") + 1));
+			if ("0".equals(m.getString("seeFlag"))) {
+				row.put("commentCountNoread", String.valueOf(row.getInt("commentCountNoread") + 1));
+			}
+		}
+		// the comments on each report that data/messages.json names
+		Map<String, JSONObject> byReport = new LinkedHashMap<>();
+		JSONArray comments = data.json("comments").getJSONArray("comments");
+		for (int i = comments.length() - 1; i >= 0; i--) {
+			JSONObject c = comments.getJSONObject(i);
+			String key = c.getString("rptCode") + "/" + c.optString("subRptCd");
+			JSONObject report = report(c.getString("rptCode"), c.optString("subRptCd"));
+			if (report == null) {
+				continue;
+			}
+			JSONObject row = byReport.get(key);
+			if (row == null) {
+				row = new JSONObject(report.toString()).put("type", "moduleComment").put("rptCd", c.getString("rptCode"))
+						.put("subRptCd", c.optString("subRptCd")).put("lastInfoTime", c.getString("commentTime")).put("commentCount", "0");
+				byReport.put(key, row);
+			}
+			row.put("commentCount", String.valueOf(row.getInt("commentCount") + 1));
+		}
+		return BiServer.ok().put("turnSendCountArray", new JSONArray(bySender.values()))
+				.put("moduleCommentArray", new JSONArray(byReport.values()));
+	}
+
+	private JSONObject list(JSONObject request, String staffId) throws Exception {
+		JSONArray turnSendArray = new JSONArray();
+		for (JSONObject m : messages(staffId)) {
+			if (!m.getString("from").equals(request.optString("createPeople")) || !m.getString("type").equals(request.optString("type"))) {
+				continue;
+			}
+			JSONObject row = new JSONObject().put("messageId", m.getString("messageId"))
+					.put("staffName", FavoriteService.user(data, m.getString("from")).getString("staffName"))
+					.put("commentContent", m.getString("commentContent")).put("commentTime", m.getString("commentTime"))
+					.put("seeFlag", m.getString("seeFlag"));
+			if (m.getString("type").isEmpty()) {
+				JSONObject info = new JSONObject(report(m.getString("rptCd"), m.getString("subRptCd")).toString())
+						.put("rptCd", m.getString("rptCd")).put("subRptCd", m.getString("subRptCd"));
+				for (String key : KPI_KEYS) {
+					info.putOpt(key, m.optString(key, null));
+				}
+				row.put("businessInfo", info);
+			}
+			turnSendArray.put(row);
+		}
+		return BiServer.ok().put("turnSendArray", turnSendArray);
+	}
+}
