@@ -1,21 +1,38 @@
 package com.ralsarex.home;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.support.v4.view.ViewPager;
+import android.view.View;
 import android.view.ViewGroup;
+import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.ralsarex.R;
 import com.ralsarex.TestSupport;
 import com.ralsarex.function.Screens;
+import com.ralsarex.ui.dailynews.DailyNewsActivity;
+import com.ralsarex.ui.dailynews.DailyNewsImageActivity;
+import com.ralsarex.ui.function.message.MessageActivity;
+import com.ralsarex.ui.function.message.MessageDetailActivity;
 import com.ralsarex.ui.home.HomeActivity;
+import com.ralsarex.ui.main.MainActivity;
+import com.ralsarex.ui.subject.mobile.MobileDevelopRootActivity;
+import com.ralsarex.ui.widget.DateUI;
 import com.ralsarex.ui.subject.broadband.BroadbandDetailActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 /** The home tab, the messages and the daily news, against the server replacement. */
@@ -41,5 +58,80 @@ public class HomeTest {
 		Intent report = Screens.started(BroadbandDetailActivity.class);
 		assertEquals("DZ00302", report.getStringExtra("subRptCode"));
 		assertEquals(0, report.getIntExtra("typeCode", -1));
+	}
+
+	@Test
+	public void messageDetailMarksReadAndOpensItsReport() throws Exception {
+		Screens.login("1001");
+		TestSupport.openTab(HomeActivity.class).findViewById(R.id.news).performClick();
+		MessageActivity messages = Screens.open(MessageActivity.class);
+		ListView list = messages.findViewById(R.id.listView);
+		TestSupport.idleUntil(() -> list.getAdapter().getCount() > 2);
+		assertTrue(Screens.rows(list), Screens.rows(list).startsWith(
+				"赵县 | 1 | 2026-12-12 11:40:00 | 共1条评论 | 李南 | 1 | 2026-12-12 09:05:00 | 共2条评论 | "));
+		assertTrue(Screens.rows(list).contains("移动发展 | 2026-12-12 10:15:00 | "));
+
+		list.performItemClick(null, 1, 1);
+		Intent detailIntent = Screens.started(MessageDetailActivity.class);
+		MessageDetailActivity detail = Robolectric.buildActivity(MessageDetailActivity.class, detailIntent).setup().get();
+		ListView detailList = detail.findViewById(R.id.listView);
+		TestSupport.idleUntil(() -> detailList.getAdapter().getCount() == 2);
+		assertEquals("李南 | 2026-12-12 09:05:00 | 自有渠道销量回升 | 自有渠道 | "
+				+ "李南 | 未读 | 2026-12-11 16:20:00 | 请看南京的移动发展 | 移动发展 | ", Screens.rows(detailList));
+		detailList.performItemClick(null, 1, 1);
+		TestSupport.idleUntil(detail::isFinishing);
+		Intent report = Screens.started(MobileDevelopRootActivity.class);
+		assertEquals("DZ001", report.getStringExtra("rptCode"));
+		assertEquals("mobile", report.getStringExtra("topicCode"));
+		// the read mark is kept: the message shows read when the list comes again
+		MessageDetailActivity again = Robolectric.buildActivity(MessageDetailActivity.class, detailIntent).setup().get();
+		ListView againList = again.findViewById(R.id.listView);
+		TestSupport.idleUntil(() -> againList.getAdapter().getCount() == 2);
+		assertFalse(Screens.rows(againList).contains("未读"));
+	}
+
+	@Test
+	public void dailyNewsListsExpressesByDateAndPagesPictures() throws Exception {
+		Screens.login("1001");
+		TestSupport.openTab(HomeActivity.class);
+		View daily = ReflectionHelpers.getField(MainActivity.mActionsView, "dailyLayout");
+		daily.performClick();
+		DailyNewsActivity news = Screens.open(DailyNewsActivity.class);
+		ListView list = news.findViewById(R.id.listView);
+		TestSupport.idleUntil(() -> list.getAdapter() != null);
+		String rows = Screens.rows(list);
+		assertTrue(rows, rows.startsWith("2026年12月12日 江苏快报 | 移动发展快报 | "));
+		assertTrue(rows, rows.contains("流量经营快报 | "));
+		View row = list.getAdapter().getView(1, null, list);
+		// its comment action: an empty comment is refused, a comment is kept and listed
+		row.findViewById(R.id.commentText).performClick();
+		View popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+		popup.findViewById(R.id.comment).performClick();
+		assertEquals("请输入评论内容！", ShadowToast.getTextOfLatestToast());
+		((TextView) popup.findViewById(R.id.edit)).setText("无锡也不错");
+		popup.findViewById(R.id.comment).performClick();
+		ListView comments = row.findViewById(R.id.subListView);
+		TestSupport.idleUntil(() -> comments.getAdapter().getCount() == 2);
+		assertTrue(Screens.rows(comments), Screens.rows(comments).endsWith("王省 ：无锡也不错 | "));
+		// its transmit action: the system's share
+		row.findViewById(R.id.transmitText).performClick();
+		Intent share = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+		assertEquals("全省移动新增12.6万户，南京、无锡居前。", share.<Intent>getParcelableExtra(Intent.EXTRA_INTENT).getStringExtra(Intent.EXTRA_TEXT));
+		// its pictures, paged
+		GridView pictures = row.findViewById(R.id.gridView);
+		pictures.getAdapter().getView(0, null, pictures).findViewById(R.id.imageView).performClick();
+		DailyNewsImageActivity images = Screens.open(DailyNewsImageActivity.class);
+		TextView page = images.findViewById(R.id.currentPage);
+		assertEquals("1/2", page.getText().toString());
+		ViewPager pager = images.findViewById(R.id.vpPhotos);
+		pager.setCurrentItem(1);
+		assertEquals("2/2", page.getText().toString());
+		TestSupport.idleUntil(() -> ((ImageView) pager.getChildAt(pager.getChildCount() - 1)).getDrawable() != null);
+		// another day
+		DateUI date = ReflectionHelpers.getField(news, "mDateUi");
+		date.setText("20261211");
+		date.backFunc();
+		TestSupport.idleUntil(() -> Screens.rows(list).contains("宽带发展快报"));
+		assertFalse(Screens.rows(list).contains("移动发展快报"));
 	}
 }
