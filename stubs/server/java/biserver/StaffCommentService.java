@@ -52,7 +52,7 @@ class StaffCommentService implements BiServer.Service {
 		lastTime = Math.max(lastTime + 1000, System.currentTimeMillis());
 		comment.put("commentTime", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA).format(new Date(lastTime)))
 				.put("commentDesc", request.getString("commentContent"))
-				.put("staffName", request.optString("staffName", request.optString("staffId")))
+				.put("staffName", request.optString("staffName", staffName(request.optString("staffId"))))
 				.put("starLevel", request.optString("star_level"));
 		comments().put(comment);
 		return BiServer.ok().put("result", "true");
@@ -81,6 +81,12 @@ class StaffCommentService implements BiServer.Service {
 			commentArray.put(new JSONObject().put("starLevel", level).put("levelCount", String.valueOf(levels.get(level))));
 		}
 		return BiServer.ok().put("commentArray", commentArray).put("showArray", page);
+	}
+
+	/** The name of the staff in data/users.json (the report screens of BaseNormalPageActivity send only the id). */
+	private String staffName(String staffId) throws Exception {
+		JSONObject user = FavoriteService.user(data, staffId);
+		return user == null ? staffId : user.getString("staffName");
 	}
 
 	private static JSONObject pick(JSONObject from) throws Exception {
