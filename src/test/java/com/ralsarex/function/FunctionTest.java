@@ -74,6 +74,8 @@ public class FunctionTest {
 	@Test
 	public void favouriteOffAndOnIsKept() throws Exception {
 		GlobalField global = ((MainApplication) Screens.login("1001")).getGlobalField();
+		// the report twice in a row, as two logins leave it
+		global.getFavouriteList().add(0, new JSONObject("{\"rptCode\":\"DZ009\",\"subRptCd\":\"\"}"));
 		more().findViewById(R.id.fav).performClick();
 		toast("取消收藏成功");
 		assertFalse(favourites("1001").contains("DZ009"));

@@ -2,10 +2,12 @@ package com.ralsarex.home;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Handler;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
@@ -17,8 +19,10 @@ import android.widget.TextView;
 import com.ralsarex.R;
 import com.ralsarex.TestSupport;
 import com.ralsarex.function.Screens;
+import com.ralsarex.entity.MessageListEntity;
 import com.ralsarex.ui.dailynews.DailyNewsActivity;
 import com.ralsarex.ui.dailynews.DailyNewsImageActivity;
+import com.ralsarex.ui.function.comment.CommentActivity;
 import com.ralsarex.ui.function.message.MessageActivity;
 import com.ralsarex.ui.function.message.MessageDetailActivity;
 import com.ralsarex.ui.home.HomeActivity;
@@ -34,6 +38,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
+
+import java.util.Timer;
+import java.util.TimerTask;
 
 /** The home tab, the messages and the daily news, against the server replacement. */
 @RunWith(RobolectricTestRunner.class)
@@ -61,6 +68,31 @@ public class HomeTest {
 	}
 
 	@Test
+	public void bannerTurnsThroughItsPagesAfterAReload() throws Exception {
+		Screens.login("1001");
+		HomeActivity home = (HomeActivity) TestSupport.openTab(HomeActivity.class);
+		TestSupport.idleUntil(() -> ReflectionHelpers.getField(home, "scrollView") != null);
+		Object first = ReflectionHelpers.getField(home, "scrollView");
+		Timer firstTimer = ReflectionHelpers.getField(home, "mTimer");
+		home.initKpiData("index", "Index"); // as when the tab comes back (onResume)
+		TestSupport.idleUntil(() -> ReflectionHelpers.getField(home, "scrollView") != first);
+		// the timer of the load before is stopped
+		assertThrows(IllegalStateException.class, () -> firstTimer.schedule(new TimerTask() {
+			public void run() {
+			}
+		}, 0));
+		Object banner = ReflectionHelpers.getField(home, "scrollView");
+		Handler ticks = ReflectionHelpers.getField(home, "mHandler");
+		home.backScroll(0);
+		String pages = "";
+		for (int i = 0; i < 5; i++) {
+			ticks.handleMessage(ticks.obtainMessage(1));
+			pages += ReflectionHelpers.getField(banner, "mCurScreen");
+		}
+		assertEquals("two pictures, each in turn", "01010", pages);
+	}
+
+	@Test
 	public void messageDetailMarksReadAndOpensItsReport() throws Exception {
 		Screens.login("1001");
 		TestSupport.openTab(HomeActivity.class).findViewById(R.id.news).performClick();
@@ -70,6 +102,13 @@ public class HomeTest {
 		assertTrue(Screens.rows(list), Screens.rows(list).startsWith(
 				"赵县 | 1 | 2026-12-12 11:40:00 | 共1条评论 | 李南 | 1 | 2026-12-12 09:05:00 | 共2条评论 | "));
 		assertTrue(Screens.rows(list).contains("移动发展 | 2026-12-12 10:15:00 | "));
+		// a report's comments open the comment screen
+		int module = 2;
+		while (!"DZ001".equals(((MessageListEntity) list.getAdapter().getItem(module)).getRptCode())) {
+			module++;
+		}
+		list.performItemClick(null, module, module);
+		assertEquals("移动发展", Screens.started(CommentActivity.class).getStringExtra("title"));
 
 		list.performItemClick(null, 1, 1);
 		Intent detailIntent = Screens.started(MessageDetailActivity.class);

@@ -123,6 +123,7 @@ public class HomeActivity extends BaseMainPageActivity {
 						index = 0;
 						scrollView.setCurPageNum(index);
 						scrollView.snapToScreen(index);
+						index++;
 					}
 					break;
 				}
@@ -159,10 +160,11 @@ public class HomeActivity extends BaseMainPageActivity {
 	 * 2、初始化广告layout
 	 */
 	private void initTopView() throws JSONException {
-		// Clears both containers before they are rebuilt, so repeated loads do not stack up old
-		// banners and page indicators.
+		// Clears both containers and the page count before they are rebuilt, so repeated loads do
+		// not stack up old banners and page indicators.
 		imageLayout.removeAllViews();
 		pointLayout.removeAllViews();
+		count = 0;
 		scrollView = new HScrollFrame(this);
 		HScrollControlView pageView = new HScrollControlView(this, "backScroll");
 		scrollView.setOnScreenChangeListener(pageView);
@@ -231,9 +233,12 @@ public class HomeActivity extends BaseMainPageActivity {
 			}
 		}
 		scrollView.setCurPageNum(0);
+		if (mTimer != null) {
+			mTimer.cancel();
+		}
 		mTimer = new Timer();
-		// Starts with no delay and repeats every 5000 ms. Each call to initTopView creates and
-		// schedules another Timer.
+		// Starts with no delay and repeats every 5000 ms. Each call to initTopView replaces the
+		// Timer of the load before.
 		mTimer.schedule(new MyTask(), 0, 5000);
 	}
 

@@ -218,15 +218,14 @@ public class MoreDialog extends BaseDialog {
                         isFavorite = false;
                         List<JSONObject> theList = ((MainApplication) ((Activity) context).getApplication())
                                 .getGlobalField().getFavouriteList();
-                        // Removes matching entries using the same rule as isFavFirst.
-                        for (int i = 0; i < theList.size(); i++) {
+                        // Removes matching entries using the same rule as isFavFirst, from the end,
+                        // so that of two matches in a row neither stays in the list.
+                        for (int i = theList.size() - 1; i >= 0; i--) {
                             JSONObject ffObj = theList.get(i);
                             String ss = ffObj.getString("subRptCd");
                             if (rptCode.equals(ffObj.getString("rptCode"))) {
                                 if (!TextUtils.isEmpty(ss)) {
                                     if (ss.equals(subRptCode)) {
-                                        // After remove(i) the loop still moves on to i+1, so of
-                                        // two matches in a row the second one stays in the list.
                                         theList.remove(i);
                                     }
                                 } else {

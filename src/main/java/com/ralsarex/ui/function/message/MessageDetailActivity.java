@@ -105,9 +105,9 @@ public class MessageDetailActivity extends BaseNormalPageActivity {
     
     @Override
     public void back() {
-        super.back();
-        // RESULT_OK makes MessageActivity reload its counts.
+        // RESULT_OK makes MessageActivity reload its counts; it must be set before finish() hands it on.
         setResult(RESULT_OK);
+        super.back();
         finish();
         overridePendingTransition(R.anim.push_right_in, R.anim.push_right_out);
     }
