@@ -1,9 +1,9 @@
 /*
  * Part of the BI server replacement: "TurnSendComment", the reports staff forward to each other with a
- * few words (data/messages.json: the messages, and the reports they can name). publishComment keeps a
- * forward for each recipient; queryTurnCommentConut counts the user's messages by sender (with the unread
- * ones) and the comments on each report (those StaffComment keeps); queryComment lists one sender's
- * messages to the user, each with its report; insertReadMessage marks one read.
+ * few words (data/messages.json). publishComment keeps a forward for each recipient; queryTurnCommentConut
+ * counts the user's messages by sender (with the unread ones) and the comments on each report of the home
+ * page (those StaffComment keeps); queryComment lists one sender's messages to the user, each with its
+ * report as the home page (data/reports/Index.json) names it; insertReadMessage marks one read.
  */
 package biserver;
 
@@ -21,6 +21,8 @@ import java.util.Map;
 class TurnSendCommentService implements BiServer.Service {
 
 	private static final String[] KPI_KEYS = { "kpiTypeId", "indCode", "indName", "docCd" };
+	private static final String[] REPORT_KEYS = { "visitType", "rptName", "subRptName", "moduleCode", "dateType",
+			"picCode", "subjectPic" };
 	private final Data data;
 
 	TurnSendCommentService(Data data) {
@@ -54,9 +56,26 @@ class TurnSendCommentService implements BiServer.Service {
 		}
 	}
 
-	/** The report of rptCd/subRptCd in data/messages.json, or null. */
+	/** The report as the home pages of data/reports/Index.json name it, or null. */
 	private JSONObject report(String rptCd, String subRptCd) throws Exception {
-		return data.json("messages").getJSONObject("reports").optJSONObject(rptCd + "/" + subRptCd);
+		JSONArray pages = data.report("Index").getJSONArray("index");
+		for (int i = 0; i < pages.length(); i++) {
+			JSONArray tabs = pages.getJSONObject(i).getJSONObject("answer").getJSONArray("listArray");
+			for (int j = 0; j < tabs.length(); j++) {
+				JSONArray items = tabs.getJSONObject(j).getJSONArray("tabArray");
+				for (int k = 0; k < items.length(); k++) {
+					JSONObject item = items.getJSONObject(k);
+					if (item.getString("rptCd").equals(rptCd) && item.getString("subRptCd").equals(subRptCd)) {
+						JSONObject report = new JSONObject();
+						for (String key : REPORT_KEYS) {
+							report.put(key, item.optString(key));
+						}
+						return report;
+					}
+				}
+			}
+		}
+		return null;
 	}
 
 	/** The messages to staffId, newest first. */
@@ -77,9 +96,6 @@ class TurnSendCommentService implements BiServer.Service {
 		String[] recipients = request.optString("recv_staff_id").split(",");
 		if (content.isEmpty() || recipients[0].isEmpty()) {
 			return BiServer.ok().put("returnFlag", "false");
-		}
-		if (report(request.optString("rptCd"), request.optString("subRptCd")) == null) {
-			return BiServer.fail("未知报表: " + request.optString("rptCd"));
 		}
 		for (String id : recipients) {
 			if (FavoriteService.user(data, id) == null) {
@@ -116,7 +132,7 @@ class TurnSendCommentService implements BiServer.Service {
 				row.put("commentCountNoread", String.valueOf(row.getInt("commentCountNoread") + 1));
 			}
 		}
-		// the comments on each report that data/messages.json names
+		// the comments on each report of the home pages
 		Map<String, JSONObject> byReport = new LinkedHashMap<>();
 		JSONArray comments = data.json("comments").getJSONArray("comments");
 		for (int i = comments.length() - 1; i >= 0; i--) {
@@ -128,7 +144,7 @@ class TurnSendCommentService implements BiServer.Service {
 			}
 			JSONObject row = byReport.get(key);
 			if (row == null) {
-				row = new JSONObject(report.toString()).put("type", "moduleComment").put("rptCd", c.getString("rptCode"))
+				row = report.put("type", "moduleComment").put("rptCd", c.getString("rptCode"))
 						.put("subRptCd", c.optString("subRptCd")).put("lastInfoTime", c.getString("commentTime")).put("commentCount", "0");
 				byReport.put(key, row);
 			}
@@ -149,8 +165,14 @@ class TurnSendCommentService implements BiServer.Service {
 					.put("commentContent", m.getString("commentContent")).put("commentTime", m.getString("commentTime"))
 					.put("seeFlag", m.getString("seeFlag"));
 			if (m.getString("type").isEmpty()) {
-				JSONObject info = new JSONObject(report(m.getString("rptCd"), m.getString("subRptCd")).toString())
-						.put("rptCd", m.getString("rptCd")).put("subRptCd", m.getString("subRptCd"));
+				JSONObject info = report(m.getString("rptCd"), m.getString("subRptCd"));
+				if (info == null) { // a report the home pages don't name goes by its code
+					info = new JSONObject().put("rptName", m.getString("rptCd"));
+					for (String key : REPORT_KEYS) {
+						info.put(key, info.optString(key));
+					}
+				}
+				info.put("rptCd", m.getString("rptCd")).put("subRptCd", m.getString("subRptCd"));
 				for (String key : KPI_KEYS) {
 					info.putOpt(key, m.optString(key, null));
 				}
