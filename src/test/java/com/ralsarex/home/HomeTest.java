@@ -6,6 +6,7 @@ import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Handler;
 import android.support.v4.view.ViewPager;
@@ -122,11 +123,9 @@ public class HomeTest {
 		Intent report = Screens.started(MobileDevelopRootActivity.class);
 		assertEquals("DZ001", report.getStringExtra("rptCode"));
 		assertEquals("mobile", report.getStringExtra("topicCode"));
-		// the read mark is kept: the message shows read when the list comes again
-		MessageDetailActivity again = Robolectric.buildActivity(MessageDetailActivity.class, detailIntent).setup().get();
-		ListView againList = again.findViewById(R.id.listView);
-		TestSupport.idleUntil(() -> againList.getAdapter().getCount() == 2);
-		assertFalse(Screens.rows(againList).contains("未读"));
+		// the read mark is kept: back on the list, which reloads, 李南 has no unread message left
+		shadowOf(messages).receiveResult(detailIntent, Activity.RESULT_OK, null);
+		TestSupport.idleUntil(() -> Screens.rows(list).contains("李南 | 2026-12-12 09:05:00 | 共2条评论 | "));
 	}
 
 	@Test
