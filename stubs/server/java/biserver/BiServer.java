@@ -19,7 +19,6 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.BindException;
 import java.net.InetSocketAddress;
-import java.net.URI;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -39,6 +38,7 @@ public class BiServer {
 	final Data data;
 	private final String serviceUrl;
 	private final Map<String, Service> services = new HashMap<>();
+	private final Map<String, JSONObject> lastRequests = new HashMap<>();
 	private HttpServer http;
 
 	public BiServer(File dataDir, String serviceUrl) throws Exception {
@@ -58,17 +58,27 @@ public class BiServer {
 	}
 
 	/**
-	 * Starts the server once per process on the port of servicePath (e.g. "http://127.0.0.1:18080/"),
-	 * with the data under dataDir; later calls return the one already running.
+	 * Starts the server once per process on the port given (0: any free one), with the data under dataDir;
+	 * later calls return the one already running.
 	 */
-	public static synchronized BiServer startOnce(String servicePath, String serviceUrl, File dataDir)
-			throws Exception {
+	public static synchronized BiServer startOnce(int port, String serviceUrl, File dataDir) throws Exception {
 		if (running == null) {
 			BiServer server = new BiServer(dataDir, serviceUrl);
-			server.start(URI.create(servicePath).getPort());
+			server.start(port);
 			running = server;
 		}
 		return running;
+	}
+
+	/** The last request that came to a path, as the server's log shows it. */
+	public JSONObject lastRequest(String path) {
+		synchronized (lastRequests) {
+			return lastRequests.get(path);
+		}
+	}
+
+	public int port() {
+		return http.getAddress().getPort();
 	}
 
 	public void start(int port) throws IOException {
@@ -116,6 +126,9 @@ public class BiServer {
 			String name = path.substring(1);
 			if (name.startsWith(serviceUrl)) {
 				name = name.substring(serviceUrl.length());
+			}
+			synchronized (lastRequests) {
+				lastRequests.put(name, request);
 			}
 			Service service = services.get(name);
 			JSONObject answer;

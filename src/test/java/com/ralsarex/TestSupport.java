@@ -27,7 +27,6 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
-import java.net.URI;
 import java.util.ArrayList;
 import java.util.function.BooleanSupplier;
 
@@ -39,19 +38,22 @@ public final class TestSupport {
 	private TestSupport() {
 	}
 
-	/** The device's part: a Wi-Fi network and its proxy; then the server replacement on R.string.servicePath's port. */
+	/**
+	 * The device's part: a Wi-Fi network, and a proxy through which every address the app calls (its
+	 * servicePath and the others its code names) reaches the server replacement, which is started once
+	 * on a free port, so that test runs side by side don't meet.
+	 */
 	public static BiServer server(Context context) throws Exception {
 		ConnectivityManager connectivity = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
 		NetworkInfo wifi = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
 				ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED);
 		ReflectionHelpers.setField(wifi, "mTypeName", "WIFI");
 		shadowOf(connectivity).setActiveNetworkInfo(wifi);
-		// the device's proxy: the other addresses the code names (as GIS's) reach the server replacement
-		URI servicePath = URI.create(context.getString(R.string.servicePath));
-		System.setProperty("http.proxyHost", servicePath.getHost());
-		System.setProperty("http.proxyPort", String.valueOf(servicePath.getPort()));
-		return BiServer.startOnce(context.getString(R.string.servicePath), context.getString(R.string.serviceUrl),
-				new File("stubs/server/data"));
+		BiServer server = BiServer.startOnce(0, context.getString(R.string.serviceUrl), new File("stubs/server/data"));
+		System.setProperty("http.proxyHost", "127.0.0.1");
+		System.setProperty("http.proxyPort", String.valueOf(server.port()));
+		System.setProperty("http.nonProxyHosts", "");
+		return server;
 	}
 
 	/** Sets the global fields as login does, from the server's queryFirst answer for the staff id. */

@@ -12,6 +12,7 @@ import com.ralsarex.utils.NetworkUtil;
 import java.io.BufferedReader;
 import java.io.InputStreamReader;
 import java.io.OutputStream;
+import java.net.ConnectException;
 import java.net.HttpURLConnection;
 import java.net.SocketTimeoutException;
 import java.security.SecureRandom;
@@ -131,7 +132,7 @@ public class ServiceThread extends Thread {
 			b.putString("state", ctx.getString(R.string.jsonError));
 			msg.what = 1;
 			handler.sendMessage(msg);
-		} catch (ConnectTimeoutException e) {
+		} catch (ConnectTimeoutException | ConnectException e) {
 			b.putString("state", ctx.getString(R.string.serivceError));
 			msg.setData(b);
 			msg.what = 1;
