@@ -9,6 +9,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -23,6 +24,7 @@ import com.ralsarex.ui.main.MainActivity;
 import org.json.JSONObject;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -39,7 +41,7 @@ public final class TestSupport {
 	}
 
 	/**
-	 * The device's part: a Wi-Fi network, and a proxy through which every address the app calls (its
+	 * The device's part: an SD card, a Wi-Fi network, and a proxy through which every address the app calls (its
 	 * servicePath and the others its code names) reaches the server replacement, which is started once
 	 * on a free port, so that test runs side by side don't meet.
 	 */
@@ -49,6 +51,7 @@ public final class TestSupport {
 				ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED);
 		ReflectionHelpers.setField(wifi, "mTypeName", "WIFI");
 		shadowOf(connectivity).setActiveNetworkInfo(wifi);
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		BiServer server = BiServer.startOnce(0, context.getString(R.string.serviceUrl), new File("stubs/server/data"));
 		System.setProperty("http.proxyHost", "127.0.0.1");
 		System.setProperty("http.proxyPort", String.valueOf(server.port()));
