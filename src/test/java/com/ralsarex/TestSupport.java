@@ -20,6 +20,7 @@ import com.ralsarex.fusion.ColorField;
 import com.ralsarex.fusion.GlobalField;
 import com.ralsarex.remote.ConnectionModule;
 import com.ralsarex.ui.main.MainActivity;
+import com.ralsarex.utils.Utils;
 
 import org.json.JSONObject;
 import org.robolectric.Robolectric;
@@ -59,9 +60,10 @@ public final class TestSupport {
 		return server;
 	}
 
-	/** Sets the global fields as login does, from the server's queryFirst answer for the staff id. */
+	/** Sets the global fields as the start and login do, from the server's queryFirst answer for the staff id. */
 	public static void login(Application app, String staffId) throws Exception {
 		server(app);
+		Utils.getDeviceParams(app);
 		JSONObject answer = new ConnectionModule(app, false).doConnection("UserinfoService",
 				new JSONObject().put("visitType", "queryFirst").put("where", "staff_id=#" + staffId + "#"));
 		JSONObject user = answer.getJSONObject("userInfo");

@@ -10,6 +10,9 @@ import android.util.TypedValue;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 
+import com.ralsarex.fusion.FusionField;
+import com.ralsarex.ui.widget.table.TableUI;
+
 /**
  * 设备、版本及输入法相关的工具类
  */
@@ -21,12 +24,15 @@ public class Utils {
 	private static float deviceDensity = 1.0f;
 
 	/**
-	 * 记录手机分辨率
+	 * 记录手机分辨率，表格等按它排布
 	 */
-	public static void getDeviceParams(Activity activity) {
-		DisplayMetrics dm = activity.getResources().getDisplayMetrics();
+	public static void getDeviceParams(Context context) {
+		DisplayMetrics dm = context.getResources().getDisplayMetrics();
 		deviceWidth = dm.widthPixels;
 		deviceHeight = dm.heightPixels;
+		FusionField.mActualWidth = deviceWidth;
+		FusionField.mActualHeight = deviceHeight;
+		TableUI.actualWidth = deviceWidth;
 	}
 
 	/**
