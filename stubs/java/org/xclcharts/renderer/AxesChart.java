@@ -8,6 +8,7 @@ package org.xclcharts.renderer;
 import android.graphics.Canvas;
 import android.graphics.Paint;
 
+import java.math.BigDecimal;
 import java.util.List;
 
 public abstract class AxesChart extends XChart {
@@ -90,7 +91,9 @@ public abstract class AxesChart extends XChart {
 		}
 		float size = dataAxis.getAxisTickLabelPaint().getTextSize();
 		for (int i = 0; i * steps <= range * 1.0001; i++) {
-			String value = Double.toString(dataAxis.getAxisMin() + i * steps);
+			// 按十进制累加，免得 0 + 3 × 33.6 写成 100.80000000000001
+			String value = Double.toString(BigDecimal.valueOf(dataAxis.getAxisMin())
+					.add(BigDecimal.valueOf(steps).multiply(BigDecimal.valueOf(i))).doubleValue());
 			float part = (float) (i * steps / range);
 			if (horizontal) {
 				float x = plotArea.left + part * getAxisScreenWidth();
