@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
-import android.os.Environment;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -20,7 +19,6 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowEnvironment;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -31,7 +29,7 @@ public final class Screens {
 	private Screens() {
 	}
 
-	/** Login as the app does it, with the favourites (login's subMenuArray), and the SD card the pictures go to. */
+	/** Login as the app does it, with the favourites (login's subMenuArray). */
 	public static Application login(String staffId) throws Exception {
 		Application app = RuntimeEnvironment.getApplication();
 		TestSupport.login(app, staffId);
@@ -42,7 +40,6 @@ public final class Screens {
 			favourites.add(subMenuArray.getJSONObject(i));
 		}
 		((MainApplication) app).getGlobalField().setFavouriteList(favourites);
-		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		return app;
 	}
 
