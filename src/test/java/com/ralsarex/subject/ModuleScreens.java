@@ -1,0 +1,134 @@
+package com.ralsarex.subject;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.ralsarex.R;
+import com.ralsarex.TestSupport;
+import com.ralsarex.entity.SubjectEntity;
+import com.ralsarex.entity.SubjectSubEntity;
+import com.ralsarex.ui.subject.SubjectSubActivity;
+import com.ralsarex.ui.widget.table.ScrollListView;
+import com.talverex.teechart.TChart;
+import com.talverex.teechart.styles.Series;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+/** The subject modules' screens as the subject list opens them, and their selectors and charts. */
+final class ModuleScreens {
+
+	private ModuleScreens() {
+	}
+
+	/** Staff 1001 logged in; the report's sub-list (SubjectSubActivity) taps its one entry; returns the screen opened. */
+	static Activity open(String rptCode, String subRptCode, String moduleCode, String dateType) throws Exception {
+		TestSupport.login(RuntimeEnvironment.getApplication(), "1001");
+		SubjectSubEntity sub = new SubjectSubEntity("", subRptCode, subRptCode, "", "", moduleCode, dateType);
+		SubjectEntity subject = new SubjectEntity("", rptCode, rptCode, "", new ArrayList<>(Collections.singletonList(sub)));
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), SubjectSubActivity.class).putExtra("data", subject);
+		Activity list = Robolectric.buildActivity(SubjectSubActivity.class, intent).setup().get();
+		((ListView) list.findViewById(R.id.listView)).performItemClick(null, 0, 0);
+		return next(list);
+	}
+
+	/** The activity that from started last, created and resumed. */
+	@SuppressWarnings("unchecked")
+	static Activity next(Activity from) throws Exception {
+		Intent intent = shadowOf(from).getNextStartedActivity();
+		Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+		return Robolectric.buildActivity(type, intent).setup().get();
+	}
+
+	/** Runs the app's threads until the screen shows text. */
+	static String await(Activity activity, String text) throws Exception {
+		TestSupport.idleUntil(() -> TestSupport.texts(activity).contains(text));
+		return TestSupport.texts(activity);
+	}
+
+	static <T extends View> List<T> views(View root, Class<T> type) {
+		List<T> found = new ArrayList<>();
+		collect(root, type, found);
+		return found;
+	}
+
+	private static <T extends View> void collect(View view, Class<T> type, List<T> found) {
+		if (type.isInstance(view)) {
+			found.add(type.cast(view));
+		}
+		if (view instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+				collect(((ViewGroup) view).getChildAt(i), type, found);
+			}
+		}
+	}
+
+	/** Every chart series of the screen as "title[label=value, ...]", in layout order. */
+	static List<String> series(Activity activity) {
+		List<String> all = new ArrayList<>();
+		for (TChart chart : views(activity.getWindow().getDecorView(), TChart.class)) {
+			for (int i = 0; i < chart.getChart().getSeriesCount(); i++) {
+				Series s = chart.getChart().getSeries(i);
+				StringBuilder text = new StringBuilder(s.getTitle()).append('[');
+				for (int j = 0; j < s.getCount(); j++) {
+					text.append(j > 0 ? ", " : "").append(s.getLabels().getString(j)).append('=').append(s.getYValues().getValue(j));
+				}
+				all.add(text.append(']').toString());
+			}
+		}
+		return all;
+	}
+
+	/** Taps the n-th table (ScrollListView) of the screen. */
+	static void tapTable(Activity activity, int n) {
+		views(activity.getWindow().getDecorView(), ScrollListView.class).get(n).getRightTableLayout().performClick();
+	}
+
+	/** In the menu dialog now showing (MultiLevelMenuToggle), taps the first-level entry named name. */
+	static void choose(String name) {
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		ListView list = dialog.findViewById(R.id.first_lv);
+		for (int i = 0; i < list.getAdapter().getCount(); i++) {
+			View item = list.getAdapter().getView(i, null, list);
+			for (TextView tv : views(item, TextView.class)) {
+				if (name.equals(tv.getText().toString())) {
+					clickable(tv).performClick();
+					return;
+				}
+			}
+		}
+		throw new AssertionError("no entry " + name);
+	}
+
+	/** In the calendar dialog now showing (PickDate), taps day and confirms. */
+	static void pickDay(String day) {
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		for (TextView tv : views(dialog.getWindow().getDecorView(), TextView.class)) {
+			if (day.equals(tv.getText().toString()) && tv.hasOnClickListeners()) {
+				tv.performClick();
+				dialog.findViewById(R.id.confirm).performClick();
+				return;
+			}
+		}
+		throw new AssertionError("no day " + day);
+	}
+
+	private static View clickable(View view) {
+		while (!view.hasOnClickListeners()) {
+			view = (View) view.getParent();
+		}
+		return view;
+	}
+}
