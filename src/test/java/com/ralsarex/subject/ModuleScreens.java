@@ -96,16 +96,18 @@ final class ModuleScreens {
 		views(activity.getWindow().getDecorView(), ScrollListView.class).get(n).getRightTableLayout().performClick();
 	}
 
-	/** In the menu dialog now showing (MultiLevelMenuToggle), taps the first-level entry named name. */
+	/** In the menu dialog now showing (MultiLevelMenuToggle), taps the entry named name, of any level. */
 	static void choose(String name) {
 		Dialog dialog = ShadowDialog.getLatestDialog();
-		ListView list = dialog.findViewById(R.id.first_lv);
-		for (int i = 0; i < list.getAdapter().getCount(); i++) {
-			View item = list.getAdapter().getView(i, null, list);
-			for (TextView tv : views(item, TextView.class)) {
-				if (name.equals(tv.getText().toString())) {
-					clickable(tv).performClick();
-					return;
+		for (int id : new int[] { R.id.first_lv, R.id.second_lv, R.id.third_lv }) {
+			ListView list = dialog.findViewById(id);
+			for (int i = 0; i < list.getAdapter().getCount(); i++) {
+				View item = list.getAdapter().getView(i, null, list);
+				for (TextView tv : views(item, TextView.class)) {
+					if (name.equals(tv.getText().toString())) {
+						clickable(tv).performClick();
+						return;
+					}
 				}
 			}
 		}
