@@ -7,5 +7,6 @@ class Services {
 
 	static void registerAll(BiServer server) throws Exception {
 		server.register("StaffComment", new StaffCommentService(server.data));
+		server.register("gisintf/gis/coord/CoordCnvt84to54Controller/cityJudgeByLonLat.do", new GisCoordService(server.data));
 	}
 }

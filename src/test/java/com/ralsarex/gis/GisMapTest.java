@@ -1,0 +1,157 @@
+package com.ralsarex.gis;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import com.esri.android.map.GraphicsLayer;
+import com.esri.android.map.Layer;
+import com.esri.android.map.MapView;
+import com.esri.core.geometry.Envelope;
+import com.esri.core.geometry.Point;
+import com.esri.core.map.Graphic;
+import com.esri.core.symbol.PictureMarkerSymbol;
+import com.esri.core.symbol.SimpleFillSymbol;
+import com.esri.core.symbol.SimpleLineSymbol;
+import com.ralsarex.R;
+import com.ralsarex.TestSupport;
+import com.ralsarex.ui.gis.GisMapActivity;
+import com.ralsarex.ui.gis.GisMapDetailActivity;
+import com.ralsarex.ui.gis.GisMapSearchActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.List;
+
+/** The GIS map as the four-level penetration screens open it, with the device's position, grid taps, search and KPIs. */
+@RunWith(RobolectricTestRunner.class)
+public class GisMapTest {
+
+	private Application app;
+
+	@Before
+	public void setUp() throws Exception {
+		app = RuntimeEnvironment.getApplication();
+		TestSupport.login(app, "2001");
+		shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+	}
+
+	/** The map for a city (type 2) or a county (type 3) and its code, with the device at lon, lat; returns it loaded. */
+	private GisMapActivity open(String type, String code, double lon, double lat) throws Exception {
+		Location location = new Location(LocationManager.GPS_PROVIDER);
+		location.setLongitude(lon);
+		location.setLatitude(lat);
+		location.setTime(System.currentTimeMillis());
+		shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(location);
+		Intent intent = new Intent(app, GisMapActivity.class).putExtra("type", type).putExtra("statDate", "20261212")
+				.putExtra("city_code", code).putExtra("topicCode", "FourPenetrate");
+		GisMapActivity map = Robolectric.buildActivity(GisMapActivity.class, intent).setup().get();
+		TestSupport.idleUntil(() -> mapView(map).isLoaded());
+		return map;
+	}
+
+	private static MapView mapView(Activity map) {
+		return map.findViewById(R.id.mapView);
+	}
+
+	private static List<Graphic> graphics(Activity map) {
+		List<Layer> layers = mapView(map).getLayers();
+		return ((GraphicsLayer) layers.get(layers.size() - 1)).getGraphics();
+	}
+
+	private static Point center(Graphic graphic) {
+		Envelope box = new Envelope();
+		graphic.getGeometry().queryEnvelope(box);
+		return box.getCenter();
+	}
+
+	private static void assertAt(double x, double y, Point point) {
+		assertEquals(x, point.getX(), 1e-9);
+		assertEquals(y, point.getY(), 1e-9);
+	}
+
+	@Test
+	public void cityMapShowsItsLayersAndTheDeviceWhereItIs() throws Exception {
+		GisMapActivity map = open("2", "3", 118.785, 32.044);
+		assertTrue(mapView(map).getLayers().get(2).getUrl().endsWith("/NJGrid/MapServer"));
+		TestSupport.idleUntil(() -> !graphics(map).isEmpty());
+		Graphic me = graphics(map).get(0);
+		assertTrue(me.getSymbol() instanceof PictureMarkerSymbol);
+		assertAt(118.785, 32.044, center(me));
+		assertAt(118.785, 32.044, mapView(map).getCenter());
+	}
+
+	@Test
+	public void deviceOutsideTheMapsAreaIsToldSo() throws Exception {
+		open("2", "3", 120.30, 31.57);
+		TestSupport.idleUntil(() -> "您当前位置不在该区域".equals(ShadowToast.getTextOfLatestToast()));
+		open("2", "15", 110.0, 30.0);
+		TestSupport.idleUntil(() -> "当前位置不在服务范围内".equals(ShadowToast.getTextOfLatestToast()));
+	}
+
+	@Test
+	public void countyMapOutlinesTheCounty() throws Exception {
+		GisMapActivity map = open("3", "9", 118.80, 32.06);
+		TestSupport.idleUntil(() -> graphics(map).stream().anyMatch(g -> g.getSymbol() instanceof SimpleLineSymbol));
+		Graphic county = graphics(map).stream().filter(g -> g.getSymbol() instanceof SimpleLineSymbol).findFirst().get();
+		assertAt(118.80, 32.065, center(county));
+	}
+
+	@Test
+	public void tapIdentifiesTheGridAndItsNameOpensTheGridsKpis() throws Exception {
+		GisMapActivity map = open("2", "3", 118.785, 32.044);
+		MapView view = mapView(map);
+		Point screen = view.toScreenPoint(new Point(118.795, 32.044));
+		view.dispatchTouchEvent(MotionEvent.obtain(0, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP,
+				(float) screen.getX(), (float) screen.getY(), 0));
+		TestSupport.idleUntil(() -> TestSupport.texts(map).contains("新街口网格二"));
+		Graphic grid = graphics(map).stream().filter(g -> g.getSymbol() instanceof SimpleFillSymbol).findFirst().get();
+		assertAt(118.795, 32.044, center(grid));
+
+		((View) map.findViewById(R.id.textView).getParent()).performClick();
+		Intent next = shadowOf(map).getNextStartedActivity();
+		assertEquals(GisMapDetailActivity.class.getName(), next.getComponent().getClassName());
+		Activity detail = Robolectric.buildActivity(GisMapDetailActivity.class, next).setup().get();
+		TestSupport.idleUntil(() -> TestSupport.texts(detail).contains("宽带用户数 | 980 | 户 | 移动渗透率 | 61.2 | %"));
+		assertTrue(TestSupport.texts(detail).startsWith("新街口网格二"));
+	}
+
+	@Test
+	public void searchFindsGridsByNameAndTheChosenOneIsShownOnTheMap() throws Exception {
+		GisMapActivity map = open("2", "3", 118.785, 32.044);
+		map.findViewById(R.id.button).performClick();
+		assertEquals("搜索内容不能为空！", ShadowToast.getTextOfLatestToast());
+
+		((EditText) map.findViewById(R.id.content)).setText("新街口");
+		map.findViewById(R.id.button).performClick();
+		Intent request = shadowOf(map).getNextStartedActivityForResult().intent;
+		Activity search = Robolectric.buildActivity(GisMapSearchActivity.class, request).setup().get();
+		TestSupport.idleUntil(() -> TestSupport.texts(search).contains("新街口网格一 | 新街口网格二"));
+		((ListView) search.findViewById(R.id.listView)).performItemClick(null, 1, 1);
+		assertTrue(search.isFinishing());
+
+		shadowOf(map).receiveResult(request, Activity.RESULT_OK, shadowOf(search).getResultIntent());
+		TestSupport.idleUntil(() -> graphics(map).stream().anyMatch(g -> g.getSymbol() instanceof SimpleFillSymbol));
+		assertTrue(TestSupport.texts(map).contains("新街口网格二 | 搜索 | 新街口网格二"));
+		assertAt(118.795, 32.044, mapView(map).getCenter());
+	}
+}
