@@ -108,21 +108,30 @@ public class GisMapTest {
 		TestSupport.idleUntil(() -> "当前位置不在服务范围内".equals(ShadowToast.getTextOfLatestToast()));
 	}
 
+	/** A county's map is its city's (Nanjing's counties have their own county service, the others share one). */
 	@Test
 	public void countyMapOutlinesTheCounty() throws Exception {
-		GisMapActivity map = open("3", "9", 118.80, 32.06);
-		TestSupport.idleUntil(() -> graphics(map).stream().anyMatch(g -> g.getSymbol() instanceof SimpleLineSymbol));
-		Graphic county = graphics(map).stream().filter(g -> g.getSymbol() instanceof SimpleLineSymbol).findFirst().get();
-		assertAt(118.80, 32.065, center(county));
+		for (String[] county : new String[][] { { "9", "/NJGrid/MapServer", "118.8", "32.065" }, { "16", "/WXGrid/MapServer", "120.3", "31.57" } }) {
+			GisMapActivity map = open("3", county[0], 118.80, 32.06);
+			assertTrue(mapView(map).getLayers().stream().anyMatch(l -> l.getUrl() != null && l.getUrl().endsWith(county[1])));
+			TestSupport.idleUntil(() -> graphics(map).stream().anyMatch(g -> g.getSymbol() instanceof SimpleLineSymbol));
+			Graphic outline = graphics(map).stream().filter(g -> g.getSymbol() instanceof SimpleLineSymbol).findFirst().get();
+			assertAt(Double.parseDouble(county[2]), Double.parseDouble(county[3]), center(outline));
+		}
+	}
+
+	private static void tap(MapView view, double x, double y) {
+		Point screen = view.toScreenPoint(new Point(x, y));
+		view.dispatchTouchEvent(MotionEvent.obtain(0, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP,
+				(float) screen.getX(), (float) screen.getY(), 0));
 	}
 
 	@Test
 	public void tapIdentifiesTheGridAndItsNameOpensTheGridsKpis() throws Exception {
 		GisMapActivity map = open("2", "3", 118.785, 32.044);
-		MapView view = mapView(map);
-		Point screen = view.toScreenPoint(new Point(118.795, 32.044));
-		view.dispatchTouchEvent(MotionEvent.obtain(0, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP,
-				(float) screen.getX(), (float) screen.getY(), 0));
+		tap(mapView(map), 118.76, 32.02);
+		TestSupport.idleUntil(() -> "没有该网格数据！".equals(ShadowToast.getTextOfLatestToast()));
+		tap(mapView(map), 118.795, 32.044);
 		TestSupport.idleUntil(() -> TestSupport.texts(map).contains("新街口网格二"));
 		Graphic grid = graphics(map).stream().filter(g -> g.getSymbol() instanceof SimpleFillSymbol).findFirst().get();
 		assertAt(118.795, 32.044, center(grid));

@@ -25,7 +25,7 @@ public class BroadbandTest {
 
 	@Test
 	public void rootShowsItsPagesReloadsOnDateAndOpensTheDetail() throws Exception {
-		Activity root = ModuleScreens.open("DZ003", "DZ00301", "BroadbandModule", "D");
+		Activity root = ModuleScreens.open("DZ003", "DZ00301", "Broadband", "D");
 		String texts = await(root, "2026-12-12 星期六");
 		assertTrue(texts, texts.contains("宽带新增 |  5000 |  (户) | 类型 | 当日值 | 占比 | 光纤 | 3000 | 60.0% | ADSL | 2000 | 40.0%"));
 		assertTrue(texts, texts.contains("融合套餐 | 3000 | 60.0%"));
@@ -45,7 +45,7 @@ public class BroadbandTest {
 
 	@Test
 	public void speedDetailReloadsOnTwoLevelTypeAndCity() throws Exception {
-		Activity detail = ModuleScreens.open("DZ003", "DZ00308", "BroadbandModule", "D");
+		Activity detail = ModuleScreens.open("DZ003", "DZ00308", "Broadband", "D");
 		await(detail, "南京 | 1800");
 		List<MultiSelectUI> selectors = views(detail.getWindow().getDecorView(), MultiSelectUI.class);
 		selectors.get(0).setSelectValue(new String[] { "T1", "B02" });

@@ -31,7 +31,7 @@ public class DragonTest {
 
 	@Test
 	public void rootShowsReloadsOnDateAndOpensBothDetails() throws Exception {
-		Activity root = ModuleScreens.open("DZ005", "DZ00501", "DragonModule", "D");
+		Activity root = ModuleScreens.open("DZ005", "DZ00501", "Dragon", "D");
 		String texts = await(root, "智网发展 | (户) | 当日: | 820");
 		assertTrue(texts, texts.contains("智能组网(户) | 地市 | 当日 | 月累计 | 占比 | 南京 | 500 | 6000 | 62.5%"));
 		assertTrue(series(root).toString(), series(root).contains("[=500.0, =300.0]"));
@@ -49,7 +49,7 @@ public class DragonTest {
 
 	@Test
 	public void detailShowsItsPagesAndReloadsOnTypeAndCity() throws Exception {
-		Activity detail = ModuleScreens.open("DZ005", "DZ00502", "DragonModule", "D");
+		Activity detail = ModuleScreens.open("DZ005", "DZ00502", "Dragon", "D");
 		String texts = await(detail, "2026-12-12 | 当日 | 智网新增");
 		assertTrue(texts, texts.contains("地市 | 当日 | 月累计 | 合计 | 800 | 9600 | 南京 | 500 | 6000"));
 		List<String> series = series(detail);
@@ -66,7 +66,7 @@ public class DragonTest {
 
 	@Test
 	public void completionDetailShowsItsChartsAndReloadsOnPhoneType() throws Exception {
-		Activity phoenix = ModuleScreens.open("DZ005", "DZ00510", "DragonModule", "D");
+		Activity phoenix = ModuleScreens.open("DZ005", "DZ00510", "Dragon", "D");
 		String texts = await(phoenix, "完成值 | 完成率");
 		assertTrue(texts, texts.contains("南京 | 500 | 80.2%"));
 		List<String> series = series(phoenix);

@@ -28,7 +28,7 @@ public class MobileTest {
 
 	@Test
 	public void rootShowsReloadsOnDateAndOpensItsScreens() throws Exception {
-		Activity root = ModuleScreens.open("DZ001", "DZ00101", "MobileModule", "D");
+		Activity root = ModuleScreens.open("DZ001", "DZ00101", "Mobile", "D");
 		String texts = await(root, "2026-12-12 星期六");
 		assertTrue(texts, texts.contains("南京 | 1200 | 15600 | 3.2%"));
 		assertTrue(texts, texts.contains("电信 | 2,000 | 24,000 | 45.0%"));
@@ -49,7 +49,7 @@ public class MobileTest {
 
 	@Test
 	public void areaAndTrendPagesReloadOnKpiAndRange() throws Exception {
-		Activity left = ModuleScreens.open("DZ001", "DZ00102", "MobileModule", "D");
+		Activity left = ModuleScreens.open("DZ001", "DZ00102", "Mobile", "D");
 		await(left, "2026-12-12 | 2000");
 		assertEquals("[[南京=1200.0, 无锡=800.0], 移动新增[12-11=1900.0, 12-12=2000.0]]", series(left).toString());
 
@@ -63,7 +63,7 @@ public class MobileTest {
 
 	@Test
 	public void kpiScreenSwitchesDayAndMonthTablesAndOpensDetails() throws Exception {
-		Activity right = ModuleScreens.open("DZ001", "DZ00105", "MobileModule", "D");
+		Activity right = ModuleScreens.open("DZ001", "DZ00105", "Mobile", "D");
 		String texts = await(right, "2,000户");
 		assertTrue(texts, texts.contains("增幅 : | 60 | 环比 : | 3.1"));
 		assertTrue(series(right).toString(), series(right).contains("移动新增[12-11=1900.0, 12-12=2000.0]"));

@@ -23,7 +23,7 @@ public class RunAbilityTest {
 
 	@Test
 	public void rootShowsReloadsOnDateAndOpensTheAbilityDetails() throws Exception {
-		Activity root = ModuleScreens.open("DZ006", "DZ00601", "RunAbilityModule", "D");
+		Activity root = ModuleScreens.open("DZ006", "DZ00601", "RunAbility", "D");
 		String texts = await(root, "2026-12-12 星期六");
 		assertTrue(texts, texts.contains("综合能力 | 地市 | 及时率 | 工单数 | 南京 | 96.5% | 1200 | 无锡 | 92.0% | 800 | 装机能力"));
 		DateUI date = views(root.getWindow().getDecorView(), DateUI.class).get(0);
@@ -44,7 +44,7 @@ public class RunAbilityTest {
 
 	@Test
 	public void overallDetailShowsBothPagesAndReloadsOnKpi() throws Exception {
-		Activity detail = ModuleScreens.open("DZ006", "DZ00602", "RunAbilityModule", "D");
+		Activity detail = ModuleScreens.open("DZ006", "DZ00602", "RunAbility", "D");
 		await(detail, "全省 | 2000 | 1900");
 		assertEquals("[当日值[南京=1200.0, 无锡=800.0], 日均值[南京=1100.0, 无锡=780.0], "
 				+ "当日值[12-11=1800.0, 12-12=2000.0], 日均值[12-11=1850.0, 12-12=1900.0]]", series(detail).toString());

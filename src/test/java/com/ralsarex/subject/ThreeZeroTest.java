@@ -29,7 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 public class ThreeZeroTest {
 
 	private static Activity module() throws Exception {
-		Activity module = ModuleScreens.open("MZ010", "MZ01001", "ThreeZeroModule", "M");
+		Activity module = ModuleScreens.open("MZ010", "MZ01001", "ThreeZero", "M");
 		await(module, "本年累计 | 3000户");
 		return module;
 	}
@@ -104,7 +104,7 @@ public class ThreeZeroTest {
 
 	@Test
 	public void top10ShowsChannelAndCostTablesAndReloadsOnType() throws Exception {
-		Activity top10 = ModuleScreens.open("MZ010", "MZ01004", "ThreeZeroModule", "M");
+		Activity top10 = ModuleScreens.open("MZ010", "MZ01004", "ThreeZero", "M");
 		String texts = await(top10, "新街口厅 | 4.5% | 1800");
 		select(top10, 1, "Z2");
 		texts = await(top10, "当月通话、流量均为零");
