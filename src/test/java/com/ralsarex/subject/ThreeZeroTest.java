@@ -75,7 +75,7 @@ public class ThreeZeroTest {
 		assertTrue(texts, texts.contains("南京 | 4.5% | 1800") && texts.contains("202611 | 4.5% | 1800"));
 		assertTrue(series(total).toString(), series(total).contains("三零用户数[202610=1200.0, 202611=1800.0]"));
 		select(total, 1, "2");
-		await(total, "上月三零用户 | 三零用户数(户) | 占比(%) | areaName | 占比 | 三零用户数 | 南京 | 4.5% | 900");
+		await(total, "上月三零用户 | 三零用户数(户) | 占比(%) | 区县 | 占比 | 三零用户数 | 南京 | 4.5% | 900");
 	}
 
 	@Test
