@@ -7,6 +7,9 @@ class Services {
 
 	static void registerAll(BiServer server) throws Exception {
 		server.register("StaffComment", new StaffCommentService(server.data));
+		server.register("Favorite", new FavoriteService(server.data));
+		server.register("TurnSendComment", new TurnSendCommentService(server.data));
+		server.register("DailyExpress", new DailyExpressService(server.data));
 		server.register("gisintf/gis/coord/CoordCnvt84to54Controller/cityJudgeByLonLat.do", new GisCoordService(server.data));
 	}
 }

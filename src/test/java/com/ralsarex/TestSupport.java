@@ -9,6 +9,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -19,15 +20,16 @@ import com.ralsarex.fusion.ColorField;
 import com.ralsarex.fusion.GlobalField;
 import com.ralsarex.remote.ConnectionModule;
 import com.ralsarex.ui.main.MainActivity;
+import com.ralsarex.utils.Utils;
 
 import org.json.JSONObject;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
-import java.net.URI;
 import java.util.ArrayList;
 import java.util.function.BooleanSupplier;
 
@@ -39,24 +41,29 @@ public final class TestSupport {
 	private TestSupport() {
 	}
 
-	/** The device's part: a Wi-Fi network and its proxy; then the server replacement on R.string.servicePath's port. */
+	/**
+	 * The device's part: an SD card, a Wi-Fi network, and a proxy through which every address the app calls (its
+	 * servicePath and the others its code names) reaches the server replacement, which is started once
+	 * on a free port, so that test runs side by side don't meet.
+	 */
 	public static BiServer server(Context context) throws Exception {
 		ConnectivityManager connectivity = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
 		NetworkInfo wifi = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
 				ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED);
 		ReflectionHelpers.setField(wifi, "mTypeName", "WIFI");
 		shadowOf(connectivity).setActiveNetworkInfo(wifi);
-		// the device's proxy: the other addresses the code names (as GIS's) reach the server replacement
-		URI servicePath = URI.create(context.getString(R.string.servicePath));
-		System.setProperty("http.proxyHost", servicePath.getHost());
-		System.setProperty("http.proxyPort", String.valueOf(servicePath.getPort()));
-		return BiServer.startOnce(context.getString(R.string.servicePath), context.getString(R.string.serviceUrl),
-				new File("stubs/server/data"));
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		BiServer server = BiServer.startOnce(0, context.getString(R.string.serviceUrl), new File("stubs/server/data"));
+		System.setProperty("http.proxyHost", "127.0.0.1");
+		System.setProperty("http.proxyPort", String.valueOf(server.port()));
+		System.setProperty("http.nonProxyHosts", "");
+		return server;
 	}
 
-	/** Sets the global fields as login does, from the server's queryFirst answer for the staff id. */
+	/** Sets the global fields as the start and login do, from the server's queryFirst answer for the staff id. */
 	public static void login(Application app, String staffId) throws Exception {
 		server(app);
+		Utils.getDeviceParams(app);
 		JSONObject answer = new ConnectionModule(app, false).doConnection("UserinfoService",
 				new JSONObject().put("visitType", "queryFirst").put("where", "staff_id=#" + staffId + "#"));
 		JSONObject user = answer.getJSONObject("userInfo");
