@@ -27,31 +27,31 @@ public class BroadbandTest {
 	public void rootShowsItsPagesReloadsOnDateAndOpensTheDetail() throws Exception {
 		Activity root = ModuleScreens.open("DZ003", "DZ00301", "Broadband", "D");
 		String texts = await(root, "2026-12-12 星期六");
-		assertTrue(texts, texts.contains("宽带新增 |  5000 |  (户) | 类型 | 当日值 | 占比 | 光纤 | 3000 | 60.0% | ADSL | 2000 | 40.0%"));
-		assertTrue(texts, texts.contains("融合套餐 | 3000 | 60.0%"));
-		assertTrue(texts, texts.contains("宽带新增   5000(户) | 类型 | 当日值 | 占比 | 100M | 3000 | 60.0%"));
+		assertTrue(texts, texts.contains("宽带新增 |  5,000 |  (户) | 类型 | 当日值 | 占比 | 光纤 | 3,000 | 60.0% | ADSL | 2,000 | 40.0%"));
+		assertTrue(texts, texts.contains("融合套餐 | 3,000 | 60.0%"));
+		assertTrue(texts, texts.contains("宽带新增   5000(户) | 类型 | 当日值 | 占比 | 100M | 3,000 | 60.0%"));
 
 		DateUI date = views(root.getWindow().getDecorView(), DateUI.class).get(0);
 		date.setText("20261211");
 		date.backFunc();
 		texts = await(root, "2026-12-11 星期五");
-		assertTrue(texts, texts.contains("光纤 | 2700") && texts.contains("100M | 2700"));
+		assertTrue(texts, texts.contains("光纤 | 2,700") && texts.contains("100M | 2,700"));
 
 		views(root.getWindow().getDecorView(), Template6RootLayout.class).get(0).performClick();
 		Activity detail = next(root);
-		await(detail, "南京 | 1620");
+		await(detail, "南京 | 1,620");
 		assertEquals("[[南京=1620.0, 无锡=1080.0], 江苏[12-11=2900.0, 12-12=3000.0]]", series(detail).toString());
 	}
 
 	@Test
 	public void speedDetailReloadsOnTwoLevelTypeAndCity() throws Exception {
 		Activity detail = ModuleScreens.open("DZ003", "DZ00308", "Broadband", "D");
-		await(detail, "南京 | 1800");
+		await(detail, "南京 | 1,800");
 		List<MultiSelectUI> selectors = views(detail.getWindow().getDecorView(), MultiSelectUI.class);
 		selectors.get(0).setSelectValue(new String[] { "T1", "B02" });
 		await(detail, "南京 | 720");
 		views(detail.getWindow().getDecorView(), MultiSelectUI.class).get(3).setSelectValue(new String[] { "15" });
-		await(detail, "2026-12-12 | 1500");
+		await(detail, "2026-12-12 | 1,500");
 		assertTrue(series(detail).toString(), series(detail).contains("无锡[12-11=1450.0, 12-12=1500.0]"));
 	}
 }

@@ -51,17 +51,17 @@ public class DragonTest {
 	public void detailShowsItsPagesAndReloadsOnTypeAndCity() throws Exception {
 		Activity detail = ModuleScreens.open("DZ005", "DZ00502", "Dragon", "D");
 		String texts = await(detail, "2026-12-12 | 当日 | 智网新增");
-		assertTrue(texts, texts.contains("地市 | 当日 | 月累计 | 合计 | 800 | 9600 | 南京 | 500 | 6000"));
+		assertTrue(texts, texts.contains("地市 | 当日 | 月累计 | 合计 | 800 | 9,600 | 南京 | 500 | 6,000"));
 		List<String> series = series(detail);
 		assertTrue(series.toString(), series.contains("渠道发展[南京=500.0, 无锡=300.0]")
 				&& series.contains("月累计[12-11=8800.0, 12-12=9600.0]"));
 
 		conditions(detail).get(0).getLayout3().performClick();
 		choose("智网到达");
-		await(detail, "南京 | 1500 | 18000");
+		await(detail, "南京 | 1,500 | 18,000");
 		conditions(detail).get(1).getLayout2().performClick();
 		choose("无锡");
-		await(detail, "南京 | 250 | 3000");
+		await(detail, "南京 | 250 | 3,000");
 	}
 
 	@Test
@@ -75,6 +75,6 @@ public class DragonTest {
 
 		conditions(phoenix).get(1).getLayout5().performClick();
 		choose("4G手机");
-		await(phoenix, "南京 | 300 | 3600");
+		await(phoenix, "南京 | 300 | 3,600");
 	}
 }

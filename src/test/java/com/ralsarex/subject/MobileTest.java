@@ -30,7 +30,7 @@ public class MobileTest {
 	public void rootShowsReloadsOnDateAndOpensItsScreens() throws Exception {
 		Activity root = ModuleScreens.open("DZ001", "DZ00101", "Mobile", "D");
 		String texts = await(root, "2026-12-12 星期六");
-		assertTrue(texts, texts.contains("南京 | 1200 | 15600 | 3.2%"));
+		assertTrue(texts, texts.contains("南京 | 1,200 | 15,600 | 3.2%"));
 		assertTrue(texts, texts.contains("电信 | 2,000 | 24,000 | 45.0%"));
 		assertEquals("[天翼发展[南京=1200.0, 无锡=800.0], 环比[南京=3.2, 无锡=-1.5], [=2000.0, =1600.0]]", series(root).toString());
 
@@ -38,7 +38,7 @@ public class MobileTest {
 		date.setText("20261211");
 		date.backFunc();
 		texts = await(root, "2026-12-11 星期五");
-		assertTrue(texts, texts.contains("南京 | 1080"));
+		assertTrue(texts, texts.contains("南京 | 1,080"));
 
 		ModuleScreens.tapTable(root, 0);
 		assertTrue(next(root) instanceof MobileLeftActivity);
@@ -50,14 +50,14 @@ public class MobileTest {
 	@Test
 	public void areaAndTrendPagesReloadOnKpiAndRange() throws Exception {
 		Activity left = ModuleScreens.open("DZ001", "DZ00102", "Mobile", "D");
-		await(left, "2026-12-12 | 2000");
+		await(left, "2026-12-12 | 2,000");
 		assertEquals("[[南京=1200.0, 无锡=800.0], 移动新增[12-11=1900.0, 12-12=2000.0]]", series(left).toString());
 
 		List<MultiSelectUI> selectors = views(left.getWindow().getDecorView(), MultiSelectUI.class);
 		selectors.get(3).setSelectValue(new String[] { "20" });
-		await(left, "2026-12-12 | 2200");
+		await(left, "2026-12-12 | 2,200");
 		views(left.getWindow().getDecorView(), MultiSelectUI.class).get(1).setSelectValue(new String[] { "K02" });
-		await(left, "2026-12-12 | 4000");
+		await(left, "2026-12-12 | 4,000");
 		assertEquals("移动到达[12-11=3800.0, 12-12=4000.0]", series(left).get(1));
 	}
 
@@ -70,7 +70,7 @@ public class MobileTest {
 
 		views(right.getWindow().getDecorView(), MultiSelectUI.class).get(0).setSelectValue(new String[] { "2" });
 		texts = TestSupport.texts(right);
-		assertTrue(texts, texts.contains("地市 | 月累计 | 南京 | 15600 | 无锡 | 9800"));
+		assertTrue(texts, texts.contains("地市 | 月累计 | 南京 | 15,600 | 无锡 | 9,800"));
 
 		ModuleScreens.tapTable(right, 0);
 		Activity leftDetail = next(right);

@@ -16,12 +16,14 @@ import com.ralsarex.entity.SubjectEntity;
 import com.ralsarex.entity.SubjectSubEntity;
 import com.ralsarex.ui.subject.SubjectSubActivity;
 import com.ralsarex.ui.widget.table.ScrollListView;
+import com.ralsarex.utils.CssUtil;
 import com.talverex.teechart.TChart;
 import com.talverex.teechart.styles.Series;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -35,6 +37,8 @@ final class ModuleScreens {
 
 	/** Staff 1001 logged in; the report's sub-list (SubjectSubActivity) taps its one entry; returns the screen opened. */
 	static Activity open(String rptCode, String subRptCode, String moduleCode, String dateType) throws Exception {
+		// CssUtil formats numbers for the first activity it is given in a process: here, as in a fresh app, this one
+		ReflectionHelpers.setStaticField(CssUtil.class, "css_", null);
 		TestSupport.login(RuntimeEnvironment.getApplication(), "1001");
 		SubjectSubEntity sub = new SubjectSubEntity("", subRptCode, subRptCode, "", "", moduleCode, dateType);
 		SubjectEntity subject = new SubjectEntity("", rptCode, rptCode, "", new ArrayList<>(Collections.singletonList(sub)));
