@@ -10,6 +10,7 @@ class Services {
 		server.register("Favorite", new FavoriteService(server.data));
 		server.register("TurnSendComment", new TurnSendCommentService(server.data));
 		server.register("DailyExpress", new DailyExpressService(server.data));
+		server.register("gisintf/gis/coord/CoordCnvt84to54Controller/cityJudgeByLonLat.do", new GisCoordService(server.data));
 		server.register("KPINew", new KpiService(server.data));
 		server.register("KPI", new KpiService(server.data));
 	}
