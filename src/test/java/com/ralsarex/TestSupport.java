@@ -99,7 +99,10 @@ public final class TestSupport {
 		menu.add(new MenuEntity("1", tab.getSimpleName(), R.drawable.ic_menu_home, R.drawable.ic_menu_home_selected, tab));
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), MainActivity.class).putExtra("menu", menu);
 		MainActivity main = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
-		return main.getLocalActivityManager().getCurrentActivity();
+		Activity tabActivity = main.getLocalActivityManager().getCurrentActivity();
+		// the tabs open their next screens from getParent(), which Robolectric leaves unset
+		shadowOf(tabActivity).setParent(main);
+		return tabActivity;
 	}
 
 	/** The texts the activity's window shows, in layout order, joined by " | ". */

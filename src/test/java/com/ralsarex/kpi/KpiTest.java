@@ -47,7 +47,7 @@ public class KpiTest {
 
 	private Activity tab(String staffId, String shown) throws Exception {
 		TestSupport.login(app, staffId);
-		Activity tab = Views.tab(KpiNewActivity.class);
+		Activity tab = TestSupport.openTab(KpiNewActivity.class);
 		TestSupport.idleUntil(() -> TestSupport.texts(tab).contains(shown));
 		return tab;
 	}

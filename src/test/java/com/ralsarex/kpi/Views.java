@@ -9,8 +9,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.ralsarex.TestSupport;
-import com.ralsarex.ui.main.MainActivity;
 import com.talverex.teechart.TChart;
 import com.talverex.teechart.styles.Series;
 
@@ -24,16 +22,6 @@ import java.util.List;
 public final class Views {
 
 	private Views() {
-	}
-
-	/**
-	 * The tab inside MainActivity, as TestSupport.openTab opens it, with MainActivity as its parent (under
-	 * Robolectric getParent() answers null, and the tabs open their next screens from it).
-	 */
-	public static Activity tab(Class<? extends Activity> type) {
-		Activity tab = TestSupport.openTab(type);
-		shadowOf(tab).setParent((Activity) MainActivity.mLayout.getContext());
-		return tab;
 	}
 
 	public static <T> List<T> all(View root, Class<T> type) {

@@ -48,7 +48,7 @@ public class RealTimeTest {
 	@Before
 	public void setUp() throws Exception {
 		TestSupport.login(RuntimeEnvironment.getApplication(), "1001");
-		tab = Views.tab(RealTimeActivity.class);
+		tab = TestSupport.openTab(RealTimeActivity.class);
 		TestSupport.idleUntil(() -> TestSupport.texts(tab).contains("4G上市前地市发展总揽"));
 	}
 
