@@ -57,6 +57,11 @@ public class BiServer {
 		return data;
 	}
 
+	/** The SMS code last sent to the phone for the SIM (what its user reads there; here it goes to the log). */
+	public String smsCode(String imsi, String phone) {
+		return ((UserService) services.get("UserinfoService")).codeSent(imsi, phone);
+	}
+
 	/**
 	 * Starts the server once per process on the port of servicePath (e.g. "http://127.0.0.1:18080/"),
 	 * with the data under dataDir; later calls return the one already running.
