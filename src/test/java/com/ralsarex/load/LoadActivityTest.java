@@ -143,9 +143,12 @@ public class LoadActivityTest {
 	}
 
 	@Test
-	public void noSimIdGivesItsMessage() throws Exception {
+	public void noSimIdOrAnUnknownOneGivesItsMessage() throws Exception {
 		Start.device(null);
 		Start.launch();
 		assertEquals("未能读取SIM卡信息", ShadowToast.getTextOfLatestToast());
+		Start.device("460039999999999");
+		Start.launch();
+		toast("用户不存在");
 	}
 }

@@ -32,6 +32,7 @@ import com.ralsarex.ui.main.MainActivity;
 import com.ralsarex.ui.realtime.RealTimeActivity;
 import com.ralsarex.ui.subject.SubjectActivity;
 import com.ralsarex.ui.subject.terminal.TerminalActivity;
+import com.ralsarex.ui.widget.HScrollFrame;
 import com.ralsarex.utils.PreferenceUtils;
 
 import org.json.JSONArray;
@@ -105,11 +106,20 @@ public class MainActivityTest {
 		Class<?>[] screens = { DailyNewsActivity.class, FuncVisitOrderActivity.class, MyDownLoadActivity.class,
 				SuggestActivity.class, WelcomeActivity.class, GestureSetActivity.class, AboutActivity.class };
 		String[] shows = { "", "", "11月经营月报.pdf", "意见反馈", "", "请绘制手势密码", "v1.0.0" };
+		Activity[] opened = new Activity[items.length];
 		for (int i = 0; i < items.length; i++) {
 			menu(main, items[i]);
-			String texts = TestSupport.texts(Start.next(screens[i].asSubclass(Activity.class)));
+			String texts = TestSupport.texts(opened[i] = Start.next(screens[i].asSubclass(Activity.class)));
 			assertTrue(texts, texts.contains(shows[i]));
 		}
+		// the welcome pages close on reaching the blank page after them
+		HScrollFrame pages = Start.find(opened[4].getWindow().getDecorView(), HScrollFrame.class);
+		assertEquals(4, pages.getChildCount());
+		pages.snapToScreen(3);
+		assertTrue(opened[4].isFinishing());
+		// a download opens in the phone's viewer
+		((ListView) opened[2].findViewById(R.id.listView)).performItemClick(null, 0, 0);
+		assertEquals("application/pdf", shadowOf(main.getApplication()).getNextStartedActivity().getType());
 
 		menu(main, R.id.cacheLayout);
 		assertEquals("缓存已清空", ShadowToast.getTextOfLatestToast());

@@ -23,11 +23,15 @@ public class WelcomeActivity extends BaseActivity {
 		scrollView = new HScrollFrame(this);
 		bodyLayout.addView(scrollView, -1, -1);
 		
+		// 三张欢迎页，其后的空白页(序号3)出现时关闭
+		for (int id : new int[] { R.drawable.ic_welcome_1, R.drawable.ic_welcome_2, R.drawable.ic_welcome_3 }) {
+			ImageView iv = new ImageView(this);
+			iv.setBackgroundResource(id);
+			scrollView.addView(iv, -1, -1);
+		}
 		ImageView iv4 = new ImageView(this);
 		iv4.setBackgroundResource(R.color.white);
 		
-		// Only one page is added here, so index 3 can be reached only if HScrollFrame adds pages
-		// of its own.
 		scrollView.addView(iv4, -1, -1);
 		
 		scrollView.setCurPageNum(0);
