@@ -126,8 +126,10 @@ public class MainActivityTest {
 		assertEquals("0.00B", ((TextView) MainActivity.mActionsView.findViewById(R.id.cacheText)).getText().toString());
 		menu(main, R.id.checkLayout);
 		toast("当前已是最新版本");
+		// push binding: the push service's id for the device becomes the SIM's token on the server
 		menu(main, R.id.messageSwitchIv);
-		TestSupport.idleUntil(() -> PreferenceUtils.instance.getUserId(main) != null);
+		JSONObject user = TestSupport.server(main).data().json("users").getJSONArray("users").getJSONObject(0);
+		TestSupport.idleUntil(() -> user.optString("deviceToken").equals(PreferenceUtils.instance.getUserId(main)));
 	}
 
 	@Test
@@ -157,11 +159,11 @@ public class MainActivityTest {
 		FuncVisitOrderActivity order = Start.next(FuncVisitOrderActivity.class);
 		ListView list = (ListView) order.findViewById(R.id.listView);
 		TestSupport.idleUntil(() -> list.getChildCount() == 4);
-		assertTrue(TestSupport.texts(order).contains("1 | 终端分析 | 36 | 2 | 流量分析 | 21 | 3 | 4G经营战报 | 9"));
+		assertTrue(TestSupport.texts(order).contains("1 | 终端销售 | 36 | 2 | 流量经营 | 21 | 3 | 移动发展 | 9"));
 		list.performItemClick(list.getChildAt(0), 0, 0);
 		assertTrue(order.isFinishing());
 		Activity report = Start.next(TerminalActivity.class);
-		assertEquals("DZ007 Terminal 1", report.getIntent().getStringExtra("rptCode") + " "
+		assertEquals("DZ007 terminal 1", report.getIntent().getStringExtra("rptCode") + " "
 				+ report.getIntent().getStringExtra("topicCode") + " " + report.getIntent().getStringExtra("dateType"));
 	}
 
