@@ -1,6 +1,6 @@
-package com.ralsarex.ui.subject.marketRadar;
+package com.ralsarex.subject;
 
-import static com.ralsarex.ui.subject.SubjectScreens.*;
+import static com.ralsarex.subject.SubjectScreens.*;
 import static org.junit.Assert.*;
 
 import android.app.Activity;
@@ -11,6 +11,7 @@ import android.widget.GridView;
 
 import com.ralsarex.R;
 import com.ralsarex.TestSupport;
+import com.ralsarex.ui.subject.marketRadar.MarketRadarCommentDetailActivity;
 import com.ralsarex.ui.widget.MultiSelectUI;
 
 import org.junit.Before;
@@ -32,7 +33,7 @@ public class MarketRadarTest {
 
 	@Before
 	public void setUp() throws Exception {
-		TestSupport.login(RuntimeEnvironment.getApplication(), "2001");
+		login("2001");
 		// the radar's scan line and waves turn for ever: frames come only as the clock moves
 		ShadowChoreographer.setPaused(true);
 		ShadowChoreographer.setFrameDelay(Duration.ofMillis(16));
@@ -98,7 +99,7 @@ public class MarketRadarTest {
 	@Test
 	@Config(qualifiers = "h800dp") // room for the record and the comment under it
 	public void provinceUserOnlyComments() throws Exception {
-		TestSupport.login(RuntimeEnvironment.getApplication(), "1001");
+		login("1001");
 		Activity detail = open(MarketRadarCommentDetailActivity.class, extras("rptCode", "DZ014", "kpiId", "K02", "chkId", "C03", "statDate", ""));
 		assertTrue(shows(detail, "请说明波动原因").contains("李南 | 2026-12-10 16:00:00 | 已核实为系统割接所致 | 王省 | 2026-12-01 10:00:00 | 请说明波动原因"));
 		assertEquals(View.INVISIBLE, detail.findViewById(R.id.button1).getVisibility());

@@ -1,6 +1,6 @@
-package com.ralsarex.ui.subject.channelMonitor;
+package com.ralsarex.subject;
 
-import static com.ralsarex.ui.subject.SubjectScreens.*;
+import static com.ralsarex.subject.SubjectScreens.*;
 import static org.junit.Assert.*;
 
 import android.app.Activity;
@@ -11,6 +11,7 @@ import android.widget.ListView;
 
 import com.ralsarex.R;
 import com.ralsarex.TestSupport;
+import com.ralsarex.ui.subject.channelMonitor.ChannelMonitorListViewActivity;
 import com.ralsarex.ui.widget.DateUI;
 import com.ralsarex.ui.widget.MultiSelectUI;
 
@@ -27,7 +28,7 @@ public class ChannelMonitorTest {
 
 	@Before
 	public void setUp() throws Exception {
-		TestSupport.login(RuntimeEnvironment.getApplication(), "1001");
+		login("1001");
 	}
 
 	/** The list nothing in the app opens, with the extras it reads (as HomeActivity puts them). */
@@ -36,34 +37,28 @@ public class ChannelMonitorTest {
 		extras.putInt("subIndex", 0);
 		Activity list = open(ChannelMonitorListViewActivity.class, extras);
 		// measure 3 (终端销量) shows its first figure as a number, the others as a percentage
-		assertTrue(shows(list, "渠道销量"), TestSupport.texts(list).contains("渠道销量 | 日销量 | 1200 | 环比: | 2.5% |"));
-		assertTrue(TestSupport.texts(list).contains("终端销量 | 周累计 | 3900 | 日销量: | 560 |"));
+		assertTrue(shows(list, "渠道销量"), TestSupport.texts(list).contains("渠道销量 | 日销量 | 1,200 | 环比: | 2.5% |"));
+		assertTrue(TestSupport.texts(list).contains("终端销量 | 周累计 | 3,900 | 日销量: | 560 |"));
 		return list;
 	}
 
 	@Test
 	public void monitorTabsAndDrillDowns() throws Exception {
-		Activity list = monitorList();
-		// the list's date goes on to the tabs
-		((DateUI) ReflectionHelpers.getField(list, "dateUi")).setText("20261211");
-		list.getClass().getMethod("left").invoke(list);
-		shows(list, "1250");
-		tapRow((ListView) list.findViewById(R.id.list), 0);
-		Activity monitor = next(list);
+		Activity monitor = openReport("StoreDevelop", "DZ012", "DZ01201", "D");
 		assertTrue(shows(monitor, "开放渠道").contains("渠道监控 | 全部 | 六类门店 | 核心商圈 | 代理商 | 六类门店 | 环比 | 1.5% | 日: | 100"));
 
 		tap(monitor, "六类门店");
-		assertTrue(shows(monitor, "旗舰店").contains("南京 | 129 | 3609 | 2.1% | 无锡 | 99"));
+		assertTrue(shows(monitor, "旗舰店").contains("南京 | 120 | 3,600 | 2.1% | 无锡 | 90"));
 		((MultiSelectUI) ReflectionHelpers.getField(monitor, "mCityUi2")).setSelectValue(new String[] { "3" });
-		shows(monitor, "南京 | 127 | 3607");
+		shows(monitor, "南京 | 127 | 3,607");
 		tapRow((GridView) monitor.findViewById(R.id.gridview), 1);
-		shows(monitor, "南京 | 122 | 3602");
+		shows(monitor, "南京 | 122 | 3,602");
 
 		tap(monitor, "核心商圈");
 		shows(monitor, "三阳广场");
 		tap(monitor, "三阳广场");
 		Activity detail = next(monitor);
-		assertTrue(shows(detail, "三阳广场地市对比").contains("南京 | 150 | 3630"));
+		assertTrue(shows(detail, "三阳广场地市对比").contains("南京 | 150 | 3,630"));
 		tap(detail, "南京");
 		shows(detail, "核心商圈区县对比 | 区县 | 日销量 | 月累计 | 环比 | 玄武区 | 60");
 
@@ -74,30 +69,34 @@ public class ChannelMonitorTest {
 	@Test
 	public void terminalSalesAndItsTables() throws Exception {
 		Activity list = monitorList();
+		// the list's date goes on to what it opens
+		((DateUI) ReflectionHelpers.getField(list, "dateUi")).setText("20261211");
+		list.getClass().getMethod("left").invoke(list);
+		shows(list, "1,250");
 		tapRow((ListView) list.findViewById(R.id.list), 2);
 		Activity terminal = next(list);
-		assertTrue(shows(terminal, "4G手机").contains("终端销量 | 5600 | 部"));
+		assertTrue(shows(terminal, "4G手机").contains("2026-12-11 | 终端销量 | 5700 | 部"));
 		// the types are drawn bottom-up: the server's last first
-		assertEquals(": 功能机 600, 3G手机 1800, 4G手机 3200 | ", charts(terminal.findViewById(R.id.chartLayout)));
+		assertEquals(": 功能机 600, 3G手机 1900, 4G手机 3300 | ", charts(terminal.findViewById(R.id.chartLayout)));
 		tap(terminal, "新智能机新用户");
-		shows(terminal, "南京 | 500 | 350 | 70.0%");
+		shows(terminal, "南京 | 510 | 350 | 70.0%");
 		tap(terminal, "TOP10机型");
 		shows(terminal, "全部机型TOP10 | 智能机TOP10 | 自有厅TOP10");
 
 		tap(terminal, "终端销量");
 		tap(terminal, "4G手机");
 		Activity types = next(terminal);
-		assertTrue(shows(types, "南京").contains("4G手机 | 地市 | 4G手机销量 | 环比 | 南京 | 700"));
+		assertTrue(shows(types, "南京").contains("4G手机 | 地市 | 4G手机销量 | 环比 | 南京 | 720"));
 		tap(types, "地域分布");
-		shows(types, "南京 | 709");
+		shows(types, "南京 | 725");
 		((MultiSelectUI) ReflectionHelpers.getField(types, "mTypeUi2")).setSelectValue(new String[] { "P3G" });
 		shows(types, "3G手机销量");
 
 		terminal.findViewById(R.id.layout).performClick();
 		Activity models = next(terminal);
-		assertTrue(shows(models, "各地市机型销量").contains("4G手机 | 3G手机 | 南京 | 无锡 | 1800"));
+		assertTrue(shows(models, "各地市机型销量").contains("4G手机 | 3G手机 | 南京 | 无锡 | 1,900"));
 		((MultiSelectUI) ReflectionHelpers.getField(models, "mCityUi")).setSelectValue(new String[] { "3" });
-		shows(models, "2000");
+		shows(models, "2,000");
 	}
 
 	@Test

@@ -1,4 +1,4 @@
-package com.ralsarex.ui.subject;
+package com.ralsarex.subject;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,6 +12,7 @@ import android.widget.AdapterView;
 import android.widget.TextView;
 
 import com.ralsarex.TestSupport;
+import com.ralsarex.utils.CssUtil;
 import com.ralsarex.utils.MainPageUtil;
 import com.talverex.teechart.Chart;
 import com.talverex.teechart.TChart;
@@ -21,6 +22,7 @@ import com.talverex.teechart.styles.Series;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.text.DecimalFormat;
 import java.time.Duration;
@@ -28,13 +30,19 @@ import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 /** What the subject-module screen tests share: opening a screen as its caller does, and what it opens next. */
-public final class SubjectScreens {
+final class SubjectScreens {
 
 	private SubjectScreens() {
 	}
 
+	/** Logs staffId in; numbers are then formatted by that login's settings, as in a fresh app (CssUtil keeps its first activity). */
+	static void login(String staffId) throws Exception {
+		ReflectionHelpers.setStaticField(CssUtil.class, "css_", null);
+		TestSupport.login(RuntimeEnvironment.getApplication(), staffId);
+	}
+
 	/** The screen built from its class and the extras its caller puts, started, resumed and shown. */
-	public static <T extends Activity> T open(Class<T> screen, Bundle extras) {
+	static <T extends Activity> T open(Class<T> screen, Bundle extras) {
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), screen);
 		if (extras != null) {
 			intent.putExtras(extras);
@@ -44,7 +52,7 @@ public final class SubjectScreens {
 
 	/** The screen that from started last, opened with the intent it was given. */
 	@SuppressWarnings("unchecked")
-	public static Activity next(Activity from) throws Exception {
+	static Activity next(Activity from) throws Exception {
 		Intent intent = shadowOf(from).getNextStartedActivity();
 		if (intent == null) {
 			throw new AssertionError("nothing opened from " + from.getClass().getSimpleName());
@@ -54,13 +62,13 @@ public final class SubjectScreens {
 	}
 
 	/** Waits until the screen shows text (the server's answer has been drawn), advancing the clock a little each time. */
-	public static String shows(Activity activity, String text) throws InterruptedException {
+	static String shows(Activity activity, String text) throws InterruptedException {
 		until(() -> TestSupport.texts(activity).contains(text));
 		return TestSupport.texts(activity);
 	}
 
 	/** Runs the main looper, moving the clock on a little each time (delayed work, frames), until done holds. */
-	public static void until(BooleanSupplier done) throws InterruptedException {
+	static void until(BooleanSupplier done) throws InterruptedException {
 		TestSupport.idleUntil(() -> {
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
 			return done.getAsBoolean();
@@ -68,18 +76,18 @@ public final class SubjectScreens {
 	}
 
 	/** Taps row position of a list, grid or other adapter view. */
-	public static void tapRow(AdapterView<?> list, int position) {
+	static void tapRow(AdapterView<?> list, int position) {
 		View row = list.getAdapter().getView(position, null, list);
 		list.performItemClick(row, position, position);
 	}
 
 	/** Taps the first shown view whose text is text, or the row (the nearest clickable parent) it stands in. */
-	public static void tap(Activity activity, String text) {
+	static void tap(Activity activity, String text) {
 		tap(activity.getWindow().getDecorView(), text);
 	}
 
 	/** Taps the first shown view under root whose text is text, or the row it stands in. */
-	public static void tap(View root, String text) {
+	static void tap(View root, String text) {
 		View view = find(root, text);
 		if (view == null) {
 			throw new AssertionError("no " + text);
@@ -116,7 +124,7 @@ public final class SubjectScreens {
 
 	/** The screen MainPageUtil names for the codes, opened with the extras HomeActivity puts. */
 	@SuppressWarnings("unchecked")
-	public static Activity openReport(String topicCode, String rptCode, String subRptCode, String dateType) {
+	static Activity openReport(String topicCode, String rptCode, String subRptCode, String dateType) {
 		Map<String, Object> map = MainPageUtil.getActuralClass(RuntimeEnvironment.getApplication(), rptCode, subRptCode);
 		Bundle extras = extras("topicCode", topicCode, "rptCode", rptCode, "subRptCode", subRptCode, "dateType", dateType);
 		extras.putInt("subIndex", (Integer) map.get("subIndex"));
@@ -125,7 +133,7 @@ public final class SubjectScreens {
 	}
 
 	/** The series of the charts under view, as "title: label value, ..." joined by " | ". */
-	public static String charts(View view) {
+	static String charts(View view) {
 		StringBuilder out = new StringBuilder();
 		if (view instanceof TChart) {
 			Chart chart = ((TChart) view).getChart();
@@ -147,11 +155,11 @@ public final class SubjectScreens {
 		return out.toString();
 	}
 
-	public static String toast() {
+	static String toast() {
 		return ShadowToast.getTextOfLatestToast();
 	}
 
-	public static Bundle extras(String... keyValues) {
+	static Bundle extras(String... keyValues) {
 		Bundle bundle = new Bundle();
 		for (int i = 0; i < keyValues.length; i += 2) {
 			bundle.putString(keyValues[i], keyValues[i + 1]);

@@ -1,6 +1,6 @@
-package com.ralsarex.ui.subject.store;
+package com.ralsarex.subject;
 
-import static com.ralsarex.ui.subject.SubjectScreens.*;
+import static com.ralsarex.subject.SubjectScreens.*;
 import static org.junit.Assert.*;
 
 import android.app.Activity;
@@ -26,7 +26,7 @@ public class StoreTest {
 
 	@Before
 	public void setUp() throws Exception {
-		TestSupport.login(RuntimeEnvironment.getApplication(), "1001");
+		login("1001");
 		home = openReport("Store", "DZ009", "", "D");
 		assertTrue(shows(home, "分档销售").contains("员工名称：王省 | 协销 | 发展 | 自有厅 | 厂家 | 分档销售 | 成本效益 | 发展效益"));
 	}

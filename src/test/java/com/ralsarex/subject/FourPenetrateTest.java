@@ -1,6 +1,6 @@
-package com.ralsarex.ui.subject.fourPenetrate;
+package com.ralsarex.subject;
 
-import static com.ralsarex.ui.subject.SubjectScreens.*;
+import static com.ralsarex.subject.SubjectScreens.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,6 +11,8 @@ import android.widget.ListView;
 import com.ralsarex.R;
 import com.ralsarex.TestSupport;
 import com.ralsarex.ui.gis.GisMapActivity;
+import com.ralsarex.ui.subject.fourPenetrate.FourPenetrateActivity;
+import com.ralsarex.ui.subject.fourPenetrate.FourPenetrateAreaSearchActivity;
 import com.ralsarex.ui.widget.DateUI;
 import com.ralsarex.ui.widget.choosecodition.ChooseConditionView;
 
@@ -29,7 +31,7 @@ public class FourPenetrateTest {
 	private static final String ALL = "收入类 | 移动收入（万元） | 完成率 | 80% | 目标:1000 | 完成:800 | 均值:700 | 宽带收入（万元）";
 
 	private static Activity penetration(String staffId) throws Exception {
-		TestSupport.login(RuntimeEnvironment.getApplication(), staffId);
+		login(staffId);
 		Activity four = openReport("FourPenetrate", "MZ001", "MZ00101", "M");
 		shows(four, "移动收入");
 		return four;
@@ -64,7 +66,7 @@ public class FourPenetrateTest {
 	public void customisedKpisAreKept() throws Exception {
 		ActivityController<?> controller = Robolectric.buildActivity(FourPenetrateActivity.class, new Intent().putExtras(
 				extras("topicCode", "FourPenetrate", "rptCode", "MZ001", "subRptCode", "MZ00101", "dateType", "M")));
-		TestSupport.login(RuntimeEnvironment.getApplication(), "2002");
+		login("2002");
 		Activity four = controller.setup().get();
 		shows(four, ALL);
 		tap(four, "定制");
