@@ -50,6 +50,9 @@ class FourPenetrateService implements BiServer.Service {
 				for (int i = 0; ids != null && i < ids.length(); i++) {
 					choice.add(ids.getString(i));
 				}
+				if (FavoriteService.user(data, staffId) == null) {
+					return BiServer.fail("未知用户");
+				}
 				if (choice.isEmpty() || !all.containsAll(choice)) {
 					return BiServer.fail(choice.isEmpty() ? "请至少定制一个指标" : "未知指标");
 				}

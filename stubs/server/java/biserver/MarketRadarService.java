@@ -61,16 +61,6 @@ class MarketRadarService implements BiServer.Service {
 		return null;
 	}
 
-	private JSONObject user(String staffId) throws Exception {
-		JSONArray users = data.json("users").getJSONArray("users");
-		for (int i = 0; i < users.length(); i++) {
-			if (users.getJSONObject(i).getString("staffId").equals(staffId)) {
-				return users.getJSONObject(i);
-			}
-		}
-		return null;
-	}
-
 	/** The comments on chkId (all checks when null). */
 	private synchronized int count(String chkId) throws Exception {
 		int n = 0;
@@ -83,7 +73,7 @@ class MarketRadarService implements BiServer.Service {
 
 	private synchronized JSONObject detail(JSONObject request) throws Exception {
 		JSONObject check = check(request.optString("chkId"));
-		JSONObject user = user(request.optString("staffId"));
+		JSONObject user = FavoriteService.user(data, request.optString("staffId"));
 		if (check == null || user == null) {
 			return BiServer.fail(check == null ? "未知检查项" : "未知用户");
 		}
@@ -111,7 +101,7 @@ class MarketRadarService implements BiServer.Service {
 
 	private synchronized JSONObject save(JSONObject request, String kind) throws Exception {
 		JSONObject check = check(request.optString("chkId"));
-		JSONObject user = user(request.optString("staffId"));
+		JSONObject user = FavoriteService.user(data, request.optString("staffId"));
 		if (check == null || user == null) {
 			return BiServer.fail(check == null ? "未知检查项" : "未知用户");
 		}

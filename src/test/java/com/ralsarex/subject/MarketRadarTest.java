@@ -98,11 +98,15 @@ public class MarketRadarTest {
 
 	@Test
 	@Config(qualifiers = "h800dp") // room for the record and the comment under it
-	public void provinceUserOnlyComments() throws Exception {
+	public void commentDetailOfAProvinceUserAndOfAnUnknownCheck() throws Exception {
 		login("1001");
 		Activity detail = open(MarketRadarCommentDetailActivity.class, extras("rptCode", "DZ014", "kpiId", "K02", "chkId", "C03", "statDate", ""));
 		assertTrue(shows(detail, "请说明波动原因").contains("李南 | 2026-12-10 16:00:00 | 已核实为系统割接所致 | 王省 | 2026-12-01 10:00:00 | 请说明波动原因"));
 		assertEquals(View.INVISIBLE, detail.findViewById(R.id.button1).getVisibility());
+
+		// a check the server doesn't know: its reason
+		open(MarketRadarCommentDetailActivity.class, extras("rptCode", "DZ014", "kpiId", "K02", "chkId", "C99", "statDate", ""));
+		until(() -> "未知检查项".equals(toast()));
 	}
 
 	@Test
