@@ -19,6 +19,7 @@ import android.widget.TextView;
 
 import com.baidu.android.pushservice.PushManager;
 import com.baidu.frontia.api.FrontiaPushMessageReceiver;
+import com.ralsarex.Start;
 import com.ralsarex.MainApplication;
 import com.ralsarex.R;
 import com.ralsarex.TestSupport;
@@ -56,7 +57,7 @@ public class FunctionTest {
 			ListView list = ReflectionHelpers.getField(home, "listView");
 			TestSupport.idleUntil(() -> list.getAdapter().getCount() == 3);
 			list.performItemClick(null, 2, 2);
-			report = Screens.open(StoreHomeActivity.class);
+			report = Start.next(StoreHomeActivity.class);
 		}
 		report.mMoreIv.performClick();
 		return ShadowDialog.getLatestDialog();
@@ -88,7 +89,7 @@ public class FunctionTest {
 	public void screenshotIsSharedThroughYixin() throws Exception {
 		Screens.login("1001");
 		more().findViewById(R.id.layout1).performClick();
-		ShareActivity share = Screens.open(ShareActivity.class);
+		ShareActivity share = Start.next(ShareActivity.class);
 		assertNotNull(((ImageView) share.findViewById(R.id.image)).getDrawable());
 		share.findViewById(R.id.shareLayout1).performClick();
 		Intent answer = Screens.started(YXEntryActivity.class);
@@ -101,7 +102,7 @@ public class FunctionTest {
 	public void commentIsKeptAndListed() throws Exception {
 		Screens.login("1001");
 		more().findViewById(R.id.comment).performClick();
-		CommentActivity comment = Screens.open(CommentActivity.class);
+		CommentActivity comment = Start.next(CommentActivity.class);
 		ListView list = comment.findViewById(R.id.listView);
 		comment.findViewById(R.id.comment).performClick();
 		assertEquals("评论内容不能为空", ShadowToast.getTextOfLatestToast());
@@ -116,7 +117,7 @@ public class FunctionTest {
 	public void reportIsTransmittedToChosenStaff() throws Exception {
 		Screens.login("1001");
 		more().findViewById(R.id.transmit).performClick();
-		TransmitActivity transmit = Screens.open(TransmitActivity.class);
+		TransmitActivity transmit = Start.next(TransmitActivity.class);
 		transmit.mSpecialIv.performClick();
 		assertEquals("收件人不能为空！", ShadowToast.getTextOfLatestToast());
 		transmit.findViewById(R.id.addList).performClick();

@@ -17,7 +17,6 @@ import com.ralsarex.remote.ConnectionModule;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
@@ -59,10 +58,6 @@ public final class Screens {
 		return intent;
 	}
 
-	/** The activity started last, opened with its intent. */
-	public static <T extends Activity> T open(Class<T> type) {
-		return Robolectric.buildActivity(type, started(type)).setup().get();
-	}
 
 	/** The texts of a view and its children, joined by " | ". */
 	public static String texts(View view) {

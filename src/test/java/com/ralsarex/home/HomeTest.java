@@ -17,6 +17,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.ralsarex.Start;
 import com.ralsarex.R;
 import com.ralsarex.TestSupport;
 import com.ralsarex.function.Screens;
@@ -97,7 +98,7 @@ public class HomeTest {
 	public void messageDetailMarksReadAndOpensItsReport() throws Exception {
 		Screens.login("1001");
 		TestSupport.openTab(HomeActivity.class).findViewById(R.id.news).performClick();
-		MessageActivity messages = Screens.open(MessageActivity.class);
+		MessageActivity messages = Start.next(MessageActivity.class);
 		ListView list = messages.findViewById(R.id.listView);
 		TestSupport.idleUntil(() -> list.getAdapter().getCount() > 2);
 		assertTrue(Screens.rows(list), Screens.rows(list).startsWith(
@@ -134,7 +135,7 @@ public class HomeTest {
 		TestSupport.openTab(HomeActivity.class);
 		View daily = ReflectionHelpers.getField(MainActivity.mActionsView, "dailyLayout");
 		daily.performClick();
-		DailyNewsActivity news = Screens.open(DailyNewsActivity.class);
+		DailyNewsActivity news = Start.next(DailyNewsActivity.class);
 		ListView list = news.findViewById(R.id.listView);
 		TestSupport.idleUntil(() -> list.getAdapter() != null);
 		String rows = Screens.rows(list);
@@ -158,7 +159,7 @@ public class HomeTest {
 		// its pictures, paged
 		GridView pictures = row.findViewById(R.id.gridView);
 		pictures.getAdapter().getView(0, null, pictures).findViewById(R.id.imageView).performClick();
-		DailyNewsImageActivity images = Screens.open(DailyNewsImageActivity.class);
+		DailyNewsImageActivity images = Start.next(DailyNewsImageActivity.class);
 		TextView page = images.findViewById(R.id.currentPage);
 		assertEquals("1/2", page.getText().toString());
 		ViewPager pager = images.findViewById(R.id.vpPhotos);

@@ -12,6 +12,7 @@ import android.widget.ExpandableListView;
 import android.widget.GridView;
 import android.widget.ListView;
 
+import com.ralsarex.Start;
 import com.ralsarex.R;
 import com.ralsarex.TestSupport;
 import com.ralsarex.entity.IndEntity;
@@ -100,7 +101,7 @@ public class KpiTest {
 	public void customisingIsKeptOnTheServerAndTheTabShowsTheNewSet() throws Exception {
 		Activity tab = tab("2001", "4G新增用户(户)");
 		Views.first(tab, ChooseConditionView.class).getView2().performClick();
-		KpiCustomerActivity custom = Views.started(KpiCustomerActivity.class);
+		KpiCustomerActivity custom = Start.next(KpiCustomerActivity.class);
 		Views.clickable(custom, "收入完成率").performClick();
 		Views.first(custom, ExpandableListView.class).expandGroup(1);
 		TestSupport.idleUntil(() -> TestSupport.texts(custom).contains("宽带新装"));
@@ -141,7 +142,7 @@ public class KpiTest {
 		Activity tab = tab("1001", "收入完成率(%)");
 		ListView list = Views.first(tab, ListView.class);
 		list.performItemClick(list.getChildAt(0), 0, 0);
-		KpiDetailActivity detail = Views.started(KpiDetailActivity.class);
+		KpiDetailActivity detail = Start.next(KpiDetailActivity.class);
 		TestSupport.idleUntil(() -> TestSupport.texts(detail).contains("无锡"));
 		String texts = TestSupport.texts(detail);
 		assertTrue(texts, texts.contains("收入完成率"));
@@ -172,9 +173,9 @@ public class KpiTest {
 		GridView grid = Views.first(kpi, GridView.class);
 		assertEquals(3, grid.getAdapter().getCount());
 		grid.performItemClick(grid.getChildAt(2), 2, 2);
-		KpiCustomerActivity custom = Views.started(KpiCustomerActivity.class);
+		KpiCustomerActivity custom = Start.next(KpiCustomerActivity.class);
 		assertTrue(TestSupport.texts(custom).contains("考核指标 | 收入完成率 | 经营指标"));
 		grid.performItemClick(grid.getChildAt(1), 1, 1);
-		assertEquals("KPI002", Views.started(KpiDetailActivity.class).getIntent().getStringExtra("indCode"));
+		assertEquals("KPI002", Start.next(KpiDetailActivity.class).getIntent().getStringExtra("indCode"));
 	}
 }

@@ -1,10 +1,7 @@
 package com.ralsarex.kpi;
 
-import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -12,8 +9,6 @@ import android.widget.TextView;
 import com.talverex.teechart.TChart;
 import com.talverex.teechart.styles.Series;
 
-import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -75,12 +70,5 @@ public final class Views {
 			}
 		}
 		return text.toString();
-	}
-
-	/** Builds the screen the app last started, checking its class. */
-	public static <T extends Activity> T started(Class<T> type) {
-		Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-		assertEquals(type.getName(), intent.getComponent().getClassName());
-		return Robolectric.buildActivity(type, intent).setup().get();
 	}
 }

@@ -13,6 +13,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.ralsarex.Start;
 import com.ralsarex.R;
 import com.ralsarex.TestSupport;
 import com.ralsarex.entity.RealTimeEntity;
@@ -56,7 +57,7 @@ public class RealTimeTest {
 	private <T extends Activity> T open(int row, Class<T> type, String shown) throws Exception {
 		ListView list = Views.first(tab, ListView.class);
 		list.performItemClick(null, row, row);
-		T screen = Views.started(type);
+		T screen = Start.next(type);
 		TestSupport.idleUntil(() -> TestSupport.texts(screen).contains(shown));
 		return screen;
 	}

@@ -10,6 +10,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.widget.TableLayout;
 
+import com.ralsarex.Start;
 import com.ralsarex.ui.subject.mobile.MobileLeftActivity;
 import com.ralsarex.ui.subject.mobile.MobileRightActivity;
 import com.ralsarex.TestSupport;

@@ -9,6 +9,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 
+import com.ralsarex.Start;
 import com.ralsarex.ui.subject.runabilty.RunAbilityZHDetailActivity;
 import com.ralsarex.ui.widget.DateUI;
 import com.ralsarex.ui.widget.MultiSelectUI;

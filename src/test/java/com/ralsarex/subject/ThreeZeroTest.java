@@ -12,6 +12,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
+import com.ralsarex.Start;
 import com.ralsarex.TestSupport;
 import com.ralsarex.ui.subject.threezero.ThreeZeroChannelActivity;
 import com.ralsarex.ui.subject.threezero.ThreeZeroCostActivity;
