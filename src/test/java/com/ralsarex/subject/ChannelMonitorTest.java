@@ -10,7 +10,12 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 
 import com.ralsarex.R;
+import com.ralsarex.Start;
 import com.ralsarex.TestSupport;
+import com.ralsarex.ui.subject.channelMonitor.ChannelMonitorDetailActivity;
+import com.ralsarex.ui.subject.channelMonitor.ChannelMonitotAllModelsActivity;
+import com.ralsarex.ui.subject.channelMonitor.ChannelMonitotClassificationActivity;
+import com.ralsarex.ui.subject.channelMonitor.ChannelMonitotTerminalDailyActivity;
 import com.ralsarex.ui.subject.channelMonitor.ChannelMonitorListViewActivity;
 import com.ralsarex.ui.widget.DateUI;
 import com.ralsarex.ui.widget.MultiSelectUI;
@@ -57,7 +62,7 @@ public class ChannelMonitorTest {
 		tap(monitor, "核心商圈");
 		shows(monitor, "三阳广场");
 		tap(monitor, "三阳广场");
-		Activity detail = next(monitor);
+		Activity detail = Start.next(ChannelMonitorDetailActivity.class);
 		assertTrue(shows(detail, "三阳广场地市对比").contains("南京 | 150 | 3,630"));
 		tap(detail, "南京");
 		shows(detail, "核心商圈区县对比 | 区县 | 日销量 | 月累计 | 环比 | 玄武区 | 60");
@@ -74,7 +79,7 @@ public class ChannelMonitorTest {
 		list.getClass().getMethod("left").invoke(list);
 		shows(list, "1,250");
 		tapRow((ListView) list.findViewById(R.id.list), 2);
-		Activity terminal = next(list);
+		Activity terminal = Start.next(ChannelMonitotTerminalDailyActivity.class);
 		assertTrue(shows(terminal, "4G手机").contains("2026-12-11 | 终端销量 | 5700 | 部"));
 		// the types are drawn bottom-up: the server's last first
 		assertEquals(": 功能机 600, 3G手机 1900, 4G手机 3300 | ", charts(terminal.findViewById(R.id.chartLayout)));
@@ -85,7 +90,7 @@ public class ChannelMonitorTest {
 
 		tap(terminal, "终端销量");
 		tap(terminal, "4G手机");
-		Activity types = next(terminal);
+		Activity types = Start.next(ChannelMonitotClassificationActivity.class);
 		assertTrue(shows(types, "南京").contains("4G手机 | 地市 | 4G手机销量 | 环比 | 南京 | 720"));
 		tap(types, "地域分布");
 		shows(types, "南京 | 725");
@@ -93,7 +98,7 @@ public class ChannelMonitorTest {
 		shows(types, "3G手机销量");
 
 		terminal.findViewById(R.id.layout).performClick();
-		Activity models = next(terminal);
+		Activity models = Start.next(ChannelMonitotAllModelsActivity.class);
 		assertTrue(shows(models, "各地市机型销量").contains("4G手机 | 3G手机 | 南京 | 无锡 | 1,900"));
 		((MultiSelectUI) ReflectionHelpers.getField(models, "mCityUi")).setSelectValue(new String[] { "3" });
 		shows(models, "2,000");

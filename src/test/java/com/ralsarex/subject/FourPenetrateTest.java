@@ -9,7 +9,10 @@ import android.content.Intent;
 import android.widget.ListView;
 
 import com.ralsarex.R;
+import com.ralsarex.Start;
 import com.ralsarex.TestSupport;
+import com.ralsarex.ui.subject.fourPenetrate.FourPenetrateCustomerActivity;
+import com.ralsarex.ui.subject.fourPenetrate.FourPenetrateDetailActivity;
 import com.ralsarex.ui.gis.GisMapActivity;
 import com.ralsarex.ui.subject.fourPenetrate.FourPenetrateActivity;
 import com.ralsarex.ui.subject.fourPenetrate.FourPenetrateAreaSearchActivity;
@@ -47,7 +50,7 @@ public class FourPenetrateTest {
 		shows(four, "完成:820");
 
 		tap(four, "4G新增（户）");
-		Activity detail = next(four);
+		Activity detail = Start.next(FourPenetrateDetailActivity.class);
 		assertTrue(shows(detail, "地市排名").contains("4G新增 | 区域 | 完成值 | 完成率 | 排名 | 南京 | 820 | 80% | 1 | 无锡 | 830"));
 		assertTrue(charts(detail.getWindow().getDecorView()).startsWith("完成值: 南京 820, 无锡 830 | 完成率: 南京 0.8, 无锡 0.81 | "));
 		tap(detail, "无锡");
@@ -70,7 +73,7 @@ public class FourPenetrateTest {
 		Activity four = controller.setup().get();
 		shows(four, ALL);
 		tap(four, "定制");
-		Activity custom = next(four);
+		Activity custom = Start.next(FourPenetrateCustomerActivity.class);
 		tap(custom, "宽带收入");
 		custom.findViewById(R.id.specialIv).performClick();
 		assertTrue(custom.isFinishing());
@@ -82,7 +85,7 @@ public class FourPenetrateTest {
 
 		// at least one KPI stays chosen
 		tap(four, "定制");
-		Activity again = next(four);
+		Activity again = Start.next(FourPenetrateCustomerActivity.class);
 		for (String kpi : new String[] { "移动收入", "发展类", "4G新增", "宽带新增" }) {
 			tap(again, kpi);
 			until(() -> true);

@@ -10,7 +10,13 @@ import android.widget.EditText;
 import android.widget.GridView;
 
 import com.ralsarex.R;
+import com.ralsarex.Start;
 import com.ralsarex.TestSupport;
+import com.ralsarex.ui.subject.marketRadar.MarketRadarCommentActivity;
+import com.ralsarex.ui.subject.marketRadar.MarketRadarDefinActivity;
+import com.ralsarex.ui.subject.marketRadar.MarketRadarDefinDetailActivity;
+import com.ralsarex.ui.subject.marketRadar.MarketRadarProblemActivity;
+import com.ralsarex.ui.subject.marketRadar.MarketRadarProblemDetailActivity;
 import com.ralsarex.ui.subject.marketRadar.MarketRadarCommentDetailActivity;
 import com.ralsarex.ui.widget.MultiSelectUI;
 
@@ -53,7 +59,7 @@ public class MarketRadarTest {
 	public void scanProblemsDetailAndComments() throws Exception {
 		assertTrue(TestSupport.texts(radar).contains("南京　2026-12-12 | 检查了2个指标　3个问题项 | 1 | 2 | 0 | 0 | 2026-12-13　更新数据 | 点评（2）"));
 		radar.findViewById(R.id.problemLayout).performClick();
-		Activity problems = next(radar);
+		Activity problems = Start.next(MarketRadarProblemActivity.class);
 		assertTrue(shows(problems, "环比下降").contains("全部 | 高 | 中 | 低 | 正常 | 移动新增用户 | 环比下降 | 较上月下降12%"));
 		tapRow((GridView) problems.findViewById(R.id.grid), 2);
 		assertFalse(shows(problems, "4G渗透率").contains("环比下降"));
@@ -61,13 +67,13 @@ public class MarketRadarTest {
 		shows(problems, "较上月下降12%（南京）");
 
 		tap(problems, "目标完成率低");
-		Activity check = next(problems);
+		Activity check = Start.next(MarketRadarProblemDetailActivity.class);
 		assertTrue(shows(check, "近三日趋势").contains("目标完成率低 | 评论 0 | 完成率68% | 本期值 | 890 | 参考值 | 1010"));
 		assertEquals("本期值: 20261210 910, 20261211 900, 20261212 890 | 参考值: 20261210 1000, 20261211 1000, 20261212 1000 | ",
 				charts(check.findViewById(R.id.chartLayout)));
 
 		check.findViewById(R.id.comment).performClick();
-		Activity detail = next(check);
+		Activity detail = Start.next(MarketRadarCommentDetailActivity.class);
 		assertTrue(shows(detail, "指标问题").contains("指标问题 | 未处理 | 移动新增用户 | 目标完成率低 | 完成率68% | 江苏 12-12 | 处理记录 | 评论"));
 		write(detail, R.id.button2, "请尽快整改");
 		shows(detail, "李南 | 2026-");
@@ -81,19 +87,19 @@ public class MarketRadarTest {
 
 		// kept by the server: the check's page counts the comment
 		detail.findViewById(R.id.layout).performClick();
-		shows(next(detail), "评论 1");
+		shows(Start.next(MarketRadarProblemDetailActivity.class), "评论 1");
 	}
 
 	@Test
 	public void commentList() throws Exception {
 		radar.findViewById(R.id.commentButton).performClick();
-		Activity list = next(radar);
+		Activity list = Start.next(MarketRadarCommentActivity.class);
 		assertTrue(shows(list, "日均发展波动").contains("未处理 | 已处理 | 最新 | 本周 | 我的 | 移动新增用户 | 12-12 |"));
 		// 已处理, 我的: 李南 handled 日均发展波动 but only 王省 commented on it
 		tap(((View[]) ReflectionHelpers.getField(list, "views"))[1], "我的");
 		until(() -> !TestSupport.texts(list).contains("日均发展波动"));
 		tap(list, "环比下降");
-		shows(next(list), "李南 | 2026-12-11 09:30:00 | 已安排核查");
+		shows(Start.next(MarketRadarCommentDetailActivity.class), "李南 | 2026-12-11 09:30:00 | 已安排核查");
 	}
 
 	@Test
@@ -112,9 +118,9 @@ public class MarketRadarTest {
 	@Test
 	public void definitions() throws Exception {
 		radar.findViewById(R.id.define).performClick();
-		Activity definitions = next(radar);
+		Activity definitions = Start.next(MarketRadarDefinActivity.class);
 		assertTrue(shows(definitions, "雷达指标").contains("移动新增用户 | 2项 | 宽带新增 | 1项 | 4G渗透率 | 1项"));
 		tap(definitions, "宽带新增");
-		assertTrue(shows(next(definitions), "日均发展波动").contains("参考值 | 上月同期 | 定义 | 日均发展波动：本期值与参考值的偏离 | 问题级别 | 偏离20%以上"));
+		assertTrue(shows(Start.next(MarketRadarDefinDetailActivity.class), "日均发展波动").contains("参考值 | 上月同期 | 定义 | 日均发展波动：本期值与参考值的偏离 | 问题级别 | 偏离20%以上"));
 	}
 }

@@ -50,17 +50,6 @@ final class SubjectScreens {
 		return Robolectric.buildActivity(screen, intent).setup().get();
 	}
 
-	/** The screen that from started last, opened with the intent it was given. */
-	@SuppressWarnings("unchecked")
-	static Activity next(Activity from) throws Exception {
-		Intent intent = shadowOf(from).getNextStartedActivity();
-		if (intent == null) {
-			throw new AssertionError("nothing opened from " + from.getClass().getSimpleName());
-		}
-		Class<? extends Activity> screen = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
-		return Robolectric.buildActivity(screen, intent).setup().get();
-	}
-
 	/** Waits until the screen shows text (the server's answer has been drawn), advancing the clock a little each time. */
 	static String shows(Activity activity, String text) throws InterruptedException {
 		until(() -> TestSupport.texts(activity).contains(text));
