@@ -2,10 +2,13 @@ package com.ralsarex.subject;
 
 import static com.ralsarex.subject.SubjectScreens.*;
 import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.GridView;
 
@@ -20,6 +23,7 @@ import com.ralsarex.ui.subject.marketRadar.MarketRadarProblemDetailActivity;
 import com.ralsarex.ui.subject.marketRadar.MarketRadarCommentDetailActivity;
 import com.ralsarex.ui.widget.MultiSelectUI;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -45,6 +49,21 @@ public class MarketRadarTest {
 		ShadowChoreographer.setFrameDelay(Duration.ofMillis(16));
 		radar = openReport("MarketRadar", "DZ014", "", "D");
 		shows(radar, "扫描发现问题");
+	}
+
+	@After
+	public void tearDown() {
+		// the scan stops; the frames still due are drawn now, while this test's app is alive
+		stopAnimations(radar.getWindow().getDecorView());
+		ShadowChoreographer.setPaused(false);
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	private static void stopAnimations(View view) {
+		view.clearAnimation();
+		for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+			stopAnimations(((ViewGroup) view).getChildAt(i));
+		}
 	}
 
 	/** Taps the comment detail's button, types text into its dialog and confirms. */
