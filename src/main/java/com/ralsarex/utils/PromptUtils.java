@@ -48,36 +48,20 @@ public enum PromptUtils {
 	}
 
 	/**
-	 * 以view为内容的提示框；点按钮先关闭提示框，再交给对应的监听
+	 * 以view为内容的提示框；按钮的监听自己决定是否关闭提示框
 	 */
 	public Dialog initTwoButtonDialogWithView(Context context, int titleId, View view, int confirmId, int cancelId,
-			final View.OnClickListener confirmListener, final View.OnClickListener cancelListener) {
-		final Dialog dialog = new Dialog(context, R.style.no_bg_dialog_style);
+			View.OnClickListener confirmListener, View.OnClickListener cancelListener) {
+		Dialog dialog = new Dialog(context, R.style.no_bg_dialog_style);
 		dialog.setContentView(R.layout.layout_prompt);
 		((TextView) dialog.findViewById(R.id.prompt_title)).setText(titleId);
 		((FrameLayout) dialog.findViewById(R.id.prompt_message)).addView(view);
 		Button confirm = (Button) dialog.findViewById(R.id.confirm);
 		confirm.setText(confirmId);
-		confirm.setOnClickListener(new View.OnClickListener() {
-			@Override
-			public void onClick(View v) {
-				dialog.dismiss();
-				if (confirmListener != null) {
-					confirmListener.onClick(v);
-				}
-			}
-		});
+		confirm.setOnClickListener(confirmListener);
 		Button cancel = (Button) dialog.findViewById(R.id.cancel);
 		cancel.setText(cancelId);
-		cancel.setOnClickListener(new View.OnClickListener() {
-			@Override
-			public void onClick(View v) {
-				dialog.dismiss();
-				if (cancelListener != null) {
-					cancelListener.onClick(v);
-				}
-			}
-		});
+		cancel.setOnClickListener(cancelListener);
 		return dialog;
 	}
 }

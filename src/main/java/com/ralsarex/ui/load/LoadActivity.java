@@ -181,6 +181,7 @@ public class LoadActivity extends BaseActivity {
                 R.string.serivceError, R.string.confirm, R.string.cancel, new OnClickListener() {
                     @Override
                     public void onClick(View v) {
+                        retryDialog.dismiss();
                         getPublicKey();
                     }
                 }, new OnClickListener() {
