@@ -123,7 +123,7 @@ public class HomeTest {
 		TestSupport.idleUntil(detail::isFinishing);
 		Intent report = Screens.started(MobileDevelopRootActivity.class);
 		assertEquals("DZ001", report.getStringExtra("rptCode"));
-		assertEquals("mobile", report.getStringExtra("topicCode"));
+		assertEquals("Mobile", report.getStringExtra("topicCode"));
 		// the read mark is kept: back on the list, which reloads, 李南 has no unread message left
 		shadowOf(messages).receiveResult(detailIntent, Activity.RESULT_OK, null);
 		TestSupport.idleUntil(() -> Screens.rows(list).contains("李南 | 2026-12-12 09:05:00 | 共2条评论 | "));

@@ -163,7 +163,7 @@ public class MainActivityTest {
 		list.performItemClick(list.getChildAt(0), 0, 0);
 		assertTrue(order.isFinishing());
 		Activity report = Start.next(TerminalActivity.class);
-		assertEquals("DZ007 terminal 1", report.getIntent().getStringExtra("rptCode") + " "
+		assertEquals("DZ007 TerminalAnalysis 1", report.getIntent().getStringExtra("rptCode") + " "
 				+ report.getIntent().getStringExtra("topicCode") + " " + report.getIntent().getStringExtra("dateType"));
 	}
 
