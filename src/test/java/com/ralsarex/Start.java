@@ -24,6 +24,7 @@ import org.junit.runners.model.InitializationError;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
@@ -101,7 +102,11 @@ public class Start {
 	public static MainActivity login(String imsi) throws Exception {
 		device(imsi);
 		launch();
-		return next(MainActivity.class);
+		MainActivity main = next(MainActivity.class);
+		// the first tab has its answer before anything else is opened
+		Activity tab = main.getLocalActivityManager().getCurrentActivity();
+		TestSupport.idleUntil(() -> ReflectionHelpers.getField(tab, "mLoadingDialog") == null);
+		return main;
 	}
 
 	/** The activity the app starts next (the ones started before it pass), created from the app's intent. */
