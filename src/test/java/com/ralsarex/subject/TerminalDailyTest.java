@@ -1,0 +1,66 @@
+package com.ralsarex.subject;
+
+import static com.ralsarex.subject.Screens.*;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import com.ralsarex.R;
+import com.ralsarex.TestSupport;
+import com.ralsarex.ui.subject.terminalDaily.AllModelsActivity;
+import com.ralsarex.ui.subject.terminalDaily.ClassificationActivity;
+import com.ralsarex.ui.subject.terminalDaily.TerminalDailyActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** The terminal daily report (DZ013): its three tabs, the model comparison and a phone type's screen. */
+@RunWith(RobolectricTestRunner.class)
+public class TerminalDailyTest {
+
+	private Activity daily;
+
+	@Before
+	public void openDaily() throws Exception {
+		TestSupport.login(RuntimeEnvironment.getApplication(), "1001");
+		daily = open(subject(TerminalDailyActivity.class, "DZ013", "DZ01301", "TeminalSaleDaily", "D", 0), "终端总销量");
+	}
+
+	@Test
+	public void tabsShowTheirFiguresAndReloadByCity() throws Exception {
+		shows(daily, "终端销量日报", "5230", "4G手机", "3100", "59.3%");
+		plots(daily, "[5G手机=2130,4G手机=3100]");
+		choose(daily, 0, "3");
+		shows(daily, "4707");
+		tap(daily, "新智能机新用户");
+		shows(daily, "注:指标为当月累计", "新智能机", "280", "70%");
+		assertTrue(series(daily), series(daily).contains("新用户[南京=400,无锡=300] 新智能机[南京=280,无锡=200] 占比[南京=70,无锡=66.7]"));
+		tap(daily, "TOP10机型");
+		shows(daily, "全部机型", "门店销量");
+		assertTrue(series(daily), series(daily).endsWith("[iPhone17=760,华为Mate70=820] [小米16=540,华为Mate70=820] [荣耀X70=220,iPhone17=310]"));
+	}
+
+	@Test
+	public void summaryOpensTheModelComparisonAndATypeRowItsScreen() throws Exception {
+		daily.findViewById(R.id.layout).performClick();
+		Activity models = open(next(AllModelsActivity.class), "各地市4G、5G手机销量");
+		shows(models, "机型对比", "南京", "2100");
+		date(models, 0, "20261211");
+		shows(models, "1680");
+
+		tap(daily, "5G手机");
+		Intent type = next(ClassificationActivity.class);
+		assertEquals("P02", type.getStringExtra("phoneaCd"));
+		Activity cls = open(type, "810");
+		shows(cls, "5G手机", "华为", "630");
+		choose(cls, 1, "P01"); // 机型
+		shows(cls, "900", "700");
+		tap(cls, "渠道分布");
+		shows(cls, "自有厅", "720");
+	}
+}
