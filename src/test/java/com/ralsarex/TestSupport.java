@@ -9,6 +9,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -19,10 +20,12 @@ import com.ralsarex.fusion.ColorField;
 import com.ralsarex.fusion.GlobalField;
 import com.ralsarex.remote.ConnectionModule;
 import com.ralsarex.ui.main.MainActivity;
+import com.ralsarex.utils.Utils;
 
 import org.json.JSONObject;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -39,7 +42,7 @@ public final class TestSupport {
 	}
 
 	/**
-	 * The device's part: a Wi-Fi network, and a proxy through which every address the app calls (its
+	 * The device's part: an SD card, a Wi-Fi network, and a proxy through which every address the app calls (its
 	 * servicePath and the others its code names) reaches the server replacement, which is started once
 	 * on a free port, so that test runs side by side don't meet.
 	 */
@@ -49,6 +52,7 @@ public final class TestSupport {
 				ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED);
 		ReflectionHelpers.setField(wifi, "mTypeName", "WIFI");
 		shadowOf(connectivity).setActiveNetworkInfo(wifi);
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		BiServer server = BiServer.startOnce(0, context.getString(R.string.serviceUrl), new File("stubs/server/data"));
 		System.setProperty("http.proxyHost", "127.0.0.1");
 		System.setProperty("http.proxyPort", String.valueOf(server.port()));
@@ -56,9 +60,10 @@ public final class TestSupport {
 		return server;
 	}
 
-	/** Sets the global fields as login does, from the server's queryFirst answer for the staff id. */
+	/** Sets the global fields as the start and login do, from the server's queryFirst answer for the staff id. */
 	public static void login(Application app, String staffId) throws Exception {
 		server(app);
+		Utils.getDeviceParams(app);
 		JSONObject answer = new ConnectionModule(app, false).doConnection("UserinfoService",
 				new JSONObject().put("visitType", "queryFirst").put("where", "staff_id=#" + staffId + "#"));
 		JSONObject user = answer.getJSONObject("userInfo");
@@ -94,7 +99,10 @@ public final class TestSupport {
 		menu.add(new MenuEntity("1", tab.getSimpleName(), R.drawable.ic_menu_home, R.drawable.ic_menu_home_selected, tab));
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), MainActivity.class).putExtra("menu", menu);
 		MainActivity main = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
-		return main.getLocalActivityManager().getCurrentActivity();
+		Activity tabActivity = main.getLocalActivityManager().getCurrentActivity();
+		// the tabs open their next screens from getParent(), which Robolectric leaves unset
+		shadowOf(tabActivity).setParent(main);
+		return tabActivity;
 	}
 
 	/** The texts the activity's window shows, in layout order, joined by " | ". */
