@@ -33,9 +33,9 @@ public class CampusVillageTest {
 	@Test
 	public void campusTabsComeFromTheServerAndReloadByDateAndCity() throws Exception {
 		Activity campus = open(subject(CampusESurfingActivity.class, "DZ015", "DZ01501", "SchoolMonitor", "D", 0), "南京大学");
-		shows(campus, "校园发展", "校园收入", "校园渠道", "第50周", "5600");
+		shows(campus, "校园发展", "校园收入", "校园渠道", "第50周", "5,600");
 		date(campus, 0, "20261211");
-		shows(campus, "第49周", "5040");
+		shows(campus, "第49周", "5,040");
 		tap(campus, "校园渠道");
 		shows(campus, "校园厅", "860");
 		choose(campus, 0, "3");

@@ -17,12 +17,14 @@ import com.ralsarex.TestSupport;
 import com.ralsarex.entity.SubjectSubEntity;
 import com.ralsarex.ui.widget.DateUI;
 import com.ralsarex.ui.widget.MultiSelectUI;
+import com.ralsarex.utils.CssUtil;
 import com.talverex.teechart.TChart;
 import com.talverex.teechart.styles.Series;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -46,6 +48,8 @@ public final class Screens {
 	/** Starts the screen the intent names and waits until it shows text. */
 	@SuppressWarnings("unchecked")
 	public static Activity open(Intent intent, String text) throws Exception {
+		// CssUtil formats numbers by the settings of the first activity it is given in a process: here this one
+		ReflectionHelpers.setStaticField(CssUtil.class, "css_", null);
 		Class<Activity> screen = (Class<Activity>) Class.forName(intent.getComponent().getClassName());
 		Activity activity = Robolectric.buildActivity(screen, intent).setup().get();
 		shows(activity, text);

@@ -33,7 +33,7 @@ public class TerminalDailyTest {
 
 	@Test
 	public void tabsShowTheirFiguresAndReloadByCity() throws Exception {
-		shows(daily, "终端销量日报", "5230", "4G手机", "3100", "59.3%");
+		shows(daily, "终端销量日报", "5230", "4G手机", "3,100", "59.3%");
 		plots(daily, "[5G手机=2130,4G手机=3100]");
 		choose(daily, 0, "3");
 		shows(daily, "4707");
@@ -49,9 +49,9 @@ public class TerminalDailyTest {
 	public void summaryOpensTheModelComparisonAndATypeRowItsScreen() throws Exception {
 		daily.findViewById(R.id.layout).performClick();
 		Activity models = open(next(AllModelsActivity.class), "各地市4G、5G手机销量");
-		shows(models, "机型对比", "南京", "2100");
+		shows(models, "机型对比", "南京", "2,100");
 		date(models, 0, "20261211");
-		shows(models, "1680");
+		shows(models, "1,680");
 
 		tap(daily, "5G手机");
 		Intent type = next(ClassificationActivity.class);

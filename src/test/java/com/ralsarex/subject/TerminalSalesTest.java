@@ -26,7 +26,7 @@ public class TerminalSalesTest {
 		TestSupport.login(RuntimeEnvironment.getApplication(), "1001");
 		Activity sales = open(subject(TerminalSalesActivity.class, "DZ012", "DZ01203", "SingleProductTerminalSales", "D", 0),
 				"华为Mate70");
-		shows(sales, "TOP20日报", "注：上月TOP20 4G终端当月销售日报", "820", "7380", "iPhone17");
+		shows(sales, "TOP20日报", "注：上月TOP20 4G终端当月销售日报", "820", "7,380", "iPhone17");
 		sales.findViewById(R.id.imgQs).performClick();
 		Intent trend = next(TerminalSalesTrendActivity.class);
 		assertEquals("queryTop20DailyTrendData", trend.getStringExtra("visitType2"));
@@ -41,7 +41,7 @@ public class TerminalSalesTest {
 		Intent area = next(TerminalSalesAreaActivity.class);
 		assertEquals("M02", area.getStringExtra("phoneaCd"));
 		Activity areas = open(area, "460");
-		shows(areas, "南京", "4140");
+		shows(areas, "南京", "4,140");
 		choose(areas, 0, "3");
 		shows(areas, "414");
 		tap(sales, "TOP20月报");

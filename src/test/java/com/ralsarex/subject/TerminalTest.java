@@ -24,9 +24,9 @@ public class TerminalTest {
 	public void overviewReloadsByDateAndOpensTheRankingOfAKpi() throws Exception {
 		TestSupport.login(RuntimeEnvironment.getApplication(), "1001");
 		Activity home = open(subject(TerminalActivity.class, "DZ007", "DZ00701", "TerminalAnalysis", "D", 0), "终端专题");
-		shows(home, "周六", "终端销量", "4G终端", "南京", "1200", "13200");
+		shows(home, "周六", "终端销量", "4G终端", "南京", "1,200", "13,200");
 		date(home, 0, "20261211");
-		shows(home, "周五", "1080");
+		shows(home, "周五", "1,080");
 		// the second cell's click area
 		Screens.views(home.getWindow().getDecorView(), android.view.View.class).stream()
 				.filter(v -> v.getId() == R.id.clickView).skip(1).findFirst().get().performClick();
@@ -34,10 +34,10 @@ public class TerminalTest {
 		assertEquals("T02", next.getStringExtra("kpiId"));
 
 		Activity detail = open(next, "终端排行(区域)");
-		shows(detail, "4G终端", "1080", "当日值");
+		shows(detail, "4G终端", "1,080", "当日值");
 		plots(detail, "当日值[12-11=1435,12-12=1470] 月均值[12-11=1400,12-12=1400]");
 		choose(detail, 1, "3"); // 趋势：地市
-		shows(detail, "1845");
+		shows(detail, "1,845");
 		plots(detail, "当日值[12-11=1845,12-12=1890] 月均值[12-11=1800,12-12=1800]");
 	}
 }
