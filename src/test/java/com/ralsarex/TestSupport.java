@@ -31,6 +31,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import biserver.BiServer;
@@ -103,6 +104,20 @@ public final class TestSupport {
 		// the tabs open their next screens from getParent(), which Robolectric leaves unset
 		shadowOf(tabActivity).setParent(main);
 		return tabActivity;
+	}
+
+	/** The views of a type under root (itself included), in layout order, shown or not. */
+	public static <T> List<T> views(View root, Class<T> type) {
+		List<T> found = new ArrayList<T>();
+		if (type.isInstance(root)) {
+			found.add(type.cast(root));
+		}
+		if (root instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+				found.addAll(views(((ViewGroup) root).getChildAt(i), type));
+			}
+		}
+		return found;
 	}
 
 	/** The texts the activity's window shows, in layout order, joined by " | ". */

@@ -71,7 +71,7 @@ public class KpiTest {
 	/** The values of the KPI cards' trend charts. */
 	private static String trend(Activity tab) {
 		StringBuilder values = new StringBuilder();
-		for (AreaChartView chart : Views.all(tab.getWindow().getDecorView(), AreaChartView.class)) {
+		for (AreaChartView chart : TestSupport.views(tab.getWindow().getDecorView(), AreaChartView.class)) {
 			List<?> data = ReflectionHelpers.getField(chart, "mDataset");
 			if (!data.isEmpty()) {
 				values.append(ReflectionHelpers.getField(data.get(0), "mDataSet").toString());

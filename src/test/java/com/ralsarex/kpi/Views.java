@@ -3,15 +3,13 @@ package com.ralsarex.kpi;
 
 import android.app.Activity;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.ralsarex.TestSupport;
 import com.talverex.teechart.TChart;
 import com.talverex.teechart.styles.Series;
 
 
-import java.util.ArrayList;
-import java.util.List;
 
 /** What the KPI and real-time tests share: views of a type, the charts' series, the screen an action opened. */
 public final class Views {
@@ -19,21 +17,8 @@ public final class Views {
 	private Views() {
 	}
 
-	public static <T> List<T> all(View root, Class<T> type) {
-		List<T> found = new ArrayList<T>();
-		if (type.isInstance(root)) {
-			found.add(type.cast(root));
-		}
-		if (root instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-				found.addAll(all(((ViewGroup) root).getChildAt(i), type));
-			}
-		}
-		return found;
-	}
-
 	public static <T> T first(Activity activity, Class<T> type) {
-		return all(activity.getWindow().getDecorView(), type).get(0);
+		return TestSupport.views(activity.getWindow().getDecorView(), type).get(0);
 	}
 
 	/** The nearest view at or above the one showing text that takes clicks. */
@@ -42,7 +27,7 @@ public final class Views {
 	}
 
 	public static View clickable(View root, String text) {
-		for (TextView tv : all(root, TextView.class)) {
+		for (TextView tv : TestSupport.views(root, TextView.class)) {
 			if (text.contentEquals(tv.getText())) {
 				View v = tv;
 				while (!v.hasOnClickListeners()) {
@@ -57,7 +42,7 @@ public final class Views {
 	/** Each TeeChart series under root as "title: label=value ...", joined by " / ". */
 	public static String series(View root) {
 		StringBuilder text = new StringBuilder();
-		for (TChart chart : all(root, TChart.class)) {
+		for (TChart chart : TestSupport.views(root, TChart.class)) {
 			for (int s = 0; s < chart.getChart().getSeriesCount(); s++) {
 				Series series = chart.getChart().getSeries(s);
 				text.append(series.getTitle()).append(":");

@@ -103,7 +103,7 @@ public class RealTimeTest {
 		Activity screen = open(0, AreaDevelopActivity.class, "南京 | 1520");
 		has(screen, "江苏 | 4G用户 | 日趋势 | 日K | 20261212 4G用户:1520 4G终端:455",
 				"4G用户: 20261210=1480 20261211=1505 20261212=1520 / 4G终端:");
-		Views.all(screen.getWindow().getDecorView(), MultiSelectUI.class).get(0).setSelectValue(new String[] { "3" });
+		TestSupport.views(screen.getWindow().getDecorView(), MultiSelectUI.class).get(0).setSelectValue(new String[] { "3" });
 		reloads(screen, "南京 | 4G用户 | 日趋势 | 日K | 20261212 4G用户:860 4G终端:241", "玄武区 | 860");
 		Views.clickable(screen, "日K").performClick();
 		has(screen, "当日发展: 12-10=1480", "周均线: 12-10=1410");
@@ -113,7 +113,7 @@ public class RealTimeTest {
 	public void channelDevelopReloadsOnTheChannel() throws Exception {
 		Activity screen = open(1, ChannelDevelopActivity.class, "社会渠道 | 875");
 		has(screen, "全部渠道 | 4G用户 | 日趋势 | 日K | 20261212 4G用户:1515");
-		Views.all(screen.getWindow().getDecorView(), MultiSelectUI.class).get(0)
+		TestSupport.views(screen.getWindow().getDecorView(), MultiSelectUI.class).get(0)
 				.setSelectValue(new String[] { "1", "11", "111" });
 		reloads(screen, "城区营业厅 | 4G用户 | 日趋势 | 日K | 20261212 4G用户:640", "城区营业厅 | 640 | 100%");
 	}
@@ -122,7 +122,7 @@ public class RealTimeTest {
 	public void dragonSalesReloadsOnThePhoneType() throws Exception {
 		Activity screen = open(2, DragonSalesActivity.class, "社会渠道 | 603");
 		has(screen, "全部机型 | 日趋势 | 日K | 20261212 受理量:1004", "受理量: 20261210=951");
-		Views.all(screen.getWindow().getDecorView(), MultiSelectUI.class).get(1).setSelectValue(new String[] { "P2" });
+		TestSupport.views(screen.getWindow().getDecorView(), MultiSelectUI.class).get(1).setSelectValue(new String[] { "P2" });
 		reloads(screen, "千元机 | 日趋势 | 日K | 20261212 受理量:170", "社会渠道 | 100");
 	}
 
@@ -144,7 +144,7 @@ public class RealTimeTest {
 		has(screen, "2026-12-12 | 江苏 | 4G用户 | 日趋势 | 日K | 20261212 客流:15880");
 		Views.first(screen, ChooseConditionView.class).getLayout2().performClick();
 		View menu = ShadowDialog.getLatestDialog().getWindow().getDecorView();
-		TestSupport.idleUntil(() -> !Views.all(menu, TextView.class).isEmpty());
+		TestSupport.idleUntil(() -> !TestSupport.views(menu, TextView.class).isEmpty());
 		Views.clickable(menu, "南京").performClick();
 		reloads(screen, "南京 | 4G用户 | 日趋势 | 日K | 20261212 客流:8420", "夫子庙 | 3220");
 	}
@@ -166,8 +166,8 @@ public class RealTimeTest {
 		has(screen, "当日4G套餐发展 | 地市对比 | 地市 | 发展量 | 占比 | 南京 | 6218 | 50.4%", "今日: 09:00=2500 10:00=6900");
 		// 12345 is drawn as seven digit pictures in groups of three: 0,012,345
 		ViewGroup digits = (ViewGroup) screen.findViewById(R.id.valueLayout);
-		assertEquals(9, Views.all(digits, ImageView.class).size());
-		List<MultiSelectUI> cities = Views.all(screen.getWindow().getDecorView(), MultiSelectUI.class);
+		assertEquals(9, TestSupport.views(digits, ImageView.class).size());
+		List<MultiSelectUI> cities = TestSupport.views(screen.getWindow().getDecorView(), MultiSelectUI.class);
 		cities.get(0).setSelectValue(new String[] { "3" });
 		reloads(screen, "玄武区 | 3400 | 54.7%", "今日: 09:00=1200");
 

@@ -4,7 +4,7 @@ import static com.ralsarex.subject.ModuleScreens.await;
 import static com.ralsarex.subject.ModuleScreens.choose;
 import static com.ralsarex.subject.ModuleScreens.next;
 import static com.ralsarex.subject.ModuleScreens.series;
-import static com.ralsarex.subject.ModuleScreens.views;
+import static com.ralsarex.TestSupport.views;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;

@@ -3,7 +3,7 @@ package com.ralsarex.subject;
 import static com.ralsarex.subject.ModuleScreens.await;
 import static com.ralsarex.subject.ModuleScreens.next;
 import static com.ralsarex.subject.ModuleScreens.series;
-import static com.ralsarex.subject.ModuleScreens.views;
+import static com.ralsarex.TestSupport.views;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 

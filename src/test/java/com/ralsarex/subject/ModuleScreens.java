@@ -6,7 +6,6 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -62,27 +61,10 @@ final class ModuleScreens {
 		return TestSupport.texts(activity);
 	}
 
-	static <T extends View> List<T> views(View root, Class<T> type) {
-		List<T> found = new ArrayList<>();
-		collect(root, type, found);
-		return found;
-	}
-
-	private static <T extends View> void collect(View view, Class<T> type, List<T> found) {
-		if (type.isInstance(view)) {
-			found.add(type.cast(view));
-		}
-		if (view instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-				collect(((ViewGroup) view).getChildAt(i), type, found);
-			}
-		}
-	}
-
 	/** Every chart series of the screen as "title[label=value, ...]", in layout order. */
 	static List<String> series(Activity activity) {
 		List<String> all = new ArrayList<>();
-		for (TChart chart : views(activity.getWindow().getDecorView(), TChart.class)) {
+		for (TChart chart : TestSupport.views(activity.getWindow().getDecorView(), TChart.class)) {
 			for (int i = 0; i < chart.getChart().getSeriesCount(); i++) {
 				Series s = chart.getChart().getSeries(i);
 				StringBuilder text = new StringBuilder(s.getTitle()).append('[');
@@ -97,7 +79,7 @@ final class ModuleScreens {
 
 	/** Taps the n-th table (ScrollListView) of the screen. */
 	static void tapTable(Activity activity, int n) {
-		views(activity.getWindow().getDecorView(), ScrollListView.class).get(n).getRightTableLayout().performClick();
+		TestSupport.views(activity.getWindow().getDecorView(), ScrollListView.class).get(n).getRightTableLayout().performClick();
 	}
 
 	/** In the menu dialog now showing (MultiLevelMenuToggle), taps the entry named name, of any level. */
@@ -107,7 +89,7 @@ final class ModuleScreens {
 			ListView list = dialog.findViewById(id);
 			for (int i = 0; i < list.getAdapter().getCount(); i++) {
 				View item = list.getAdapter().getView(i, null, list);
-				for (TextView tv : views(item, TextView.class)) {
+				for (TextView tv : TestSupport.views(item, TextView.class)) {
 					if (name.equals(tv.getText().toString())) {
 						clickable(tv).performClick();
 						return;
@@ -121,7 +103,7 @@ final class ModuleScreens {
 	/** In the calendar dialog now showing (PickDate), taps day and confirms. */
 	static void pickDay(String day) {
 		Dialog dialog = ShadowDialog.getLatestDialog();
-		for (TextView tv : views(dialog.getWindow().getDecorView(), TextView.class)) {
+		for (TextView tv : TestSupport.views(dialog.getWindow().getDecorView(), TextView.class)) {
 			if (day.equals(tv.getText().toString()) && tv.hasOnClickListeners()) {
 				tv.performClick();
 				dialog.findViewById(R.id.confirm).performClick();
