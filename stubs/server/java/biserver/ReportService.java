@@ -1,15 +1,25 @@
 /*
  * Part of the BI server replacement: answers a report path from its table in data/reports/<path>.json.
- * The table maps each visitType to rows {"when": {field: value, ...}, "answer": {...}}; the first row whose
- * "when" fields all equal the request's fields (a missing field counts as "") is the answer, with the
- * request's values put in for "${field}" in its texts. No row: "flag":"false" with a reason.
+ * The table maps each visitType to rows {"when": {field: value or [values], ...}, "answer": {...}}. The
+ * fields that any row of a visitType names are its conditions, and a row answers a request only when every
+ * condition of the request (a missing field counts as "") is the row's value or one of its values (a row
+ * that doesn't name a condition holds ""; "" is a screen's first load). "${today}" or "${today-N}" in a
+ * value stands for that day (yyyyMMdd, or the pattern after a colon, as "${today-1:MMdd}"): the real-time
+ * reports' rows are today's. The first such row is the answer, with the request's values put in for
+ * "${field}" in its texts. No row: "flag":"false" with "暂无数据".
  */
 package biserver;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
 
+import java.time.LocalDate;
+import java.time.format.DateTimeFormatter;
+import java.util.HashSet;
 import java.util.Iterator;
+import java.util.Set;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 class ReportService implements BiServer.Service {
 
@@ -26,9 +36,16 @@ class ReportService implements BiServer.Service {
 		if (rows == null) {
 			return BiServer.fail("未知请求: " + visitType);
 		}
+		Set<String> conditions = new HashSet<>();
+		for (int i = 0; i < rows.length(); i++) {
+			JSONObject when = rows.getJSONObject(i).optJSONObject("when");
+			if (when != null) {
+				conditions.addAll(when.keySet());
+			}
+		}
 		for (int i = 0; i < rows.length(); i++) {
 			JSONObject row = rows.getJSONObject(i);
-			if (matches(row.optJSONObject("when"), request)) {
+			if (matches(row.optJSONObject("when"), conditions, request)) {
 				JSONObject answer = (JSONObject) fill(row.getJSONObject("answer"), request);
 				return answer.put("flag", "true").put("visitType", visitType);
 			}
@@ -36,17 +53,32 @@ class ReportService implements BiServer.Service {
 		return BiServer.fail("暂无数据");
 	}
 
-	static boolean matches(JSONObject when, JSONObject request) throws Exception {
-		if (when == null) {
-			return true;
-		}
-		for (Iterator<String> keys = when.keys(); keys.hasNext();) {
-			String key = keys.next();
-			if (!when.getString(key).equals(request.optString(key))) {
+	static boolean matches(JSONObject when, Set<String> conditions, JSONObject request) throws Exception {
+		for (String key : conditions) {
+			Object held = when == null ? "" : when.opt(key);
+			JSONArray values = held instanceof JSONArray ? (JSONArray) held : new JSONArray().put(held == null ? "" : held);
+			boolean found = false;
+			for (int i = 0; i < values.length() && !found; i++) {
+				found = days(values.getString(i)).equals(request.optString(key));
+			}
+			if (!found) {
 				return false;
 			}
 		}
 		return true;
+	}
+
+	private static final Pattern DAY = Pattern.compile("\\$\\{today(-\\d+)?(?::([^}]+))?\\}");
+
+	/** text with each "${today-N:pattern}" replaced by that day. */
+	static String days(String text) {
+		Matcher m = DAY.matcher(text);
+		StringBuilder out = new StringBuilder();
+		while (m.find()) {
+			LocalDate day = LocalDate.now().minusDays(m.group(1) == null ? 0 : -Integer.parseInt(m.group(1)));
+			m.appendReplacement(out, day.format(DateTimeFormatter.ofPattern(m.group(2) == null ? "yyyyMMdd" : m.group(2))));
+		}
+		return m.appendTail(out).toString();
 	}
 
 	/** A copy of value with "${field}" in its texts replaced by the request's field. */
@@ -67,7 +99,7 @@ class ReportService implements BiServer.Service {
 			return out;
 		}
 		if (value instanceof String && ((String) value).contains("${")) {
-			String text = (String) value;
+			String text = days((String) value);
 			for (Iterator<String> keys = request.keys(); keys.hasNext();) {
 				String key = keys.next();
 				text = text.replace("${" + key + "}", request.optString(key));

@@ -67,7 +67,7 @@ class StaffCommentService implements BiServer.Service {
 		int pageSize = request.optInt("pageSize", 10);
 		for (int i = all.length() - 1; i >= 0; i--) {
 			JSONObject comment = all.getJSONObject(i);
-			if (!ReportService.matches(pick(comment), pick(request))) {
+			if (!pick(comment).toString().equals(pick(request).toString())) {
 				continue;
 			}
 			levels.merge(comment.getString("starLevel"), 1, Integer::sum);

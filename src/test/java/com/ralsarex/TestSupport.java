@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
@@ -20,11 +21,14 @@ import com.ralsarex.fusion.ColorField;
 import com.ralsarex.fusion.GlobalField;
 import com.ralsarex.remote.ConnectionModule;
 import com.ralsarex.ui.main.MainActivity;
+import com.ralsarex.ui.widget.util.WheelAdapter;
+import com.ralsarex.ui.widget.util.WheelView;
 import com.ralsarex.utils.Utils;
 
 import org.json.JSONObject;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.util.ReflectionHelpers;
@@ -139,6 +143,28 @@ public final class TestSupport {
 				collectTexts(((ViewGroup) view).getChildAt(i), texts);
 			}
 		}
+	}
+
+	/**
+	 * Picks on the wheel dialog that opener (a date or list selector) opens, as a user does: each wheel in turn
+	 * is turned to the item shown as items[i] (a date as "2026", "12", "11"; an area as "南京", "玄武区"), then 确定.
+	 */
+	public static void pick(View opener, String... items) {
+		opener.performClick();
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		List<WheelView> wheels = views(dialog.getWindow().getDecorView(), WheelView.class);
+		for (int i = 0; i < items.length; i++) {
+			WheelAdapter adapter = ReflectionHelpers.getField(wheels.get(i), "adapter");
+			int at = adapter.getItemsCount() - 1;
+			while (at >= 0 && !items[i].equals(adapter.getItem(at))) {
+				at--;
+			}
+			if (at < 0) {
+				throw new AssertionError("no " + items[i] + " to pick");
+			}
+			wheels.get(i).setCurrentItem(at);
+		}
+		dialog.findViewById(R.id.confirm).performClick();
 	}
 
 	/** Runs the main looper until done holds (the app's threads post their answers to it), 10 s at most. */

@@ -17,7 +17,7 @@ import com.ralsarex.ui.realtime.RealTimeActivity;
 import com.ralsarex.ui.subject.broadband.BroadbandDetailActivity;
 import com.ralsarex.ui.subject.broadband.BroadbandRootActivity;
 import com.ralsarex.ui.subject.campusESurfing.CampusESurfingActivity;
-import com.ralsarex.ui.subject.channelMonitor.ChannelMonitorActivity;
+import com.ralsarex.ui.subject.channelMonitor.ChannelMonitorListViewActivity;
 import com.ralsarex.ui.subject.channelMonitor.FourGPurchaseActivity;
 import com.ralsarex.ui.subject.channelMonitor.HolidayReportActivity;
 import com.ralsarex.ui.subject.channelMonitor.NationalDayReportActivity;
@@ -278,7 +278,7 @@ public class MainPageUtil {
 				}
 			}else if(rptCode.equals("DZ012")){//渠道监控
 				if(TextUtils.isEmpty(subRptCd)||subRptCd.equals("DZ01201")){
-					clazz=ChannelMonitorActivity.class;
+					clazz=ChannelMonitorListViewActivity.class;
 				}else if(subRptCd.equals("DZ01202")){
 					clazz=HolidayReportActivity.class;
 				}else if(subRptCd.equals("DZ01203")){

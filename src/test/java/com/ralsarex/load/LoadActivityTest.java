@@ -50,6 +50,13 @@ public class LoadActivityTest {
 		return ShadowDialog.getLatestDialog();
 	}
 
+	/** The dialog's width as drawn: that of the company choice, 280dp, whatever its children ask for. */
+	private static void wide(Dialog dialog) throws Exception {
+		View root = dialog.getWindow().getDecorView();
+		TestSupport.idleUntil(() -> root.getWidth() > 0);
+		assertEquals(Math.round(280 * root.getResources().getDisplayMetrics().density), root.getWidth());
+	}
+
 	private static void toast(String text) throws Exception {
 		TestSupport.idleUntil(() -> text.equals(ShadowToast.getTextOfLatestToast()));
 	}
@@ -106,6 +113,7 @@ public class LoadActivityTest {
 		Start.device("460030000000002");
 		Start.launch();
 		ListView companies = (ListView) dialog(R.id.listView).findViewById(R.id.listView);
+		wide(ShadowDialog.getLatestDialog());
 		assertEquals("南京分公司", companies.getAdapter().getItem(0));
 		assertEquals("无锡分公司", companies.getAdapter().getItem(1));
 		companies.performItemClick(null, 1, 1);
@@ -120,8 +128,10 @@ public class LoadActivityTest {
 		Start.launch();
 		Dialog tip = dialog(R.id.tv);
 		assertTrue(((TextView) tip.findViewById(R.id.tv)).getText().toString().contains("460030000000003"));
+		wide(tip);
 		tip.findViewById(R.id.button1).performClick();
 		Dialog sms = dialog(R.id.numText);
+		wide(sms);
 		EditText number = (EditText) sms.findViewById(R.id.numText), code = (EditText) sms.findViewById(R.id.codeText);
 		number.setText("1380000000");
 		sms.findViewById(R.id.getCode).performClick();

@@ -139,11 +139,15 @@ public final class Screens {
 		return found;
 	}
 
-	/** Picks a date (yyyyMMdd or yyyyMM) in the screen's index-th date selector, as its dialog's confirm does. */
+	/** Picks a date (yyyyMMdd or yyyyMM) in the screen's index-th date selector, on its wheels as a user does. */
 	public static void date(Activity activity, int index, String date) {
 		DateUI ui = views(activity.getWindow().getDecorView(), DateUI.class).get(index);
-		ui.setText(date);
-		ui.backFunc();
+		String year = date.substring(0, 4), month = String.valueOf(Integer.parseInt(date.substring(4, 6)));
+		if (date.length() > 6) {
+			TestSupport.pick(ui.getDateButton(), year, month, String.valueOf(Integer.parseInt(date.substring(6))));
+		} else {
+			TestSupport.pick(ui.getDateButton(), year, month);
+		}
 	}
 
 	/** Picks codes in the screen's index-th list selector, as its dialog's confirm does. */

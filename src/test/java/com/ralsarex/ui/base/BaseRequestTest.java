@@ -54,7 +54,7 @@ public class BaseRequestTest {
 		assertEquals("staffComment", sent.getString("topicCode"));
 		assertEquals("1001", sent.getString("staffId"));
 		assertEquals("1", sent.getString("range_id"));
-		assertEquals("100", sent.getString("prov_code"));
+		assertEquals("2", sent.getString("prov_code"));
 		assertEquals("报表加载慢", sent.getString("commentContent"));
 		assertEquals("android-phone", sent.getString("mobileType"));
 		assertEquals(app.getString(R.string.feed_back_success), ShadowToast.getTextOfLatestToast());
@@ -108,7 +108,7 @@ public class BaseRequestTest {
 	public void areaCodesFollowTheUsersRange() throws Exception {
 		MarketRadarDefinActivity screen = Robolectric.buildActivity(MarketRadarDefinActivity.class,
 				new Intent(app, MarketRadarDefinActivity.class).putExtra("rptCode", "DZ014")).setup().get();
-		screen.querAreaCode("100");
+		screen.querAreaCode("2");
 		assertEquals("", screen.city_code);
 		screen.querAreaCode("15");
 		assertEquals("15/", screen.city_code + "/" + screen.county_code);
@@ -116,11 +116,11 @@ public class BaseRequestTest {
 		TestSupport.login(app, "2001");
 		screen.querAreaCode("3");
 		assertEquals("3/", screen.city_code + "/" + screen.county_code);
-		screen.querAreaCode("302");
-		assertEquals("3/302", screen.city_code + "/" + screen.county_code);
+		screen.querAreaCode("10");
+		assertEquals("3/10", screen.city_code + "/" + screen.county_code);
 
 		TestSupport.login(app, "3001");
 		screen.querAreaCode("15");
-		assertEquals("3/301", screen.city_code + "/" + screen.county_code);
+		assertEquals("3/9", screen.city_code + "/" + screen.county_code);
 	}
 }

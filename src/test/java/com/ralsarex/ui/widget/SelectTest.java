@@ -46,7 +46,7 @@ public class SelectTest {
 	@Test
 	public void multiSelectHandsBackTheCodesAlongTheChosenPath() {
 		MultiSelectUI area = new MultiSelectUI(host, "地市选择", global.getAreaTwoLinkageArray(), "backFunc",
-				new String[] { "15", "1502" }, "areaCode", "areaName", "areaArray");
+				new String[] { "15", "18" }, "areaCode", "areaName", "areaArray");
 		assertEquals("滨湖区", area.getTextView().getText().toString());
 		area.getTextView().performClick();
 		List<WheelView> w = wheels();
@@ -55,7 +55,7 @@ public class SelectTest {
 		w.get(0).setCurrentItem(0); // 南京: the county wheel offers its counties from the first
 		assertEquals("玄武区..鼓楼区 at 玄武区", items(w.get(1)));
 		click(ShadowDialog.getLatestDialog(), R.id.confirm);
-		assertEquals(Arrays.asList("3", "301"), Arrays.asList(area.getSelectValue()));
+		assertEquals(Arrays.asList("3", "9"), Arrays.asList(area.getSelectValue()));
 		assertEquals("玄武区", area.getTextView().getText().toString());
 		assertEquals(1, host.backFuncCalls);
 
@@ -63,7 +63,7 @@ public class SelectTest {
 		MultiSelectUI city = new MultiSelectUI(host, "地市选择", global.getCityList(), "backFunc",
 				new String[] { "99" }, "provCode", "provName");
 		assertEquals("江苏", city.getTextView().getText().toString());
-		assertEquals(Arrays.asList("100"), Arrays.asList(city.getSelectValue()));
+		assertEquals(Arrays.asList("2"), Arrays.asList(city.getSelectValue()));
 	}
 
 	@Test

@@ -321,19 +321,14 @@ public class DragonDetailActivity extends BaseDetailPageActivity {
 
         // 全屏日历
         private void showmPickDate(LinearLayout layout1) {
-            layout1.setOnClickListener(new OnClickListener() {
-                @Override
-                public void onClick(View v) {
-                    String startDate = ((MainApplication) getApplication())
-                            .getGlobalField().getFirstDay();
-                    String endDate = ((MainApplication) getApplication())
-                            .getGlobalField().getLatestDay();
-                    mPickDate = new PickDate(DragonDetailActivity.this,
-                            startDate, endDate, statDate);
-                    mPickDate.setOnResultListener(mOnResultListener);
-                    mPickDate.showDialog();
-                }
-            });
+            String startDate = ((MainApplication) getApplication())
+                    .getGlobalField().getFirstDay();
+            String endDate = ((MainApplication) getApplication())
+                    .getGlobalField().getLatestDay();
+            mPickDate = new PickDate(DragonDetailActivity.this,
+                    startDate, endDate, statDate);
+            mPickDate.setOnResultListener(mOnResultListener);
+            mPickDate.showDialog();
         }
     };
     /** UI选择的监听 */

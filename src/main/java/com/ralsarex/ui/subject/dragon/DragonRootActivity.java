@@ -117,7 +117,7 @@ public class DragonRootActivity extends BaseDetailPageActivity {
 		firstConditionview = new ChooseConditionView(this, 1);
 		costTopLayout.addView(firstConditionview, -1, -2);
 
-		firstConditionview.getLayout1().setOnClickListener(new View.OnClickListener() {
+		secondConditionview.getLayout1().setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				String startDate = ((MainApplication) getApplication()).getGlobalField().getFirstDay();

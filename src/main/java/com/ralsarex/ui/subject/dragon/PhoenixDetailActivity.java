@@ -175,26 +175,18 @@ public class PhoenixDetailActivity extends BaseDetailPageActivity {
 			}
 		}
 
-		// This only attaches a listener to the layout, so the date dialog opens on the next tap,
-		// not on this one.
+		// The date dialog opens on the tap itself.
 		private void showmPickDate(LinearLayout layout) {
-			layout.setOnClickListener(new View.OnClickListener() {
-
-				@Override
-				public void onClick(View v) {
-					String startDate = ((MainApplication) getApplication())
-							.getGlobalField().getFirstDay();
-					String endDate = ((MainApplication) getApplication())
-							.getGlobalField().getLatestDay();
-					// The dialog is limited to the first and latest day held globally, with the
-					// current statDate preselected.
-					mPickDate = new PickDate(PhoenixDetailActivity.this,
-							startDate, endDate, statDate);
-					mPickDate.setOnResultListener(mOnResultListener);
-					mPickDate.showDialog();
-				}
-			});
-
+			String startDate = ((MainApplication) getApplication())
+					.getGlobalField().getFirstDay();
+			String endDate = ((MainApplication) getApplication())
+					.getGlobalField().getLatestDay();
+			// The dialog is limited to the first and latest day held globally, with the
+			// current statDate preselected.
+			mPickDate = new PickDate(PhoenixDetailActivity.this,
+					startDate, endDate, statDate);
+			mPickDate.setOnResultListener(mOnResultListener);
+			mPickDate.showDialog();
 		}
 	};
 

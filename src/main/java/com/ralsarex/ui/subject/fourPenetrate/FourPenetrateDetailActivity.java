@@ -376,14 +376,12 @@ public class FourPenetrateDetailActivity extends BaseDetailPageActivity {
         //无上一名/下一名或为村级时，禁用排名领先/排名落后
         String lastDimCode = jsonObj.getString("lastDimCode");
         String nextDimCode = jsonObj.getString("nextDimCode");
-        if(TextUtils.isEmpty(lastDimCode) || range_id.equals("3")){
-            mTrendConditionView.getTextView1().setEnabled(false);
-            mTrendConditionView.getTextView1().setTextColor(Color.GRAY);
-        }
-        if(TextUtils.isEmpty(nextDimCode) || range_id.equals("3")){
-            mTrendConditionView.getTextView3().setEnabled(false);
-            mTrendConditionView.getTextView3().setTextColor(Color.GRAY);
-        }
+        boolean hasLast = !(TextUtils.isEmpty(lastDimCode) || range_id.equals("3"));
+        boolean hasNext = !(TextUtils.isEmpty(nextDimCode) || range_id.equals("3"));
+        mTrendConditionView.getTextView1().setEnabled(hasLast);
+        mTrendConditionView.getTextView1().setTextColor(hasLast ? getResources().getColor(R.color.color1) : Color.GRAY);
+        mTrendConditionView.getTextView3().setEnabled(hasNext);
+        mTrendConditionView.getTextView3().setTextColor(hasNext ? getResources().getColor(R.color.color1) : Color.GRAY);
     }
 
     private void initTableView(LinearLayout parentLayout, JSONArray tableHead, JSONArray tableArray,View.OnClickListener rowListener)

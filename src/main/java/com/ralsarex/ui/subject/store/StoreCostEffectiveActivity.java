@@ -74,12 +74,12 @@ public class StoreCostEffectiveActivity extends BaseDetailPageActivity {
 		developType = bundle.getString("developType");
 		topSelectedCode = bundle.getString("topSelectedCode");
 		prov_code = bundle.getString("prov_code");
+		city_code = bundle.getString("city_code");
 		county_code = bundle.getString("county_code");
 		visitType = "SD050";
 		range_id = ((MainApplication) getApplication()).getGlobalField().getRange_id();
 		// The starting level follows the user's range and the codes passed in. For example,
-		// range_id "2" with a county_code gives level 3. city_code is never read from the bundle
-		// here, so with range_id "1" it keeps whatever value the base class holds.
+		// range_id "2" with a county_code gives level 3.
 		if (this.range_id.equals("1")) {// 省级
 			if (TextUtils.isEmpty(city_code)) {
 				mapFlag = 1;

@@ -16,8 +16,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Same drill-down as StoreCostEffectiveActivity, but with visitType SD070, and it also reads
- * city_code from the bundle.
+ * Same drill-down as StoreCostEffectiveActivity, but with visitType SD070.
  */
 public class StoreDevelopEffectiveActivity extends BaseDetailPageActivity {
 
