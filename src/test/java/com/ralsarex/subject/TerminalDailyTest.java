@@ -12,12 +12,14 @@ import com.ralsarex.TestSupport;
 import com.ralsarex.ui.subject.terminalDaily.AllModelsActivity;
 import com.ralsarex.ui.subject.terminalDaily.ClassificationActivity;
 import com.ralsarex.ui.subject.terminalDaily.TerminalDailyActivity;
+import com.ralsarex.ui.widget.MultiSelectUI;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 /** The terminal daily report (DZ013): its three tabs, the model comparison and a phone type's screen. */
 @RunWith(RobolectricTestRunner.class)
@@ -32,13 +34,17 @@ public class TerminalDailyTest {
 	}
 
 	@Test
-	public void tabsShowTheirFiguresAndReloadByCity() throws Exception {
+	public void tabsShowTheirFiguresAndReloadByCityAndDate() throws Exception {
 		shows(daily, "终端销量日报", "5230", "4G手机", "3,100", "59.3%");
 		plots(daily, "[5G手机=2130,4G手机=3100]");
-		choose(daily, 0, "3");
-		shows(daily, "4707");
+		pick(daily, 0, "南京");
+		shows(daily, "2100", "1,250", "59.5%");
+		plots(daily, "[5G手机=850,4G手机=1250]");
+		date(daily, 0, "20261211");
+		shows(daily, "2030", "1,210", "59.6%", "2026-12-11");
+		assertEquals("南京", selected(daily, 0));
 		tap(daily, "新智能机新用户");
-		shows(daily, "注:指标为当月累计", "新智能机", "280", "70%");
+		shows(daily, "注:指标为当月累计", "新智能机", "280", "70.0%");
 		assertTrue(series(daily), series(daily).contains("新用户[南京=400,无锡=300] 新智能机[南京=280,无锡=200] 占比[南京=70,无锡=66.7]"));
 		tap(daily, "TOP10机型");
 		shows(daily, "全部机型", "门店销量");
@@ -49,18 +55,33 @@ public class TerminalDailyTest {
 	public void summaryOpensTheModelComparisonAndATypeRowItsScreen() throws Exception {
 		daily.findViewById(R.id.layout).performClick();
 		Activity models = open(next(AllModelsActivity.class), "各地市4G、5G手机销量");
-		shows(models, "机型对比", "南京", "2,100");
+		shows(models, "机型对比", "2026-12-12", "南京", "2,100", "3.4%");
 		date(models, 0, "20261211");
-		shows(models, "1,680");
+		shows(models, "2026-12-11", "2,030", "2.0%");
+		pick(models, 0, "南京");
+		shows(models, "南京各区县4G、5G手机销量", "玄武区", "1,110", "2026-12-11");
+		// a city without figures: 暂无数据, and the pick stays
+		pick(models, 0, "无锡");
+		TestSupport.idleUntil(() -> "暂无数据".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals("无锡", selected(models, 0));
 
 		tap(daily, "5G手机");
 		Intent type = next(ClassificationActivity.class);
 		assertEquals("P02", type.getStringExtra("phoneaCd"));
-		Activity cls = open(type, "810");
-		shows(cls, "5G手机", "华为", "630");
-		choose(cls, 1, "P01"); // 机型
-		shows(cls, "900", "700");
+		Activity cls = open(type, "1,200");
+		shows(cls, "5G手机", "华为", "苹果", "930");
+		pick(cls, 1, "4G手机"); // 机型
+		shows(cls, "4G手机", "荣耀", "1,700", "1,400");
 		tap(cls, "渠道分布");
-		shows(cls, "自有厅", "720");
+		shows(cls, "5G手机", "自有厅", "850", "1,280");
+	}
+
+	/** Picks the items on the wheels of the screen's index-th list selector, as a user does. */
+	private static void pick(Activity activity, int index, String... items) {
+		TestSupport.pick(views(activity.getWindow().getDecorView(), MultiSelectUI.class).get(index).getTextView(), items);
+	}
+
+	private static String selected(Activity activity, int index) {
+		return views(activity.getWindow().getDecorView(), MultiSelectUI.class).get(index).getTextView().getText().toString();
 	}
 }

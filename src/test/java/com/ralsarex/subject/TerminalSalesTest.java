@@ -11,6 +11,7 @@ import com.ralsarex.TestSupport;
 import com.ralsarex.ui.subject.terminalSales.TerminalSalesActivity;
 import com.ralsarex.ui.subject.terminalSales.TerminalSalesAreaActivity;
 import com.ralsarex.ui.subject.terminalSales.TerminalSalesTrendActivity;
+import com.ralsarex.ui.widget.MultiSelectUI;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -26,25 +27,37 @@ public class TerminalSalesTest {
 		TestSupport.login(RuntimeEnvironment.getApplication(), "1001");
 		Activity sales = open(subject(TerminalSalesActivity.class, "DZ012", "DZ01203", "SingleProductTerminalSales", "D", 0),
 				"华为Mate70");
-		shows(sales, "TOP20日报", "注：上月TOP20 4G终端当月销售日报", "820", "7,380", "iPhone17");
+		shows(sales, "TOP20日报", "注：上月TOP20 4G终端当月销售日报", "2026-12-12", "820", "7,380", "iPhone17");
 		sales.findViewById(R.id.imgQs).performClick();
 		Intent trend = next(TerminalSalesTrendActivity.class);
 		assertEquals("queryTop20DailyTrendData", trend.getStringExtra("visitType2"));
 		Activity chart = open(trend, "TOP20日报趋势");
-		plots(chart, "[20261211=800,20261212=820] [20261211=740,20261212=760]");
+		plots(chart, "[20261211=790,20261212=820] [20261211=735,20261212=760]");
 		date(chart, 0, "20261211");
-		plots(chart, "[20261211=640,20261212=656] [20261211=592,20261212=608]");
+		plots(chart, "[20261210=770,20261211=790] [20261210=720,20261211=735]");
+		shows(chart, "2026-12-11");
 
-		choose(sales, 0, "3");
-		shows(sales, "738");
+		pick(sales, 0, "南京");
+		shows(sales, "330", "2,970");
+		assertEquals("南京", selected(sales, 0));
+		// a model's areas are that model's: iPhone17's, not the first model's
 		tap(sales, "iPhone17");
 		Intent area = next(TerminalSalesAreaActivity.class);
-		assertEquals("M02", area.getStringExtra("phoneaCd"));
-		Activity areas = open(area, "460");
-		shows(areas, "南京", "4,140");
-		choose(areas, 0, "3");
-		shows(areas, "414");
+		assertEquals("M02 20261212", area.getStringExtra("phoneaCd") + " " + area.getStringExtra("statDate"));
+		Activity areas = open(area, "305");
+		shows(areas, "iPhone17", "2026-12-12", "南京", "2,745", "无锡", "232");
+		pick(areas, 0, "南京");
+		shows(areas, "区县", "玄武区", "170", "1,530", "鼓楼区", "135");
 		tap(sales, "TOP20月报");
-		shows(sales, "2026-11");
+		shows(sales, "2026-11", "21,300", "198,000");
+	}
+
+	/** Picks the items on the wheels of the screen's index-th list selector, as a user does. */
+	private static void pick(Activity activity, int index, String... items) {
+		TestSupport.pick(views(activity.getWindow().getDecorView(), MultiSelectUI.class).get(index).getTextView(), items);
+	}
+
+	private static String selected(Activity activity, int index) {
+		return views(activity.getWindow().getDecorView(), MultiSelectUI.class).get(index).getTextView().getText().toString();
 	}
 }

@@ -5,11 +5,13 @@ import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 
 import com.ralsarex.R;
 import com.ralsarex.TestSupport;
 import com.ralsarex.ui.subject.terminal.TerminalActivity;
 import com.ralsarex.ui.subject.terminal.TerminalDetailActivity;
+import com.ralsarex.ui.widget.MultiSelectUI;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -26,18 +28,32 @@ public class TerminalTest {
 		Activity home = open(subject(TerminalActivity.class, "DZ007", "DZ00701", "TerminalAnalysis", "D", 0), "终端专题");
 		shows(home, "周六", "终端销量", "4G终端", "南京", "1,200", "13,200");
 		date(home, 0, "20261211");
-		shows(home, "周五", "1,080");
+		shows(home, "2026-12-11", "周五", "1,080", "12,000", "720", "8,000");
 		// the second cell's click area
-		Screens.views(home.getWindow().getDecorView(), android.view.View.class).stream()
+		views(home.getWindow().getDecorView(), View.class).stream()
 				.filter(v -> v.getId() == R.id.clickView).skip(1).findFirst().get().performClick();
 		Intent next = next(TerminalDetailActivity.class);
-		assertEquals("T02", next.getStringExtra("kpiId"));
+		assertEquals("T02 20261211", next.getStringExtra("kpiId") + " " + next.getStringExtra("statDate"));
 
+		// the KPI and date picked on the overview, for the province
 		Activity detail = open(next, "终端排行(区域)");
-		shows(detail, "4G终端", "1,080", "当日值");
-		plots(detail, "当日值[12-11=1435,12-12=1470] 月均值[12-11=1400,12-12=1400]");
-		choose(detail, 1, "3"); // 趋势：地市
-		shows(detail, "1,845");
-		plots(detail, "当日值[12-11=1845,12-12=1890] 月均值[12-11=1800,12-12=1800]");
+		shows(detail, "4G终端", "2026-12-11", "720", "8,000", "549");
+		plots(detail, "当日值[12-10=1250,12-11=1269] 月均值[12-10=1283,12-11=1282]");
+		// 趋势: 南京, then 20 days: both pages follow the city, the trend the days too
+		pick(detail, 1, "南京");
+		shows(detail, "区县", "玄武区", "400", "4,460");
+		plots(detail, "当日值[12-10=700,12-11=720] 月均值[12-10=728,12-11=727]");
+		pick(detail, 2, "20天");
+		plots(detail, "当日值[12-09=690,12-10=700,12-11=720] 月均值[12-09=731,12-10=728,12-11=727]");
+		assertEquals("4G终端 南京 20天", selected(detail, 0) + " " + selected(detail, 1) + " " + selected(detail, 2));
+	}
+
+	/** Picks the items on the wheels of the screen's index-th list selector, as a user does. */
+	private static void pick(Activity activity, int index, String... items) {
+		TestSupport.pick(views(activity.getWindow().getDecorView(), MultiSelectUI.class).get(index).getTextView(), items);
+	}
+
+	private static String selected(Activity activity, int index) {
+		return views(activity.getWindow().getDecorView(), MultiSelectUI.class).get(index).getTextView().getText().toString();
 	}
 }
