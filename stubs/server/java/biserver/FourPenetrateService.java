@@ -2,7 +2,10 @@
  * Part of the BI server replacement: "FourPenetrate", the four-level penetration (MZ001). myCustom keeps
  * the KPIs a user chose (kpiIdArray, each one of the report's KPIs) and answers like Root; Root answers
  * the report's KPI list with only the user's chosen KPIs (all of them until the user chooses) and the
- * choice as myCustomArray. The other requests are report tables (data/reports/FourPenetrate.json).
+ * choice as myCustomArray. fourPenetrate_gis lists the grids of data/gis_map.json (features with GRID_ID)
+ * whose name holds gridName and that lie in the request's city (the county outline around the grid's
+ * middle). The other requests are report tables (data/reports/FourPenetrate.json). A request without a
+ * city (a screen's first load) is answered for the user's own area.
  */
 package biserver;
 
@@ -26,6 +29,14 @@ class FourPenetrateService implements BiServer.Service {
 	@Override
 	public JSONObject answer(JSONObject request) throws Exception {
 		String visitType = request.optString("visitType");
+		JSONObject user = FavoriteService.user(data, request.optString("staffId"));
+		if (request.optString("city_code").isEmpty() && user != null) {
+			request = new JSONObject(request.toString()).put("city_code", user.optString("city_code"))
+					.put("county_code", user.optString("county_code"));
+		}
+		if (visitType.equals("fourPenetrate_gis")) {
+			return grids(request.optString("gridName"), request.optString("city_code"));
+		}
 		ReportService report = new ReportService(data.report("FourPenetrate"));
 		if (!visitType.equals("Root") && !visitType.equals("myCustom")) {
 			return report.answer(request);
@@ -50,7 +61,7 @@ class FourPenetrateService implements BiServer.Service {
 				for (int i = 0; ids != null && i < ids.length(); i++) {
 					choice.add(ids.getString(i));
 				}
-				if (FavoriteService.user(data, staffId) == null) {
+				if (user == null) {
 					return BiServer.fail("未知用户");
 				}
 				if (choice.isEmpty() || !all.containsAll(choice)) {
@@ -74,5 +85,29 @@ class FourPenetrateService implements BiServer.Service {
 			}
 			return answer.put("fourPenetrateKpiArray", shown).put("myCustomArray", custom).put("visitType", visitType);
 		}
+	}
+
+	/** The grids whose name holds text, in the city ("": any), as gridArray; none: 暂无数据. */
+	private JSONObject grids(String text, String city) throws Exception {
+		JSONArray found = new JSONArray();
+		JSONObject services = data.json("gis_map");
+		for (String url : services.keySet()) {
+			JSONArray features = services.getJSONArray(url);
+			for (int i = 0; i < features.length(); i++) {
+				JSONObject attributes = features.getJSONObject(i).getJSONObject("attributes");
+				JSONArray ring = features.getJSONObject(i).getJSONArray("ring");
+				double x = 0, y = 0;
+				for (int j = 0; j < ring.length(); j += 2) {
+					x += ring.getDouble(j) * 2 / ring.length();
+					y += ring.getDouble(j + 1) * 2 / ring.length();
+				}
+				JSONObject county = GisCoordService.county(data, x, y);
+				if (attributes.has("GRID_ID") && !text.isEmpty() && attributes.getString("GRID_NAME").contains(text)
+						&& (city.isEmpty() || county != null && city.equals(county.getString("CITY_ID")))) {
+					found.put(new JSONObject().put("gridId", attributes.getString("GRID_ID")).put("gridName", attributes.getString("GRID_NAME")));
+				}
+			}
+		}
+		return found.length() == 0 ? BiServer.fail("暂无数据") : BiServer.ok().put("gridArray", found).put("visitType", "fourPenetrate_gis");
 	}
 }

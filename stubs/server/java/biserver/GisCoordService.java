@@ -31,6 +31,16 @@ class GisCoordService implements BiServer.Service {
 		} catch (RuntimeException e) {
 			return new JSONObject().put("status", "0").put("msg", "经纬度有误：" + request.optString("lonlat"));
 		}
+		JSONObject county = county(data, x, y);
+		if (county == null) {
+			return new JSONObject().put("status", "0").put("msg", "当前位置不在服务范围内");
+		}
+		return new JSONObject().put("status", "1").put("BSS_AREA_ID", county.getString("CITY_ID"))
+				.put("BSS_AREA_ID_4", county.getString("BSS_AREA_ID")).put("x", String.valueOf(x)).put("y", String.valueOf(y));
+	}
+
+	/** The attributes of the county whose outline in data/gis_map.json holds the point, or null. */
+	static JSONObject county(Data data, double x, double y) throws Exception {
 		JSONObject services = data.json("gis_map");
 		for (Iterator<String> urls = services.keys(); urls.hasNext();) {
 			JSONArray features = services.getJSONArray(urls.next());
@@ -38,12 +48,11 @@ class GisCoordService implements BiServer.Service {
 				JSONObject feature = features.getJSONObject(i);
 				JSONObject attributes = feature.getJSONObject("attributes");
 				if (attributes.has("CITY_ID") && contains(feature.getJSONArray("ring"), x, y)) {
-					return new JSONObject().put("status", "1").put("BSS_AREA_ID", attributes.getString("CITY_ID"))
-							.put("BSS_AREA_ID_4", attributes.getString("BSS_AREA_ID")).put("x", String.valueOf(x)).put("y", String.valueOf(y));
+					return attributes;
 				}
 			}
 		}
-		return new JSONObject().put("status", "0").put("msg", "当前位置不在服务范围内");
+		return null;
 	}
 
 	/** Whether the ring [x1, y1, x2, y2, ...] holds the point (even-odd rule). */

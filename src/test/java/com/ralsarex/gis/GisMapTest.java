@@ -62,7 +62,7 @@ public class GisMapTest {
 		location.setLatitude(lat);
 		location.setTime(System.currentTimeMillis());
 		shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(location);
-		Intent intent = new Intent(app, GisMapActivity.class).putExtra("type", type).putExtra("statDate", "20261212")
+		Intent intent = new Intent(app, GisMapActivity.class).putExtra("type", type).putExtra("statDate", "202611")
 				.putExtra("city_code", code).putExtra("topicCode", "FourPenetrate");
 		GisMapActivity map = Robolectric.buildActivity(GisMapActivity.class, intent).setup().get();
 		TestSupport.idleUntil(() -> mapView(map).isLoaded());
@@ -108,16 +108,14 @@ public class GisMapTest {
 		TestSupport.idleUntil(() -> "当前位置不在服务范围内".equals(ShadowToast.getTextOfLatestToast()));
 	}
 
-	/** A county's map is its city's (Nanjing's counties have their own county service, the others share one). */
+	/** A county's map is its city's; counties outside Nanjing are outlined from the shared county service (Nanjing's: FourPenetrateTest). */
 	@Test
 	public void countyMapOutlinesTheCounty() throws Exception {
-		for (String[] county : new String[][] { { "9", "/NJGrid/MapServer", "118.8", "32.065" }, { "16", "/WXGrid/MapServer", "120.3", "31.57" } }) {
-			GisMapActivity map = open("3", county[0], 118.80, 32.06);
-			assertTrue(mapView(map).getLayers().stream().anyMatch(l -> l.getUrl() != null && l.getUrl().endsWith(county[1])));
-			TestSupport.idleUntil(() -> graphics(map).stream().anyMatch(g -> g.getSymbol() instanceof SimpleLineSymbol));
-			Graphic outline = graphics(map).stream().filter(g -> g.getSymbol() instanceof SimpleLineSymbol).findFirst().get();
-			assertAt(Double.parseDouble(county[2]), Double.parseDouble(county[3]), center(outline));
-		}
+		GisMapActivity map = open("3", "16", 118.80, 32.06);
+		assertTrue(mapView(map).getLayers().stream().anyMatch(l -> l.getUrl() != null && l.getUrl().endsWith("/WXGrid/MapServer")));
+		TestSupport.idleUntil(() -> graphics(map).stream().anyMatch(g -> g.getSymbol() instanceof SimpleLineSymbol));
+		Graphic outline = graphics(map).stream().filter(g -> g.getSymbol() instanceof SimpleLineSymbol).findFirst().get();
+		assertAt(120.3, 31.57, center(outline));
 	}
 
 	private static void tap(MapView view, double x, double y) {
@@ -144,21 +142,34 @@ public class GisMapTest {
 		assertTrue(TestSupport.texts(detail).startsWith("新街口网格二"));
 	}
 
+	/** Types text in the map's search box and searches; returns the result list the map opens. */
+	private static Activity search(GisMapActivity map, String text) {
+		((EditText) map.findViewById(R.id.content)).setText(text);
+		map.findViewById(R.id.button).performClick();
+		return Robolectric.buildActivity(GisMapSearchActivity.class, shadowOf(map).getNextStartedActivityForResult().intent).setup().get();
+	}
+
 	@Test
-	public void searchFindsGridsByNameAndTheChosenOneIsShownOnTheMap() throws Exception {
+	public void searchFindsTheCitysGridsHoldingTheTextAndTheChosenOneIsShownOnTheMap() throws Exception {
 		GisMapActivity map = open("2", "3", 118.785, 32.044);
 		map.findViewById(R.id.button).performClick();
 		assertEquals("搜索内容不能为空！", ShadowToast.getTextOfLatestToast());
 
-		((EditText) map.findViewById(R.id.content)).setText("新街口");
-		map.findViewById(R.id.button).performClick();
-		Intent request = shadowOf(map).getNextStartedActivityForResult().intent;
-		Activity search = Robolectric.buildActivity(GisMapSearchActivity.class, request).setup().get();
-		TestSupport.idleUntil(() -> TestSupport.texts(search).contains("新街口网格一 | 新街口网格二"));
-		((ListView) search.findViewById(R.id.listView)).performItemClick(null, 1, 1);
-		assertTrue(search.isFinishing());
+		// part of a name: every grid of the map's city (Nanjing) holding it, and only those
+		Activity part = search(map, "网格");
+		TestSupport.idleUntil(() -> TestSupport.texts(part).contains("网格"));
+		assertEquals("搜索结果 | 新街口网格一 | 新街口网格二 | 河西网格", TestSupport.texts(part));
+		search(map, "梁溪");
+		TestSupport.idleUntil(() -> "暂无数据".equals(ShadowToast.getTextOfLatestToast()));
 
-		shadowOf(map).receiveResult(request, Activity.RESULT_OK, shadowOf(search).getResultIntent());
+		// a full name: that grid alone, shown on the map when chosen
+		Activity whole = search(map, "新街口网格二");
+		TestSupport.idleUntil(() -> TestSupport.texts(whole).contains("网格"));
+		assertEquals("搜索结果 | 新街口网格二", TestSupport.texts(whole));
+		((ListView) whole.findViewById(R.id.listView)).performItemClick(null, 0, 0);
+		assertTrue(whole.isFinishing());
+
+		shadowOf(map).receiveResult(whole.getIntent(), Activity.RESULT_OK, shadowOf(whole).getResultIntent());
 		TestSupport.idleUntil(() -> graphics(map).stream().anyMatch(g -> g.getSymbol() instanceof SimpleFillSymbol));
 		assertTrue(TestSupport.texts(map).contains("新街口网格二 | 搜索 | 新街口网格二"));
 		assertAt(118.795, 32.044, mapView(map).getCenter());

@@ -4,20 +4,25 @@ import static com.ralsarex.subject.SubjectScreens.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
 import android.widget.ListView;
 
+import com.esri.android.map.GraphicsLayer;
+import com.esri.android.map.MapView;
+import com.esri.core.symbol.SimpleLineSymbol;
 import com.ralsarex.R;
 import com.ralsarex.Start;
 import com.ralsarex.TestSupport;
-import com.ralsarex.ui.subject.fourPenetrate.FourPenetrateCustomerActivity;
-import com.ralsarex.ui.subject.fourPenetrate.FourPenetrateDetailActivity;
 import com.ralsarex.ui.gis.GisMapActivity;
 import com.ralsarex.ui.subject.fourPenetrate.FourPenetrateActivity;
 import com.ralsarex.ui.subject.fourPenetrate.FourPenetrateAreaSearchActivity;
-import com.ralsarex.ui.widget.DateUI;
-import com.ralsarex.ui.widget.choosecodition.ChooseConditionView;
+import com.ralsarex.ui.subject.fourPenetrate.FourPenetrateCustomerActivity;
+import com.ralsarex.ui.subject.fourPenetrate.FourPenetrateDetailActivity;
+import com.ralsarex.ui.widget.MultiSelectUI;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -25,9 +30,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.util.ReflectionHelpers;
 
-/** Four-level penetration (MZ001): the KPI list, its detail pages and map link, the KPI customisation and the area search. */
+/** Four-level penetration (MZ001): the KPI list, its detail pages, rank buttons and map links, the KPI customisation and the area search. */
 @RunWith(RobolectricTestRunner.class)
 public class FourPenetrateTest {
 
@@ -41,28 +45,61 @@ public class FourPenetrateTest {
 	}
 
 	@Test
-	public void kpisDetailPagesAndMap() throws Exception {
+	public void kpisDetailPagesAndMaps() throws Exception {
 		Activity four = penetration("1001");
 		assertTrue(TestSupport.texts(four).contains("2026-11 | 全省 | 定制 | " + ALL));
-		DateUI month = ReflectionHelpers.getField(four, "mDateUi");
-		month.setText("202610");
-		month.backFunc();
-		shows(four, "完成:820");
+		Screens.date(four, 0, "202610");
+		assertTrue(shows(four, "完成:820").contains("2026-10 | 全省 | 定制 | 收入类 | 移动收入（万元） | 完成率 | 82%"));
 
+		// the detail pages of the month and KPI chosen: cities, counties, villages and the province's trend
 		tap(four, "4G新增（户）");
 		Activity detail = Start.next(FourPenetrateDetailActivity.class);
-		assertTrue(shows(detail, "地市排名").contains("4G新增 | 区域 | 完成值 | 完成率 | 排名 | 南京 | 820 | 80% | 1 | 无锡 | 830"));
-		assertTrue(charts(detail.getWindow().getDecorView()).startsWith("完成值: 南京 820, 无锡 830 | 完成率: 南京 0.8, 无锡 0.81 | "));
+		String shown = shows(detail, "地市排名");
+		assertTrue(shown.contains("2026-10 | 江苏 | 4G新增 | 区域 | 完成值 | 完成率 | 排名 | 南京 | 640 | 64% | 1 | 无锡 | 610 | 61% | 2"));
+		assertTrue(shown.contains("玄武区 | 670 | 67% | 1 | 梁溪区 | 620 | 62% | 2 | 鼓楼区 | 600 | 60% | 3 | 滨湖区 | 590"));
+		assertTrue(shown.contains("梅园新村 | 660 | 66% | 1 | 玄武门街道 | 640"));
+		assertTrue(shown.contains("月份 | 完成值 | 完成率 | 排名 | 202608 | 570 | 57% | 1 | 202609 | 590 | 59% | 1 | 202610 | 620 | 62%"));
+		assertTrue(charts(detail.getWindow().getDecorView()).startsWith("完成值: 南京 640, 无锡 610 | 完成率: 南京 0.64, 无锡 0.61 | "));
+
+		// a city's row opens its map; a county's row its county's map, outlined
 		tap(detail, "无锡");
 		Intent map = shadowOf(detail).getNextStartedActivity();
-		assertEquals(GisMapActivity.class.getName(), map.getComponent().getClassName());
-		assertEquals("2/15/FourPenetrate", map.getStringExtra("type") + "/" + map.getStringExtra("city_code") + "/" + map.getStringExtra("topicCode"));
+		assertEquals("2/15/202610", map.getStringExtra("type") + "/" + map.getStringExtra("city_code") + "/" + map.getStringExtra("statDate"));
+		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+		tap(detail, "玄武区");
+		MapView county = Start.next(GisMapActivity.class).findViewById(R.id.mapView);
+		until(() -> county.getLayers().stream().anyMatch(l -> l instanceof GraphicsLayer
+				&& ((GraphicsLayer) l).getGraphics().stream().anyMatch(g -> g.getSymbol() instanceof SimpleLineSymbol)));
+		assertTrue(county.getLayers().get(2).getUrl().endsWith("/NJGrid/MapServer"));
+		assertEquals(118.8, county.getCenter().getX(), 1e-9);
+		assertEquals(32.065, county.getCenter().getY(), 1e-9);
+	}
 
-		// the sub code opens the trend page; 排名领先 goes to the area ranked before
-		Activity trend = openReport("FourPenetrate", "MZ001", "MZ00105", "M");
-		assertTrue(shows(trend, "趋势").startsWith("趋势 |"));
+	/** The trend page's rank buttons are enabled exactly when the answer names the area ranked ahead or behind. */
+	@Test
+	public void rankButtonsFollowEachAnswer() throws Exception {
+		Activity trend = ModuleScreens.open("MZ001", "MZ00105", "FourPenetrate", "M");
+		View ahead = Screens.find(trend.getWindow().getDecorView(), "<-排名领先");
+		View behind = Screens.find(trend.getWindow().getDecorView(), "排名落后->");
+		shows(trend, "202611 | 800 | 80% | 1");
+		assertFalse(ahead.isEnabled() || behind.isEnabled());
+
+		MultiSelectUI city = Screens.views(trend.getWindow().getDecorView(), MultiSelectUI.class).get(0);
+		TestSupport.pick(city.getTextView(), "无锡");
+		shows(trend, "202609 | 800 | 80% | 2 | 202610 | 815 | 81% | 2 | 202611 | 830 | 83% | 2");
+		assertTrue(ahead.isEnabled());
+		assertFalse(behind.isEnabled());
+
 		tap(trend, "<-排名领先");
-		shows(trend, "南京 | 830");
+		shows(trend, "202609 | 830 | 83% | 1 | 202610 | 840 | 84% | 1 | 202611 | 850 | 85% | 1");
+		assertEquals("南京", Screens.views(trend.getWindow().getDecorView(), MultiSelectUI.class).get(0).getTextView().getText().toString());
+		assertFalse(ahead.isEnabled());
+		assertTrue(behind.isEnabled());
+
+		tap(trend, "排名落后->");
+		shows(trend, "202611 | 830 | 83% | 2");
+		assertTrue(ahead.isEnabled());
+		assertFalse(behind.isEnabled());
 	}
 
 	@Test
@@ -71,7 +108,8 @@ public class FourPenetrateTest {
 				extras("topicCode", "FourPenetrate", "rptCode", "MZ001", "subRptCode", "MZ00101", "dateType", "M")));
 		login("2002");
 		Activity four = controller.setup().get();
-		shows(four, ALL);
+		// Wuxi's figures, the user's own city
+		shows(four, "全市 | 定制 | 收入类 | 移动收入（万元） | 完成率 | 83% | 目标:1000 | 完成:830 | 均值:700 | 宽带收入（万元）");
 		tap(four, "定制");
 		Activity custom = Start.next(FourPenetrateCustomerActivity.class);
 		tap(custom, "宽带收入");
@@ -96,18 +134,18 @@ public class FourPenetrateTest {
 	@Test
 	public void areaSearch() throws Exception {
 		Activity four = penetration("1001");
-		((ChooseConditionView) ReflectionHelpers.getField(four, "mConditionView")).getLayout2().performClick();
+		tap(four, "全省");
 		Intent request = shadowOf(four).getNextStartedActivityForResult().intent;
 		Activity search = open(FourPenetrateAreaSearchActivity.class, request.getExtras());
 		assertTrue(shows(search, "无锡").contains("区域搜索 | 地市 | 区县 | 乡镇 | 南京 | 下级 | 无锡 | 下级"));
 		search.findViewById(R.id.search).performClick();
 		assertEquals("搜索内容不能为空", toast());
 		search.findViewById(R.id.county).performClick();
-		((android.widget.EditText) search.findViewById(R.id.searchContent)).setText("区");
+		((EditText) search.findViewById(R.id.searchContent)).setText("区");
 		search.findViewById(R.id.search).performClick();
 		ListView counties = search.findViewById(R.id.county_list);
 		assertEquals(4, counties.getAdapter().getCount());
-		((android.widget.EditText) search.findViewById(R.id.searchContent)).setText("某地");
+		((EditText) search.findViewById(R.id.searchContent)).setText("某地");
 		search.findViewById(R.id.search).performClick();
 		assertEquals("暂无搜索结果，请更换搜索关键字", toast());
 
@@ -119,6 +157,9 @@ public class FourPenetrateTest {
 		tap(search, "玄武区");
 		assertTrue(search.isFinishing());
 		shadowOf(four).receiveResult(request, shadowOf(search).getResultCode(), shadowOf(search).getResultIntent());
-		assertTrue(shows(four, "完成:890").contains("南京.玄武区"));
+		assertTrue(shows(four, "完成:890").contains("2026-11 | 南京.玄武区 | 定制 | 收入类 | 移动收入（万元） | 完成率 | 89%"));
+		// the county and another month together
+		Screens.date(four, 0, "202610");
+		assertTrue(shows(four, "完成:870").contains("2026-10 | 南京.玄武区 | 定制 | 收入类 | 移动收入（万元） | 完成率 | 87%"));
 	}
 }
