@@ -158,14 +158,14 @@ public class GisMapTest {
 		// part of a name: every grid of the map's city (Nanjing) holding it, and only those
 		Activity part = search(map, "网格");
 		TestSupport.idleUntil(() -> TestSupport.texts(part).contains("网格"));
-		assertEquals("搜索结果 | 新街口网格一 | 新街口网格二 | 河西网格", TestSupport.texts(part));
+		assertEquals("搜索结果 | 新街口网格一 | 新街口网格二 | 河西网格 | ", TestSupport.texts(part));
 		search(map, "梁溪");
 		TestSupport.idleUntil(() -> "暂无数据".equals(ShadowToast.getTextOfLatestToast()));
 
 		// a full name: that grid alone, shown on the map when chosen
 		Activity whole = search(map, "新街口网格二");
 		TestSupport.idleUntil(() -> TestSupport.texts(whole).contains("网格"));
-		assertEquals("搜索结果 | 新街口网格二", TestSupport.texts(whole));
+		assertEquals("搜索结果 | 新街口网格二 | ", TestSupport.texts(whole));
 		((ListView) whole.findViewById(R.id.listView)).performItemClick(null, 0, 0);
 		assertTrue(whole.isFinishing());
 

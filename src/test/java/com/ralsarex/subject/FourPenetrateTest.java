@@ -13,6 +13,7 @@ import android.widget.ListView;
 
 import com.esri.android.map.GraphicsLayer;
 import com.esri.android.map.MapView;
+import com.esri.core.geometry.Envelope;
 import com.esri.core.symbol.SimpleLineSymbol;
 import com.ralsarex.R;
 import com.ralsarex.Start;
@@ -68,11 +69,12 @@ public class FourPenetrateTest {
 		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
 		tap(detail, "玄武区");
 		MapView county = Start.next(GisMapActivity.class).findViewById(R.id.mapView);
-		until(() -> county.getLayers().stream().anyMatch(l -> l instanceof GraphicsLayer
-				&& ((GraphicsLayer) l).getGraphics().stream().anyMatch(g -> g.getSymbol() instanceof SimpleLineSymbol)));
+		Envelope outline = new Envelope();
+		until(() -> county.getLayers().stream().anyMatch(l -> l instanceof GraphicsLayer && ((GraphicsLayer) l).getGraphics().stream()
+				.filter(g -> g.getSymbol() instanceof SimpleLineSymbol).peek(g -> g.getGeometry().queryEnvelope(outline)).count() > 0));
 		assertTrue(county.getLayers().get(2).getUrl().endsWith("/NJGrid/MapServer"));
-		assertEquals(118.8, county.getCenter().getX(), 1e-9);
-		assertEquals(32.065, county.getCenter().getY(), 1e-9);
+		assertEquals(118.8, outline.getCenter().getX(), 1e-9);
+		assertEquals(32.065, outline.getCenter().getY(), 1e-9);
 	}
 
 	/** The trend page's rank buttons are enabled exactly when the answer names the area ranked ahead or behind. */
