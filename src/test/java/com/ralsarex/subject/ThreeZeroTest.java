@@ -11,12 +11,13 @@ import android.app.Activity;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
+import android.widget.TextView;
 
-import com.ralsarex.Start;
 import com.ralsarex.TestSupport;
 import com.ralsarex.ui.subject.threezero.ThreeZeroChannelActivity;
 import com.ralsarex.ui.subject.threezero.ThreeZeroCostActivity;
 import com.ralsarex.ui.subject.threezero.ThreeZeroTotalActivity;
+import com.ralsarex.ui.widget.DateUI;
 import com.ralsarex.ui.widget.MultiSelectUI;
 
 import java.util.List;
@@ -41,8 +42,13 @@ public class ThreeZeroTest {
 				.filter(v -> v.hasOnClickListeners() && v.getParent() instanceof RelativeLayout).findFirst().get();
 	}
 
-	private static void select(Activity activity, int index, String... value) {
-		views(activity.getWindow().getDecorView(), MultiSelectUI.class).get(index).setSelectValue(value);
+	/** Turns the wheels of the screen's index-th list selector to the items, as a user does. */
+	private static void pick(Activity activity, int index, String... items) {
+		TestSupport.pick(selector(activity, index), items);
+	}
+
+	private static TextView selector(Activity activity, int index) {
+		return views(activity.getWindow().getDecorView(), MultiSelectUI.class).get(index).getTextView();
 	}
 
 	@Test
@@ -55,9 +61,10 @@ public class ThreeZeroTest {
 		assertEquals("三零用户数[南京=1800.0, 无锡=1200.0]", series.get(0));
 		assertTrue(series.toString(), series.contains("三零用户数[0-10元=1800.0, 10元以上=1200.0]"));
 
-		select(module, 2, "Z2");
+		pick(module, 2, "双零用户"); // the channel page's type, shared with the cost page
 		texts = await(module, "当月通话、流量均为零");
-		assertTrue(texts, texts.contains("自营厅 | 4.5% | 1080"));
+		assertTrue(texts, texts.contains("自营厅 | 4.5% | 1080") && texts.contains("0-10元 | 4.5% | 1080"));
+		assertEquals("双零用户 双零用户", selector(module, 2).getText() + " " + selector(module, 4).getText());
 
 		yearCard(module).performClick();
 		assertTrue(next(module) instanceof ThreeZeroTotalActivity);
@@ -73,10 +80,31 @@ public class ThreeZeroTest {
 		yearCard(module).performClick();
 		Activity total = next(module);
 		String texts = await(total, "本年累计三零用户");
-		assertTrue(texts, texts.contains("南京 | 4.5% | 1800") && texts.contains("202611 | 4.5% | 1800"));
-		assertTrue(series(total).toString(), series(total).contains("三零用户数[202610=1200.0, 202611=1800.0]"));
-		select(total, 1, "2");
+		assertTrue(texts, texts.contains("南京 | 4.5% | 1800") && texts.contains("202611 | 4.1% | 3000"));
+		assertTrue(series(total).toString(), series(total).contains("三零用户数[202610=2700.0, 202611=3000.0]"));
+		pick(total, 1, "上月");
 		await(total, "上月三零用户 | 三零用户数(户) | 占比(%) | 区县 | 占比 | 三零用户数 | 南京 | 4.5% | 900");
+		assertTrue(TestSupport.texts(total).contains("202611 | 4.1% | 1500 | 202610 | 3.9% | 1350"));
+		assertEquals("上月", selector(total, 1).getText().toString());
+	}
+
+	@Test
+	public void moduleAnswersCityAndMonthTogetherAndItsTotalDetailOpensOnThem() throws Exception {
+		Activity module = module();
+		pick(module, 0, "无锡");
+		await(module, "本年累计 | 1200户");
+		Screens.date(module, 0, "202610");
+		String texts = await(module, "本年累计 | 1080户");
+		assertTrue(texts, texts.contains("上月 | 540户") && texts.contains("自营厅 | 4.5% | 648"));
+		assertEquals("无锡 202610", selector(module, 0).getText() + " " + views(module.getWindow().getDecorView(), DateUI.class).get(0).getText());
+
+		yearCard(module).performClick();
+		Activity total = next(module);
+		texts = await(total, "梁溪区 | 3.8% | 648");
+		assertTrue(texts, texts.contains("202610 | 3.3% | 1080 | 202609 | 3.1% | 972"));
+		pick(total, 0, "江苏"); // the province, on the month chosen
+		texts = await(total, "南京 | 4.5% | 1620");
+		assertTrue(texts, texts.contains("202610 | 3.9% | 2700 | 202609 | 3.7% | 2430"));
 	}
 
 	@Test
@@ -84,11 +112,12 @@ public class ThreeZeroTest {
 		Activity module = module();
 		ModuleScreens.tapTable(module, 0);
 		Activity channel = next(module);
-		String texts = await(channel, "新街口厅");
-		assertTrue(texts, texts.contains("南京 | 4.5% | 1800") && texts.contains("202610 | 3.5% | 1200"));
-		select(channel, 1, "CH2");
-		texts = await(channel, "南京 | 4.5% | 540");
-		assertTrue(texts, texts.contains("202610 | 3.5% | 360"));
+		String texts = await(channel, "新街口厅 | 4.5% | 180");
+		assertTrue(texts, texts.contains("南京 | 4.5% | 1080") && texts.contains("202610 | 3.9% | 1620"));
+		pick(channel, 1, "社会渠道");
+		texts = await(channel, "南京 | 4.5% | 720");
+		assertTrue(texts, texts.contains("202610 | 3.9% | 1080"));
+		assertEquals("社会渠道 社会渠道", selector(channel, 1).getText() + " " + selector(channel, 4).getText());
 	}
 
 	@Test
@@ -96,19 +125,22 @@ public class ThreeZeroTest {
 		Activity module = module();
 		ModuleScreens.tapTable(module, 1);
 		Activity cost = next(module);
-		String texts = await(cost, "新街口厅");
+		String texts = await(cost, "新街口厅 | 4.5% | 180");
 		assertTrue(series(cost).toString(), series(cost).contains("占比均线[南京=4.0, 无锡=4.0]"));
-		select(cost, 1, "A2");
-		texts = await(cost, "南京 | 4.5% | 360");
-		assertTrue(texts, texts.contains("202610 | 3.5% | 240"));
+		assertTrue(texts, texts.contains("南京 | 4.5% | 1080"));
+		pick(cost, 1, "10元以上");
+		texts = await(cost, "南京 | 4.5% | 720");
+		assertTrue(texts, texts.contains("202611 | 4.1% | 1200 | 202610 | 3.9% | 1080"));
+		assertEquals("10元以上", selector(cost, 1).getText().toString());
 	}
 
 	@Test
 	public void top10ShowsChannelAndCostTablesAndReloadsOnType() throws Exception {
 		Activity top10 = ModuleScreens.open("MZ010", "MZ01004", "ThreeZero", "M");
-		String texts = await(top10, "新街口厅 | 4.5% | 1800");
-		select(top10, 1, "Z2");
-		texts = await(top10, "当月通话、流量均为零");
-		assertTrue(texts, texts.contains("新街口厅 | 4.5% | 1080"));
+		await(top10, "新街口厅 | 4.5% | 180");
+		pick(top10, 1, "双零用户");
+		String texts = await(top10, "当月通话、流量均为零");
+		assertTrue(texts, texts.contains("新街口厅 | 4.5% | 108 | 河西厅 | 3.5% | 72"));
+		assertEquals("双零用户 双零用户", selector(top10, 1).getText() + " " + selector(top10, 3).getText());
 	}
 }

@@ -822,10 +822,9 @@ public class DragonDetailActivity extends BaseDetailPageActivity {
                 mMarktDateEntities.add(eleMonEntity);
             }
 
-            // The label always goes back to the first option after a reload, even if another range
-            // is the one in use.
+            // The label names the range in use.
             fourConditionView.getTextView1().setText(
-                    mMarktDateEntities.get(0).getName());
+                    rangeDate + (dateType.equals("D") ? "天" : "个月"));
         }
         drawFirst(firstObject);
         drawSecond(sencondObject);

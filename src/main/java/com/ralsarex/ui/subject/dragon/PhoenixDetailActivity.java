@@ -767,6 +767,7 @@ public class PhoenixDetailActivity extends BaseDetailPageActivity {
 					firstTypeEntities.get(0).getName());
 			fiveConditionView.getTextView1().setText(
 					firstTypeEntities.get(0).getName());
+			kpiId1 = firstTypeEntities.get(0).getCode();
 		}
 		if (TextUtils.isEmpty(phoneType)) {
 			secondConditionView.getTextView5().setText(
@@ -777,9 +778,6 @@ public class PhoenixDetailActivity extends BaseDetailPageActivity {
 					firstPhoneEntities.get(0).getName());
 			fiveConditionView.getTextView4().setText(
 					firstPhoneEntities.get(0).getName());
-			// The type code is reset to the first type only when no phone has been chosen yet,
-			// which is tied to phoneType rather than typeName.
-			kpiId1 = firstTypeEntities.get(0).getCode();
 		}
 		if (TextUtils.isEmpty(chanelName)) {
 			secondConditionView.getTextView4().setText(
