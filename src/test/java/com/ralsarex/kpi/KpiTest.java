@@ -18,6 +18,7 @@ import com.ralsarex.TestSupport;
 import com.ralsarex.entity.IndEntity;
 import com.ralsarex.entity.KpiEntity;
 import com.ralsarex.remote.ConnectionModule;
+import com.ralsarex.subject.Screens;
 import com.ralsarex.ui.kpi.KpiActivity;
 import com.ralsarex.ui.kpi.KpiCustomerActivity;
 import com.ralsarex.ui.kpi.KpiDetailActivity;
@@ -89,12 +90,15 @@ public class KpiTest {
 		assertFalse(texts, texts.contains("宽带新装"));
 		TestSupport.idleUntil(() -> trend(tab).equals("[1505.0, 1473.0, 1520.0]"));
 
-		DateUI date = Views.first(tab, DateUI.class);
-		date.setText("20261211");
-		date.backFunc();
+		Screens.date(tab, 0, "20261211");
 		TestSupport.idleUntil(() -> TestSupport.texts(tab).contains("16710"));
-		assertTrue(TestSupport.texts(tab).contains("完成率： | 81.6%"));
+		assertTrue(TestSupport.texts(tab).contains("2026-12-11 | 定制 | 收入完成率(%) | 完成率： | 81.6%"));
 		TestSupport.idleUntil(() -> trend(tab).equals("[1390.0, 1505.0, 1473.0]"));
+		// a day without figures: no data, never the latest day's, and the pick stays
+		Screens.date(tab, 0, "20261205");
+		TestSupport.idleUntil(() -> "暂无数据".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals("2026-12-05", Views.first(tab, DateUI.class).getDateButton().getText().toString());
+		assertFalse(cards(tab).contains("1520"));
 	}
 
 	@Test
@@ -118,9 +122,7 @@ public class KpiTest {
 		instrumentation.callActivityOnPause(main);
 		instrumentation.callActivityOnResume(main);
 		TestSupport.idleUntil(() -> cards(tab).equals("4G新增用户 1520 18230 3.2% / 宽带新装 86 2410 -6.5% / "));
-		DateUI date = Views.first(tab, DateUI.class);
-		date.setText("20261211");
-		date.backFunc();
+		Screens.date(tab, 0, "20261211");
 		TestSupport.idleUntil(() -> cards(tab).equals("4G新增用户 1473 16710 -2.1% / 宽带新装 92 2324 4.5% / "));
 	}
 
@@ -152,10 +154,32 @@ public class KpiTest {
 		assertTrue(charts, charts.contains("20261210=81 20261211=81.6 20261212=85.3"));
 		assertTrue(charts, charts.contains("南京=88.1 无锡=82.5"));
 
-		MultiSelectUI city = Views.first(detail, MultiSelectUI.class);
-		city.setSelectValue(new String[] { "3" });
+		TestSupport.pick(Views.first(detail, MultiSelectUI.class).getTextView(), "南京");
 		TestSupport.idleUntil(() -> TestSupport.texts(detail).contains("玄武区"));
-		assertTrue(TestSupport.texts(detail).contains("完成率 | 88.1% | 月累计 | 1075.4"));
+		texts = TestSupport.texts(detail);
+		assertTrue(texts, texts.contains("收入完成率 | 2026-12-12 | 南京 | 完成率 | 88.1% | 月累计 | 1075.4 | 环比 | 1.4%"));
+		assertTrue(texts, texts.contains("玄武区 | 90.2% | 1.6%"));
+		// 南京 on a day it has no row for: no data, not 南京's latest figures
+		Screens.date(detail, 0, "20261211");
+		TestSupport.idleUntil(() -> "暂无数据".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals("2026-12-11", Views.first(detail, DateUI.class).getDateButton().getText().toString());
+	}
+
+	@Test
+	public void aKpiDetailShowsTheTabsDateAndItsAreas() throws Exception {
+		Activity tab = tab("1001", "4G新增用户(户)");
+		Screens.date(tab, 0, "20261211");
+		TestSupport.idleUntil(() -> cards(tab).contains("4G新增用户 1473 16710"));
+		ListView list = Views.first(tab, ListView.class);
+		list.performItemClick(list.getChildAt(1), 1, 1);
+		KpiDetailActivity detail = Start.next(KpiDetailActivity.class);
+		TestSupport.idleUntil(() -> TestSupport.texts(detail).contains("无锡"));
+		String texts = TestSupport.texts(detail);
+		assertTrue(texts, texts.contains("4G新增用户 | 2026-12-11 | 江苏 | 当日 | 1473 | 当月累计 | 16710 | 环比 | -2.1%"));
+		assertTrue(texts, texts.contains("南京 | 830户 | -1.9%"));
+		String charts = Views.series(detail.getWindow().getDecorView());
+		assertTrue(charts, charts.contains("20261210=1505 20261211=1473"));
+		assertTrue(charts, charts.contains("南京=830 无锡=643"));
 	}
 
 	@Test

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -18,6 +17,7 @@ import com.ralsarex.R;
 import com.ralsarex.TestSupport;
 import com.ralsarex.entity.RealTimeEntity;
 import com.ralsarex.kpi.Views;
+import com.ralsarex.subject.Screens;
 import com.ralsarex.ui.realtime.AreaDevelopActivity;
 import com.ralsarex.ui.realtime.AreaDragonActivity;
 import com.ralsarex.ui.realtime.ChannelDevelopActivity;
@@ -27,7 +27,6 @@ import com.ralsarex.ui.realtime.FourGAreaActivity;
 import com.ralsarex.ui.realtime.FourGBattleReportActivity;
 import com.ralsarex.ui.realtime.FourGChannelActivity;
 import com.ralsarex.ui.realtime.RealTimeActivity;
-import com.ralsarex.ui.widget.DateUI;
 import com.ralsarex.ui.widget.MultiSelectUI;
 import com.ralsarex.ui.widget.choosecodition.ChooseConditionView;
 
@@ -37,8 +36,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
-import java.util.List;
+import java.time.LocalDate;
+import java.time.format.DateTimeFormatter;
 
 /** The real-time tab: its list of reports, and each report's screen with its data, reloading on a selector. */
 @RunWith(RobolectricTestRunner.class)
@@ -98,85 +99,112 @@ public class RealTimeTest {
 		}
 	}
 
+	/** Today minus n days as the real-time answers give it: "yyyyMMdd", or in the pattern given. */
+	private static String day(int n, String... pattern) {
+		return LocalDate.now().minusDays(n).format(DateTimeFormatter.ofPattern(pattern.length > 0 ? pattern[0] : "yyyyMMdd"));
+	}
+
+	private static String shown(int n) {
+		return day(n, "yyyy-MM-dd");
+	}
+
+	private static MultiSelectUI selector(Activity screen, int index) {
+		return TestSupport.views(screen.getWindow().getDecorView(), MultiSelectUI.class).get(index);
+	}
+
+	private static void noData() throws Exception {
+		TestSupport.idleUntil(() -> "暂无数据".equals(ShadowToast.getTextOfLatestToast()));
+	}
+
 	@Test
-	public void areaDevelopReloadsOnTheCity() throws Exception {
-		Activity screen = open(0, AreaDevelopActivity.class, "南京 | 1520");
-		has(screen, "江苏 | 4G用户 | 日趋势 | 日K | 20261212 4G用户:1520 4G终端:455",
-				"4G用户: 20261210=1480 20261211=1505 20261212=1520 / 4G终端:");
-		TestSupport.views(screen.getWindow().getDecorView(), MultiSelectUI.class).get(0).setSelectValue(new String[] { "3" });
-		reloads(screen, "南京 | 4G用户 | 日趋势 | 日K | 20261212 4G用户:860 4G终端:241", "玄武区 | 860");
+	public void areaDevelopShowsTodayAndReloadsOnTheCityAndDate() throws Exception {
+		Activity screen = open(0, AreaDevelopActivity.class, "南京 | 860");
+		has(screen, shown(0) + " | 江苏 | 4G用户 | 日趋势 | 日K | " + day(0) + " 4G用户:1520",
+				"4G用户: " + day(2) + "=1480 " + day(1) + "=1505 " + day(0) + "=1520 / ");
+		TestSupport.pick(selector(screen, 0).getTextView(), "南京");
+		reloads(screen, shown(0) + " | 南京 | 4G用户 | 日趋势 | 日K | " + day(0) + " 4G用户:860", "玄武区 | 500");
+		// the city and an earlier day together
+		Screens.date(screen, 0, day(1));
+		reloads(screen, shown(1) + " | 南京 | 4G用户 | 日趋势 | 日K | " + day(1) + " 4G用户:845", "玄武区 | 490");
 		Views.clickable(screen, "日K").performClick();
-		has(screen, "当日发展: 12-10=1480", "周均线: 12-10=1410");
+		has(screen, "当日发展: " + day(3, "MM-dd") + "=800", "周均线: " + day(3, "MM-dd") + "=780");
+		// a city without figures that day: no data, never the province's
+		TestSupport.pick(selector(screen, 0).getTextView(), "无锡");
+		noData();
+		assertEquals("无锡", selector(screen, 0).getTextView().getText().toString());
 	}
 
 	@Test
 	public void channelDevelopReloadsOnTheChannel() throws Exception {
 		Activity screen = open(1, ChannelDevelopActivity.class, "社会渠道 | 875");
-		has(screen, "全部渠道 | 4G用户 | 日趋势 | 日K | 20261212 4G用户:1515");
-		TestSupport.views(screen.getWindow().getDecorView(), MultiSelectUI.class).get(0)
-				.setSelectValue(new String[] { "1", "11", "111" });
-		reloads(screen, "城区营业厅 | 4G用户 | 日趋势 | 日K | 20261212 4G用户:640", "城区营业厅 | 640 | 100%");
+		has(screen, "全部渠道 | 4G用户 | 日趋势 | 日K | " + day(0) + " 4G用户:1515");
+		TestSupport.pick(selector(screen, 0).getTextView(), "自有渠道", "营业厅", "城区营业厅");
+		reloads(screen, "城区营业厅 | 4G用户 | 日趋势 | 日K | " + day(0) + " 4G用户:640", "城区营业厅 | 640 | 100%");
 	}
 
 	@Test
 	public void dragonSalesReloadsOnThePhoneType() throws Exception {
 		Activity screen = open(2, DragonSalesActivity.class, "社会渠道 | 603");
-		has(screen, "全部机型 | 日趋势 | 日K | 20261212 受理量:1004", "受理量: 20261210=951");
-		TestSupport.views(screen.getWindow().getDecorView(), MultiSelectUI.class).get(1).setSelectValue(new String[] { "P2" });
-		reloads(screen, "千元机 | 日趋势 | 日K | 20261212 受理量:170", "社会渠道 | 100");
+		has(screen, "全部机型 | 日趋势 | 日K | " + day(0) + " 受理量:1004", "受理量: " + day(2) + "=951");
+		TestSupport.pick(selector(screen, 1).getTextView(), "千元机");
+		reloads(screen, "千元机 | 日趋势 | 日K | " + day(0) + " 受理量:170", "社会渠道 | 100");
+		Views.clickable(screen, "日K").performClick();
+		has(screen, "当日发展: " + day(2, "MM-dd") + "=150", "周均线: " + day(2, "MM-dd") + "=145");
 	}
 
 	@Test
 	public void areaDragonReloadsOnTheDateAndSwitchesItsTable() throws Exception {
 		Activity screen = open(3, AreaDragonActivity.class, "天翼A1 | 590");
-		has(screen, "20261212 销量:1071 | 机型对比 | 地域对比");
-		DateUI date = Views.first(screen, DateUI.class);
-		date.setText("20261211");
-		date.backFunc();
-		reloads(screen, "2026-12-11", "20261211 销量:1050");
+		has(screen, shown(0) + " | 江苏 | 全部机型", day(0) + " 销量:1071 | 机型对比 | 地域对比");
+		Screens.date(screen, 0, day(1));
+		reloads(screen, shown(1) + " | 江苏 | 全部机型", day(1) + " 销量:1050", "天翼A1 | 580");
 		Views.clickable(screen, "地域对比").performClick();
-		has(screen, "南京 | 548 | 51.2%");
+		has(screen, "南京 | 534 | 50.9%");
 	}
 
 	@Test
 	public void fourGAreaReloadsOnTheCityFromItsMenu() throws Exception {
 		Activity screen = open(4, FourGAreaActivity.class, "崇安寺 | 4100");
-		has(screen, "2026-12-12 | 江苏 | 4G用户 | 日趋势 | 日K | 20261212 客流:15880");
+		has(screen, shown(0) + " | 江苏 | 客流 | 日趋势 | 日K | " + day(0) + " 客流:15880");
 		Views.first(screen, ChooseConditionView.class).getLayout2().performClick();
 		View menu = ShadowDialog.getLatestDialog().getWindow().getDecorView();
 		TestSupport.idleUntil(() -> !TestSupport.views(menu, TextView.class).isEmpty());
 		Views.clickable(menu, "南京").performClick();
-		reloads(screen, "南京 | 4G用户 | 日趋势 | 日K | 20261212 客流:8420", "夫子庙 | 3220");
+		reloads(screen, shown(0) + " | 南京 | 客流 | 日趋势 | 日K | " + day(0) + " 客流:8420", "夫子庙 | 3220");
 	}
 
 	@Test
 	public void fourGChannelReloadsOnTheDateFromItsCalendar() throws Exception {
 		Activity screen = open(5, FourGChannelActivity.class, "社区专卖店 | 86");
-		has(screen, "2026-12-12 | 全部渠道 | 4G用户 | 日趋势 | 日K | 20261212 推荐指数:86");
+		has(screen, shown(0) + " | 全部渠道 | 推荐指数 | 日趋势 | 日K | " + day(0) + " 推荐指数:86");
 		Views.first(screen, ChooseConditionView.class).getLayout1().performClick();
-		Dialog calendar = ShadowDialog.getLatestDialog();
-		Views.clickable(calendar.getWindow().getDecorView(), "11").performClick();
+		View calendar = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+		LocalDate yesterday = LocalDate.now().minusDays(1);
+		if (yesterday.getMonthValue() != LocalDate.now().getMonthValue()) {
+			Views.clickable(calendar, "<").performClick();
+		}
+		Views.clickable(calendar, String.valueOf(yesterday.getDayOfMonth())).performClick();
 		calendar.findViewById(R.id.confirm).performClick();
-		reloads(screen, "2026-12-11 | 全部渠道", "20261211 推荐指数:83");
+		reloads(screen, shown(1) + " | 全部渠道", day(1) + " 推荐指数:83", "城区营业厅 | 74");
 	}
 
 	@Test
 	public void battleReportShowsItsPagesAndReloadsOnTheCity() throws Exception {
 		Activity screen = open(6, FourGBattleReportActivity.class, "今日");
-		has(screen, "当日4G套餐发展 | 地市对比 | 地市 | 发展量 | 占比 | 南京 | 6218 | 50.4%", "今日: 09:00=2500 10:00=6900");
+		has(screen, shown(0) + " | 江苏 | 截至10:30 | 当日4G套餐发展 | 地市对比 | 地市 | 发展量 | 占比 | 南京 | 6218 | 50.4%",
+				"今日: 09:00=2500 10:00=6900");
 		// 12345 is drawn as seven digit pictures in groups of three: 0,012,345
 		ViewGroup digits = (ViewGroup) screen.findViewById(R.id.valueLayout);
 		assertEquals(9, TestSupport.views(digits, ImageView.class).size());
-		List<MultiSelectUI> cities = TestSupport.views(screen.getWindow().getDecorView(), MultiSelectUI.class);
-		cities.get(0).setSelectValue(new String[] { "3" });
-		reloads(screen, "玄武区 | 3400 | 54.7%", "今日: 09:00=1200");
+		TestSupport.pick(selector(screen, 0).getTextView(), "南京");
+		reloads(screen, shown(0) + " | 南京 | 截至10:30 | 当日4G套餐发展", "玄武区 | 3400 | 54.7%", "今日: 09:00=1200");
 
 		Views.clickable(screen, "当月发展").performClick();
 		reloads(screen, "当月4G套餐发展", "南京 | 98012");
 		Views.clickable(screen, "集团排名").performClick();
 		reloads(screen, "当日集团排名 | 全国第8", "江苏 | 4100 | 2600 | 6700 | 61.2%");
 		Views.clickable(screen, "4G终端销量").performClick();
-		reloads(screen, "当日实时销量", "天翼A1 | 320");
+		reloads(screen, shown(0) + " | 全部机型", "当日实时销量", "天翼A1 | 320");
 		Views.clickable(screen, "当月").performClick();
 		reloads(screen, "当月实时销量", "天翼A1 | 9800");
 	}
@@ -184,11 +212,9 @@ public class RealTimeTest {
 	@Test
 	public void cncReportReloadsOnTheDateAndItsSecondPage() throws Exception {
 		Activity screen = open(7, CncReportActivity.class, "无锡 | 15424");
-		has(screen, "2026-12-12 | 江苏 | 星期六 截至10:30 | 当日天翼发展");
-		DateUI date = Views.first(screen, DateUI.class);
-		date.setText("20261211");
-		date.backFunc();
-		reloads(screen, "2026-12-11", "南京 | 15000 | 51.7%");
+		has(screen, shown(0) + " | 江苏 | 截至10:30 | 当日天翼发展");
+		Screens.date(screen, 0, day(1));
+		reloads(screen, shown(1) + " | 江苏", "南京 | 15000 | 51.7%");
 		Views.clickable(screen, "4G套餐发展").performClick();
 		reloads(screen, "当日4G套餐发展", "南京 | 11020 | 52.4%");
 	}
