@@ -2,10 +2,11 @@
  * Part of the BI server replacement: "MarketRadar", the market radar. Its checks (a KPI's check items with
  * their problem level) and their handling records and comments are in data/radar.json; what the app saves
  * is kept there in memory. saveCommRes records that a check was handled, saveCommProc adds a comment;
- * kpiCommDeatil answers a check with its record and comments, kpiComm the commented checks, unhandled and
- * handled, each as the latest, this week's (since six days before latestDay) and the user's own. A
- * province user (range 1) only comments (isManage "1"). The other requests are report tables
- * (data/reports/MarketRadar.json), with the comment counts put in from what is kept.
+ * kpiCommDeatil answers a check with its record and comments (a check is of its day: asked for another day,
+ * "暂无数据"), kpiComm the commented checks, unhandled and handled, each as the latest, this week's (since six
+ * days before latestDay) and the user's own. A province user (range 1) only comments (isManage "1"). The
+ * other requests are report tables (data/reports/MarketRadar.json), with the comment counts put in from
+ * what is kept. A request that names no area (a screen's first load) is for the user's own area.
  */
 package biserver;
 
@@ -28,6 +29,10 @@ class MarketRadarService implements BiServer.Service {
 	@Override
 	public JSONObject answer(JSONObject request) throws Exception {
 		String visitType = request.optString("visitType");
+		JSONObject asking = FavoriteService.user(data, request.optString("staffId"));
+		if (asking != null && request.optString("city_code").isEmpty()) {
+			request.put("city_code", asking.getString("city_code")).put("county_code", asking.getString("county_code"));
+		}
 		switch (visitType) {
 			case "kpiCommDeatil":
 				return detail(request).put("visitType", visitType);
@@ -76,6 +81,9 @@ class MarketRadarService implements BiServer.Service {
 		JSONObject user = FavoriteService.user(data, request.optString("staffId"));
 		if (check == null || user == null) {
 			return BiServer.fail(check == null ? "未知检查项" : "未知用户");
+		}
+		if (!request.optString("statDate").isEmpty() && !request.optString("statDate").equals(check.getString("date"))) {
+			return BiServer.fail("暂无数据");
 		}
 		JSONArray procs = new JSONArray();
 		JSONObject res = null;
