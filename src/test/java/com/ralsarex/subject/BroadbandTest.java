@@ -9,12 +9,10 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 
-import com.ralsarex.Start;
+import com.ralsarex.TestSupport;
 import com.ralsarex.ui.subject.broadband.Template6RootLayout;
 import com.ralsarex.ui.widget.DateUI;
 import com.ralsarex.ui.widget.MultiSelectUI;
-
-import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -24,6 +22,10 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class BroadbandTest {
 
+	private static MultiSelectUI selector(Activity screen, int index) {
+		return views(screen.getWindow().getDecorView(), MultiSelectUI.class).get(index);
+	}
+
 	@Test
 	public void rootShowsItsPagesReloadsOnDateAndOpensTheDetail() throws Exception {
 		Activity root = ModuleScreens.open("DZ003", "DZ00301", "Broadband", "D");
@@ -32,27 +34,29 @@ public class BroadbandTest {
 		assertTrue(texts, texts.contains("融合套餐 | 3,000 | 60.0%"));
 		assertTrue(texts, texts.contains("宽带新增   5000(户) | 类型 | 当日值 | 占比 | 100M | 3,000 | 60.0%"));
 
-		DateUI date = views(root.getWindow().getDecorView(), DateUI.class).get(0);
-		date.setText("20261211");
-		date.backFunc();
+		TestSupport.pick(views(root.getWindow().getDecorView(), DateUI.class).get(0).getDateButton(), "2026", "12", "11");
 		texts = await(root, "2026-12-11 星期五");
 		assertTrue(texts, texts.contains("光纤 | 2,700") && texts.contains("100M | 2,700"));
+		assertEquals("20261211", views(root.getWindow().getDecorView(), DateUI.class).get(0).getText());
 
+		// the detail opens on the root's day: the cities' figures and the province's trend up to it
 		views(root.getWindow().getDecorView(), Template6RootLayout.class).get(0).performClick();
 		Activity detail = next(root);
 		await(detail, "南京 | 1,620");
-		assertEquals("[[南京=1620.0, 无锡=1080.0], 江苏[12-11=2900.0, 12-12=3000.0]]", series(detail).toString());
+		assertEquals("[[南京=1620.0, 无锡=1080.0], 江苏[12-02=2340.0, 12-10=2550.0, 12-11=2700.0]]", series(detail).toString());
 	}
 
 	@Test
-	public void speedDetailReloadsOnTwoLevelTypeAndCity() throws Exception {
+	public void speedDetailReloadsOnTwoLevelTypeAndOnCityWithTheType() throws Exception {
 		Activity detail = ModuleScreens.open("DZ003", "DZ00308", "Broadband", "D");
 		await(detail, "南京 | 1,800");
-		List<MultiSelectUI> selectors = views(detail.getWindow().getDecorView(), MultiSelectUI.class);
-		selectors.get(0).setSelectValue(new String[] { "T1", "B02" });
-		await(detail, "南京 | 720");
-		views(detail.getWindow().getDecorView(), MultiSelectUI.class).get(3).setSelectValue(new String[] { "15" });
-		await(detail, "2026-12-12 | 1,500");
-		assertTrue(series(detail).toString(), series(detail).contains("无锡[12-11=1450.0, 12-12=1500.0]"));
+		TestSupport.pick(selector(detail, 0).getTextView(), "百兆以上", "1000M");
+		await(detail, "南京 | 1,200");
+		assertTrue(series(detail).toString(), series(detail).contains("江苏[12-03=1600.0, 12-11=1800.0, 12-12=2000.0]"));
+		TestSupport.pick(selector(detail, 3).getTextView(), "无锡");
+		await(detail, "2026-12-12 | 800");
+		assertTrue(series(detail).toString(), series(detail).contains("无锡[12-03=640.0, 12-11=720.0, 12-12=800.0]"));
+		assertEquals("1000M", selector(detail, 0).getTextView().getText().toString());
+		assertEquals("无锡", selector(detail, 3).getTextView().getText().toString());
 	}
 }

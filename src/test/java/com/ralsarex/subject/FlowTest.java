@@ -12,6 +12,8 @@ import com.ralsarex.ui.subject.flow.InternetTrafficActivity;
 import com.ralsarex.ui.subject.flow.InternetUserActivity;
 import com.ralsarex.ui.subject.flow.StreamRootActivity;
 import com.ralsarex.ui.subject.flow.TerminalTop10Activity;
+import com.ralsarex.ui.widget.DateUI;
+import com.ralsarex.ui.widget.MultiSelectUI;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -28,8 +30,13 @@ public class FlowTest {
 		TestSupport.login(RuntimeEnvironment.getApplication(), "1001");
 	}
 
+	/** Picks items on the screen's index-th list selector, on its wheels. */
+	private static void pick(Activity screen, int index, String... items) {
+		TestSupport.pick(views(screen.getWindow().getDecorView(), MultiSelectUI.class).get(index).getTextView(), items);
+	}
+
 	@Test
-	public void rootShowsEachKpiReloadsByDateAndOpensItsScreen() throws Exception {
+	public void rootShowsEachKpiReloadsByDateAndOpensItsScreenOnThatDate() throws Exception {
 		Activity root = open(subject(StreamRootActivity.class, "DZ002", "DZ00201", "FlowAnalysis", "D", 0), " 730");
 		shows(root, "流量总览", "周六", "上网用户", "上网流量", "终端", "南京", "420");
 		date(root, 0, "20261211");
@@ -38,42 +45,42 @@ public class FlowTest {
 		Intent next = next(InternetTrafficActivity.class);
 		assertEquals("FlowAnalysis", next.getStringExtra("topicCode"));
 		assertEquals("20261211", next.getStringExtra("statDate"));
+		Activity traffic = open(next, "上网流量(地域分析)");
+		plots(traffic, "流量(T)[南京=77,无锡=58] 户均流量(M)[南京=189,无锡=171] 流量(T)[12-02=117,12-10=128,12-11=135]");
 	}
 
 	@Test
 	public void trafficAndUsersShowAreaAndTrendAndReloadByEachSelector() throws Exception {
 		Activity traffic = open(subject(InternetTrafficActivity.class, "DZ002", "DZ00204", "FlowAnalysis", "D", 0),
 				"上网流量(地域分析)");
-		plots(traffic, "流量(T)[南京=86,无锡=64] 户均流量(M)[南京=210,无锡=190] 流量(T)[12-11=145,12-12=150]");
+		plots(traffic, "流量(T)[南京=86,无锡=64] 户均流量(M)[南京=210,无锡=190] 流量(T)[12-03=120,12-11=135,12-12=150]");
 		// the chart's clickable strip opens the screen again for the date and city shown
 		for (LinearLayout strip : views(traffic.getWindow().getDecorView(), LinearLayout.class)) {
 			if (strip.hasOnClickListeners() && strip.getChildCount() == 0) {
 				strip.performClick();
 			}
 		}
-		Intent next = next(InternetTrafficActivity.class);
-		assertEquals("20261212", next.getStringExtra("statDate"));
-
-		date(traffic, 0, "20261211");
-		shows(traffic, "52", "126");
+		assertEquals("20261212", next(InternetTrafficActivity.class).getStringExtra("statDate"));
+		pick(traffic, 2, "20天");
+		plots(traffic, "流量(T)[南京=86,无锡=64] 户均流量(M)[南京=210,无锡=190] 流量(T)[11-23=105,12-11=135,12-12=150]");
 
 		Activity users = open(subject(InternetUserActivity.class, "DZ002", "DZ00202", "FlowAnalysis", "D", 0), "上网用户(地域分析)");
 		shows(users, "4G用户", "35.2%");
-		choose(users, 2, "20"); // 趋势：日期段
-		shows(users, "294");
-		choose(users, 1, "3"); // 趋势：地市
-		shows(users, "336");
-		choose(users, 0, "K02"); // 地域：指标
-		shows(users, "5G用户", "378");
-		plots(users, "用户数[南京=378,无锡=279] 渗透率[南京=31.7,无锡=27.1] 用户数[12-11=652,12-12=657]");
+		pick(users, 0, "5G用户"); // 地域：指标
+		plots(users, "用户数[南京=300,无锡=200] 渗透率[南京=25,无锡=16.6] 用户数[12-03=400,12-11=450,12-12=500]");
+		pick(users, 1, "南京"); // 趋势：地市, with the 5G users kept
+		plots(users, "用户数[南京=300,无锡=200] 渗透率[南京=25,无锡=16.6] 用户数[12-03=240,12-11=270,12-12=300]");
+		assertEquals("5G用户 南京", views(users.getWindow().getDecorView(), MultiSelectUI.class).get(0).getTextView().getText() + " "
+				+ views(users.getWindow().getDecorView(), MultiSelectUI.class).get(1).getTextView().getText());
 	}
 
 	@Test
 	public void top10ShowsBrandsAndReloadsByCity() throws Exception {
 		Activity top10 = open(subject(TerminalTop10Activity.class, "DZ002", "DZ00206", "FlowAnalysis", "D", 0), "终端TOP10");
 		plots(top10, "[华为=52,苹果=40,小米=31]");
-		choose(top10, 0, "3");
-		shows(top10, "47");
-		plots(top10, "[华为=47,苹果=36,小米=28]");
+		pick(top10, 0, "南京");
+		plots(top10, "[华为=31,苹果=24,小米=19]");
+		assertEquals("南京", views(top10.getWindow().getDecorView(), MultiSelectUI.class).get(0).getTextView().getText().toString());
+		assertEquals("20261212", views(top10.getWindow().getDecorView(), DateUI.class).get(0).getText());
 	}
 }

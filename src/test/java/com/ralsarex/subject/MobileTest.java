@@ -10,14 +10,11 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.widget.TableLayout;
 
-import com.ralsarex.Start;
+import com.ralsarex.TestSupport;
 import com.ralsarex.ui.subject.mobile.MobileLeftActivity;
 import com.ralsarex.ui.subject.mobile.MobileRightActivity;
-import com.ralsarex.TestSupport;
 import com.ralsarex.ui.widget.DateUI;
 import com.ralsarex.ui.widget.MultiSelectUI;
-
-import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -27,6 +24,14 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class MobileTest {
 
+	private static MultiSelectUI selector(Activity screen, int index) {
+		return views(screen.getWindow().getDecorView(), MultiSelectUI.class).get(index);
+	}
+
+	private static void date(Activity screen, String day) {
+		TestSupport.pick(views(screen.getWindow().getDecorView(), DateUI.class).get(0).getDateButton(), "2026", "12", day);
+	}
+
 	@Test
 	public void rootShowsReloadsOnDateAndOpensItsScreens() throws Exception {
 		Activity root = ModuleScreens.open("DZ001", "DZ00101", "Mobile", "D");
@@ -35,55 +40,60 @@ public class MobileTest {
 		assertTrue(texts, texts.contains("电信 | 2,000 | 24,000 | 45.0%"));
 		assertEquals("[天翼发展[南京=1200.0, 无锡=800.0], 环比[南京=3.2, 无锡=-1.5], [=2000.0, =1600.0]]", series(root).toString());
 
-		DateUI date = views(root.getWindow().getDecorView(), DateUI.class).get(0);
-		date.setText("20261211");
-		date.backFunc();
+		date(root, "11");
 		texts = await(root, "2026-12-11 星期五");
 		assertTrue(texts, texts.contains("南京 | 1,080"));
+		assertEquals("20261211", views(root.getWindow().getDecorView(), DateUI.class).get(0).getText());
 
+		// the area screen opens on the root's day
 		ModuleScreens.tapTable(root, 0);
-		assertTrue(next(root) instanceof MobileLeftActivity);
+		Activity left = next(root);
+		assertTrue(left instanceof MobileLeftActivity);
+		await(left, "2026-12-11 | 1,800");
+		assertEquals("[[南京=1080.0, 无锡=720.0], 江苏移动新增[12-02=1560.0, 12-10=1700.0, 12-11=1800.0]]", series(left).toString());
 		views(root.getWindow().getDecorView(), TableLayout.class).stream().filter(t -> "K01".equals(t.getTag()))
 				.findFirst().get().performClick();
 		assertTrue(next(root) instanceof MobileRightActivity);
 	}
 
 	@Test
-	public void areaAndTrendPagesReloadOnKpiAndRange() throws Exception {
+	public void areaAndTrendPagesReloadOnKpiAndOnRangeWithTheKpi() throws Exception {
 		Activity left = ModuleScreens.open("DZ001", "DZ00102", "Mobile", "D");
 		await(left, "2026-12-12 | 2,000");
-		assertEquals("[[南京=1200.0, 无锡=800.0], 移动新增[12-11=1900.0, 12-12=2000.0]]", series(left).toString());
+		assertEquals("[[南京=1200.0, 无锡=800.0], 江苏移动新增[12-03=1600.0, 12-11=1800.0, 12-12=2000.0]]", series(left).toString());
 
-		List<MultiSelectUI> selectors = views(left.getWindow().getDecorView(), MultiSelectUI.class);
-		selectors.get(3).setSelectValue(new String[] { "20" });
-		await(left, "2026-12-12 | 2,200");
-		views(left.getWindow().getDecorView(), MultiSelectUI.class).get(1).setSelectValue(new String[] { "K02" });
-		await(left, "2026-12-12 | 4,000");
-		assertEquals("移动到达[12-11=3800.0, 12-12=4000.0]", series(left).get(1));
+		// the city selector shows 南京 until another is picked: a pick answers for it, down to its counties
+		TestSupport.pick(selector(left, 1).getTextView(), "移动到达");
+		await(left, "2026-12-12 | 2,400");
+		assertEquals("[[玄武区=840.0, 鼓楼区=760.0], 南京移动到达[12-03=1920.0, 12-11=2160.0, 12-12=2400.0]]", series(left).toString());
+		TestSupport.pick(selector(left, 3).getTextView(), "20天");
+		await(left, "2026-11-23" + " | 1,680");
+		assertEquals("南京移动到达[11-23=1680.0, 12-11=2160.0, 12-12=2400.0]", series(left).get(1));
+		assertEquals("移动到达", selector(left, 1).getTextView().getText().toString());
+		assertEquals("20天", selector(left, 3).getTextView().getText().toString());
 	}
 
 	@Test
 	public void kpiScreenSwitchesDayAndMonthTablesAndOpensDetails() throws Exception {
 		Activity right = ModuleScreens.open("DZ001", "DZ00105", "Mobile", "D");
 		String texts = await(right, "2,000户");
-		assertTrue(texts, texts.contains("增幅 : | 60 | 环比 : | 3.1"));
-		assertTrue(series(right).toString(), series(right).contains("移动新增[12-11=1900.0, 12-12=2000.0]"));
+		assertTrue(texts, texts.contains("增幅 : | 200 | 环比 : | 11.1"));
+		assertTrue(series(right).toString(), series(right).contains("江苏移动新增[12-03=1600.0, 12-11=1800.0, 12-12=2000.0]"));
 
-		views(right.getWindow().getDecorView(), MultiSelectUI.class).get(0).setSelectValue(new String[] { "2" });
+		TestSupport.pick(selector(right, 0).getTextView(), "月累计");
 		texts = TestSupport.texts(right);
-		assertTrue(texts, texts.contains("地市 | 月累计 | 南京 | 15,600 | 无锡 | 9,800"));
+		assertTrue(texts, texts.contains("地市 | 月累计 | 南京 | 15,600 | 无锡 | 10,400"));
 
 		ModuleScreens.tapTable(right, 0);
 		Activity leftDetail = next(right);
-		await(leftDetail, "移动新增区县明细 | 区县 | 当日值 | 玄武区 | 420");
-		views(leftDetail.getWindow().getDecorView(), DateUI.class).get(0).setText("20261211");
-		views(leftDetail.getWindow().getDecorView(), DateUI.class).get(0).backFunc();
-		await(leftDetail, "(2026-12-11) | 区县 | 当日值 | 玄武区 | 378");
+		await(leftDetail, "移动新增区县明细(2026-12-12) | 区县 | 当日值 | 玄武区 | 420");
+		date(leftDetail, "11");
+		await(leftDetail, "移动新增区县明细(2026-12-11) | 区县 | 当日值 | 玄武区 | 378");
 
 		ModuleScreens.tapTable(right, 1);
 		Activity rightDetail = next(right);
-		await(rightDetail, "移动新增区县趋势 | 区县 | 当日值 | 玄武区 | 420");
-		views(rightDetail.getWindow().getDecorView(), MultiSelectUI.class).get(0).setSelectValue(new String[] { "15" });
-		await(rightDetail, "移动新增区县趋势(无锡) | 区县 | 当日值 | 玄武区 | 210");
+		await(rightDetail, "移动新增区县趋势(江苏 2026-12-12) | 区县 | 当日值 | 玄武区 | 420");
+		TestSupport.pick(selector(rightDetail, 0).getTextView(), "无锡");
+		await(rightDetail, "移动新增区县趋势(无锡 2026-12-12) | 区县 | 当日值 | 梁溪区 | 300 | 滨湖区 | 240");
 	}
 }

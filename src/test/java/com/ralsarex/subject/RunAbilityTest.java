@@ -9,7 +9,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 
-import com.ralsarex.Start;
+import com.ralsarex.TestSupport;
 import com.ralsarex.ui.subject.runabilty.RunAbilityZHDetailActivity;
 import com.ralsarex.ui.widget.DateUI;
 import com.ralsarex.ui.widget.MultiSelectUI;
@@ -22,34 +22,43 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class RunAbilityTest {
 
+	private static MultiSelectUI selector(Activity screen, int index) {
+		return views(screen.getWindow().getDecorView(), MultiSelectUI.class).get(index);
+	}
+
 	@Test
 	public void rootShowsReloadsOnDateAndOpensTheAbilityDetails() throws Exception {
 		Activity root = ModuleScreens.open("DZ006", "DZ00601", "RunAbility", "D");
 		String texts = await(root, "2026-12-12 星期六");
 		assertTrue(texts, texts.contains("综合能力 | 地市 | 及时率 | 工单数 | 南京 | 96.5% | 1,200 | 无锡 | 92.0% | 800 | 装机能力"));
-		DateUI date = views(root.getWindow().getDecorView(), DateUI.class).get(0);
-		date.setText("20261211");
-		date.backFunc();
-		await(root, "南京 | 96.5% | 1,080");
 
-		ModuleScreens.tapTable(root, 0);
-		assertTrue(next(root) instanceof RunAbilityZHDetailActivity);
 		ModuleScreens.tapTable(root, 1);
 		Activity other = next(root);
-		await(other, "全省 | 1,800 | 1,710");
-		assertEquals("[当日值[南京=1080.0, 无锡=720.0], 日均值[南京=990.0, 无锡=702.0], "
-				+ "当日值[12-11=1800.0, 12-12=2000.0], 日均值[12-11=1850.0, 12-12=1900.0]]", series(other).toString());
-		views(other.getWindow().getDecorView(), MultiSelectUI.class).get(1).setSelectValue(new String[] { "15" });
+		await(other, "全省 | 2,000 | 1,900");
+		assertEquals("[当日值[南京=1200.0, 无锡=800.0], 日均值[南京=1140.0, 无锡=760.0], "
+				+ "当日值[12-03=1600.0, 12-11=1800.0, 12-12=2000.0], 日均值[12-03=1520.0, 12-11=1710.0, 12-12=1900.0]]", series(other).toString());
+		TestSupport.pick(selector(other, 1).getTextView(), "无锡");
 		await(other, "20261212 | 800 | 760");
+		assertEquals("无锡", selector(other, 1).getTextView().getText().toString());
+
+		TestSupport.pick(views(root.getWindow().getDecorView(), DateUI.class).get(0).getDateButton(), "2026", "12", "11");
+		await(root, "南京 | 96.5% | 1,080");
+		assertEquals("20261211", views(root.getWindow().getDecorView(), DateUI.class).get(0).getText());
+		ModuleScreens.tapTable(root, 0);
+		Activity overall = next(root);
+		assertTrue(overall instanceof RunAbilityZHDetailActivity);
+		await(overall, "全省 | 1,800 | 1,710");
 	}
 
 	@Test
 	public void overallDetailShowsBothPagesAndReloadsOnKpi() throws Exception {
 		Activity detail = ModuleScreens.open("DZ006", "DZ00602", "RunAbility", "D");
 		await(detail, "全省 | 2,000 | 1,900");
-		assertEquals("[当日值[南京=1200.0, 无锡=800.0], 日均值[南京=1100.0, 无锡=780.0], "
-				+ "当日值[12-11=1800.0, 12-12=2000.0], 日均值[12-11=1850.0, 12-12=1900.0]]", series(detail).toString());
-		views(detail.getWindow().getDecorView(), MultiSelectUI.class).get(0).setSelectValue(new String[] { "A02" });
+		assertEquals("[当日值[南京=1200.0, 无锡=800.0], 日均值[南京=1140.0, 无锡=760.0], "
+				+ "当日值[12-03=1600.0, 12-11=1800.0, 12-12=2000.0], 日均值[12-03=1520.0, 12-11=1710.0, 12-12=1900.0]]", series(detail).toString());
+		TestSupport.pick(selector(detail, 0).getTextView(), "修障及时率");
 		await(detail, "全省 | 1,000 | 950");
+		assertTrue(series(detail).toString(), series(detail).contains("当日值[12-03=800.0, 12-11=900.0, 12-12=1000.0]"));
+		assertEquals("修障及时率", selector(detail, 0).getTextView().getText().toString());
 	}
 }
