@@ -11,6 +11,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.TextView;
 
 import com.ralsarex.R;
 import com.ralsarex.Start;
@@ -21,6 +22,7 @@ import com.ralsarex.ui.subject.marketRadar.MarketRadarDefinDetailActivity;
 import com.ralsarex.ui.subject.marketRadar.MarketRadarProblemActivity;
 import com.ralsarex.ui.subject.marketRadar.MarketRadarProblemDetailActivity;
 import com.ralsarex.ui.subject.marketRadar.MarketRadarCommentDetailActivity;
+import com.ralsarex.ui.widget.DateUI;
 import com.ralsarex.ui.widget.MultiSelectUI;
 
 import org.junit.After;
@@ -31,7 +33,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowChoreographer;
-import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 
@@ -66,29 +68,32 @@ public class MarketRadarTest {
 		}
 	}
 
+	private static void assertContains(String shown, String part) {
+		assertTrue(shown, shown.contains(part));
+	}
+
 	/** Taps the comment detail's button, types text into its dialog and confirms. */
 	private static void write(Activity detail, int button, String text) {
 		detail.findViewById(button).performClick();
-		Dialog dialog = ReflectionHelpers.getField(detail, "mDialog");
+		Dialog dialog = ShadowDialog.getLatestDialog();
 		((EditText) dialog.findViewById(R.id.text)).setText(text);
 		dialog.findViewById(R.id.confirm).performClick();
 	}
 
 	@Test
 	public void scanProblemsDetailAndComments() throws Exception {
+		// the first loads are for the user's own area, Nanjing, on the latest day
 		assertTrue(TestSupport.texts(radar).contains("南京　2026-12-12 | 检查了2个指标　3个问题项 | 1 | 2 | 0 | 0 | 2026-12-13　更新数据 | 点评（2）"));
 		radar.findViewById(R.id.problemLayout).performClick();
 		Activity problems = Start.next(MarketRadarProblemActivity.class);
-		assertTrue(shows(problems, "环比下降").contains("全部 | 高 | 中 | 低 | 正常 | 移动新增用户 | 环比下降 | 较上月下降12%"));
+		assertTrue(shows(problems, "环比下降").contains("全部 | 高 | 中 | 低 | 正常 | 移动新增用户 | 环比下降 | 较上月下降12%（南京）"));
 		tapRow((GridView) problems.findViewById(R.id.grid), 2);
 		assertFalse(shows(problems, "4G渗透率").contains("环比下降"));
-		((MultiSelectUI) ReflectionHelpers.getField(problems, "mCityUi")).setSelectValue(new String[] { "3" });
-		shows(problems, "较上月下降12%（南京）");
 
 		tap(problems, "目标完成率低");
 		Activity check = Start.next(MarketRadarProblemDetailActivity.class);
-		assertTrue(shows(check, "近三日趋势").contains("目标完成率低 | 评论 0 | 完成率68% | 本期值 | 890 | 参考值 | 1010"));
-		assertEquals("本期值: 20261210 910, 20261211 900, 20261212 890 | 参考值: 20261210 1000, 20261211 1000, 20261212 1000 | ",
+		assertContains(shows(check, "近三日趋势"), "目标完成率低 | 评论 0 | 完成率68% | 本期值 | 534 | 参考值 | 600 | 上期值 | 600 | 单位 | 户 | 地区 | 南京 | 更新日期 | 2026-12-12");
+		assertEquals("本期值: 20261210 546, 20261211 540, 20261212 534 | 参考值: 20261210 600, 20261211 600, 20261212 600 | ",
 				charts(check.findViewById(R.id.chartLayout)));
 
 		check.findViewById(R.id.comment).performClick();
@@ -110,12 +115,34 @@ public class MarketRadarTest {
 	}
 
 	@Test
+	public void problemsOfAnotherDayKeepTheDayPicked() throws Exception {
+		radar.findViewById(R.id.problemLayout).performClick();
+		Activity problems = Start.next(MarketRadarProblemActivity.class);
+		shows(problems, "较上月下降12%（南京）");
+		Screens.date(problems, 0, "20261211");
+		assertTrue(shows(problems, "较上月下降10%（南京）").contains("移动新增用户 | 环比下降 | 较上月下降10%（南京） | 目标完成率低 | 完成率72%（南京）"));
+		assertEquals("南京", TestSupport.views(problems.getWindow().getDecorView(), MultiSelectUI.class).get(0).getTextView().getText());
+		assertEquals("20261211", TestSupport.views(problems.getWindow().getDecorView(), DateUI.class).get(0).getText());
+
+		tap(problems, "目标完成率低");
+		Activity check = Start.next(MarketRadarProblemDetailActivity.class);
+		assertContains(shows(check, "近三日趋势"), "完成率72% | 本期值 | 540 | 参考值 | 600 | 上期值 | 600 | 单位 | 户 | 地区 | 南京 | 更新日期 | 2026-12-11");
+		assertEquals("本期值: 20261209 552, 20261210 546, 20261211 540 | 参考值: 20261209 600, 20261210 600, 20261211 600 | ",
+				charts(check.findViewById(R.id.chartLayout)));
+		// the radar's checks and their records are the latest day's
+		check.findViewById(R.id.comment).performClick();
+		Start.next(MarketRadarCommentDetailActivity.class);
+		until(() -> "暂无数据".equals(toast()));
+	}
+
+	@Test
 	public void commentList() throws Exception {
 		radar.findViewById(R.id.commentButton).performClick();
 		Activity list = Start.next(MarketRadarCommentActivity.class);
 		assertTrue(shows(list, "日均发展波动").contains("未处理 | 已处理 | 最新 | 本周 | 我的 | 移动新增用户 | 12-12 |"));
 		// 已处理, 我的: 李南 handled 日均发展波动 but only 王省 commented on it
-		tap(((View[]) ReflectionHelpers.getField(list, "views"))[1], "我的");
+		tap(TestSupport.views(list.getWindow().getDecorView(), TextView.class).stream()
+				.filter(t -> "我的".contentEquals(t.getText())).skip(1).findFirst().get(), "我的");
 		until(() -> !TestSupport.texts(list).contains("日均发展波动"));
 		tap(list, "环比下降");
 		shows(Start.next(MarketRadarCommentDetailActivity.class), "李南 | 2026-12-11 09:30:00 | 已安排核查");
