@@ -115,13 +115,15 @@ public class MarketRadarTest {
 	}
 
 	@Test
-	public void problemsOfAnotherDayKeepTheDayPicked() throws Exception {
+	public void problemsOfNanjingOnAnotherDayKeepBothPicks() throws Exception {
 		radar.findViewById(R.id.problemLayout).performClick();
 		Activity problems = Start.next(MarketRadarProblemActivity.class);
 		shows(problems, "较上月下降12%（南京）");
+		MultiSelectUI city = TestSupport.views(problems.getWindow().getDecorView(), MultiSelectUI.class).get(0);
+		TestSupport.pick(city.getTextView(), "南京");
 		Screens.date(problems, 0, "20261211");
 		assertTrue(shows(problems, "较上月下降10%（南京）").contains("移动新增用户 | 环比下降 | 较上月下降10%（南京） | 目标完成率低 | 完成率72%（南京）"));
-		assertEquals("南京", TestSupport.views(problems.getWindow().getDecorView(), MultiSelectUI.class).get(0).getTextView().getText());
+		assertEquals("南京", city.getTextView().getText().toString());
 		assertEquals("20261211", TestSupport.views(problems.getWindow().getDecorView(), DateUI.class).get(0).getText());
 
 		tap(problems, "目标完成率低");
