@@ -4,7 +4,7 @@ import static com.ralsarex.subject.SubjectScreens.*;
 import static org.junit.Assert.*;
 
 import android.app.Activity;
-import android.os.Bundle;
+import android.view.View;
 import android.widget.GridView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
@@ -12,11 +12,17 @@ import android.widget.ListView;
 import com.ralsarex.R;
 import com.ralsarex.Start;
 import com.ralsarex.TestSupport;
+import com.ralsarex.ui.subject.SubjectActivity;
+import com.ralsarex.ui.subject.SubjectSubActivity;
+import com.ralsarex.ui.subject.channelMonitor.ChannelMonitorActivity;
 import com.ralsarex.ui.subject.channelMonitor.ChannelMonitorDetailActivity;
+import com.ralsarex.ui.subject.channelMonitor.ChannelMonitorListViewActivity;
 import com.ralsarex.ui.subject.channelMonitor.ChannelMonitotAllModelsActivity;
 import com.ralsarex.ui.subject.channelMonitor.ChannelMonitotClassificationActivity;
 import com.ralsarex.ui.subject.channelMonitor.ChannelMonitotTerminalDailyActivity;
-import com.ralsarex.ui.subject.channelMonitor.ChannelMonitorListViewActivity;
+import com.ralsarex.ui.subject.channelMonitor.FourGPurchaseActivity;
+import com.ralsarex.ui.subject.channelMonitor.HolidayReportActivity;
+import com.ralsarex.ui.subject.channelMonitor.NationalDayReportActivity;
 import com.ralsarex.ui.widget.DateUI;
 import com.ralsarex.ui.widget.MultiSelectUI;
 
@@ -24,11 +30,12 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.util.ReflectionHelpers;
 
-/** Channel monitor (DZ012) with its tabs and drill-downs, and the holiday, national day and 4G purchase reports. */
+/** Channel monitor (DZ012) from the subject list: its list view, tabs and drill-downs; the holiday, national day and 4G purchase reports. */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "h2400dp")
 public class ChannelMonitorTest {
 
 	@Before
@@ -36,108 +43,167 @@ public class ChannelMonitorTest {
 		login("1001");
 	}
 
-	/** The list nothing in the app opens, with the extras it reads (as HomeActivity puts them). */
-	private Activity monitorList() throws Exception {
-		Bundle extras = extras("topicCode", "StoreDevelop", "rptCode", "DZ012", "subRptCode", "DZ01201", "dateType", "D");
-		extras.putInt("subIndex", 0);
-		Activity list = open(ChannelMonitorListViewActivity.class, extras);
-		// measure 3 (终端销量) shows its first figure as a number, the others as a percentage
-		assertTrue(shows(list, "渠道销量"), TestSupport.texts(list).contains("渠道销量 | 日销量 | 1,200 | 环比: | 2.5% |"));
-		assertTrue(TestSupport.texts(list).contains("终端销量 | 周累计 | 3,900 | 日销量: | 560 |"));
-		return list;
+	/** The subject tab after login: taps the subject, and the report when the subject lists several; returns the screen the app opens. */
+	private static <T extends Activity> T fromSubjects(String subject, String report, Class<T> screen) throws Exception {
+		Activity tab = TestSupport.openTab(SubjectActivity.class);
+		see(tab, subject);
+		tap(tab, subject);
+		if (report != null) {
+			Activity sub = Start.next(SubjectSubActivity.class);
+			tap(sub.findViewById(R.id.listView), report);
+		}
+		return Start.next(screen);
+	}
+
+	/** Picks on the wheels of the selector the screen keeps in field (a date: year, month, day; a list: its item), as a user does. */
+	private static void pick(Activity screen, String field, String... items) {
+		Object ui = ReflectionHelpers.getField(screen, field);
+		TestSupport.pick(ui instanceof DateUI ? ((DateUI) ui).getDateButton() : ((MultiSelectUI) ui).getTextView(), items);
+	}
+
+	/** Waits until the screen shows text; else fails with what it shows. */
+	private static void see(Activity screen, String text) throws InterruptedException {
+		try {
+			shows(screen, text);
+		} catch (AssertionError e) {
+			throw new AssertionError(text + " not in: " + TestSupport.texts(screen) + " (toast " + toast() + ")");
+		}
+	}
+
+	private static ListView list(Activity screen) {
+		return (ListView) screen.findViewById(R.id.list);
 	}
 
 	@Test
-	public void monitorTabsAndDrillDowns() throws Exception {
-		Activity monitor = openReport("StoreDevelop", "DZ012", "DZ01201", "D");
-		assertTrue(shows(monitor, "开放渠道").contains("渠道监控 | 全部 | 六类门店 | 核心商圈 | 代理商 | 六类门店 | 环比 | 1.5% | 日: | 100"));
+	public void listViewOpensTheMonitorAndTerminalPagesWithItsRowsMeasure() throws Exception {
+		Activity list = fromSubjects("渠道监控", "渠道监控", ChannelMonitorListViewActivity.class);
+		// measure 3 (终端销量) shows its first figure as a number, the others as a percentage
+		see(list, "渠道销量 | 日销量 | 1,200 | 环比: | 2.5% |");
+		see(list, "终端销量 | 周累计 | 3,900 | 日销量: | 560 |");
+		tapRow(list(list), 1);
+		see(Start.next(ChannelMonitorActivity.class), "自有厅 | 环比 | 0.8% | 日: | 60");
+
+		pick(list, "dateUi", "2026", "12", "11");
+		see(list, "2026-12-11 | 渠道销量 | 日销量 | 1,150");
+		pick(list, "cityUi1", "南京");
+		see(list, "南京 | 2026-12-11 | 渠道销量 | 日销量 | 500");
+		// the list's date and city go on to what its rows open
+		tapRow(list(list), 0);
+		see(Start.next(ChannelMonitorActivity.class), "六类门店 | 环比 | 1.7% | 日: | 42");
+		tapRow(list(list), 2);
+		Activity terminal = Start.next(ChannelMonitotTerminalDailyActivity.class);
+		see(terminal, "南京 | 2026-12-11 | 终端销量 | 2250 | 部");
+		terminal.findViewById(R.id.layout).performClick();
+		see(Start.next(ChannelMonitotAllModelsActivity.class), "南京 | 2026-12-11 | 各区县机型销量 | 区县 | 4G手机 | 3G手机 | 玄武区 | 鼓楼区 | 970");
+		tap(terminal, "4G手机");
+		see(Start.next(ChannelMonitotClassificationActivity.class), "区县 | 4G手机销量 | 环比 | 玄武区 | 370");
+	}
+
+	@Test
+	public void monitorTabsPickAndDrillDown() throws Exception {
+		tapRow(list(fromSubjects("渠道监控", "渠道监控", ChannelMonitorListViewActivity.class)), 0);
+		Activity monitor = Start.next(ChannelMonitorActivity.class);
+		see(monitor, "渠道监控 | 全部 | 六类门店 | 核心商圈 | 代理商 | 六类门店 | 环比 | 1.5% | 日: | 100");
 
 		tap(monitor, "六类门店");
-		assertTrue(shows(monitor, "旗舰店").contains("南京 | 120 | 3,600 | 2.1% | 无锡 | 90"));
-		((MultiSelectUI) ReflectionHelpers.getField(monitor, "mCityUi2")).setSelectValue(new String[] { "3" });
-		shows(monitor, "南京 | 127 | 3,607");
-		tapRow((GridView) monitor.findViewById(R.id.gridview), 1);
-		shows(monitor, "南京 | 122 | 3,602");
+		see(monitor, "南京 | 120 | 3,600 | 2.1% | 无锡 | 90");
+		pick(monitor, "mDateUi2", "2026", "12", "11");
+		see(monitor, "2026-12-11 | 自有厅 | 旗舰店 | 标准店 | 地市 | 日销量 | 月累计 | 环比 | 南京 | 129 | 3,609");
+		pick(monitor, "mCityUi2", "南京");
+		see(monitor, "南京 | 2026-12-11 | 自有厅 | 旗舰店 | 标准店 | 区县 | 日销量 | 月累计 | 环比 | 玄武区 | 71 | 1,811");
 
 		tap(monitor, "核心商圈");
-		shows(monitor, "三阳广场");
+		see(monitor, "三阳广场");
 		tap(monitor, "三阳广场");
 		Activity detail = Start.next(ChannelMonitorDetailActivity.class);
-		assertTrue(shows(detail, "三阳广场地市对比").contains("南京 | 150 | 3,630"));
-		tap(detail, "南京");
-		shows(detail, "核心商圈区县对比 | 区县 | 日销量 | 月累计 | 环比 | 玄武区 | 60");
+		see(detail, "无锡 | 120 | 2,730");
+		tap(detail, "无锡");
+		see(detail, "三阳广场区县对比 | 区县 | 日销量 | 月累计 | 环比 | 梁溪区 | 70");
 
 		tap(monitor, "代理商");
-		assertTrue(shows(monitor, "一级代理").contains("社会渠道 | 一级代理 | 二级代理"));
+		see(monitor, "社会渠道 | 一级代理 | 二级代理");
+		tapRow((GridView) ((View) ReflectionHelpers.getField(monitor, "view4")).findViewById(R.id.gridview), 1);
+		see(monitor, "南京 | 124 | 3,604");
+		pick(monitor, "mTypeUi4", "连锁卖场");
+		see(monitor, "连锁卖场 | 苏宁 | 国美 | 地市 | 日销量 | 月累计 | 环比 | 南京 | 126 | 3,606");
 	}
 
 	@Test
-	public void terminalSalesAndItsTables() throws Exception {
-		Activity list = monitorList();
-		// the list's date goes on to what it opens
-		((DateUI) ReflectionHelpers.getField(list, "dateUi")).setText("20261211");
-		list.getClass().getMethod("left").invoke(list);
-		shows(list, "1,250");
-		tapRow((ListView) list.findViewById(R.id.list), 2);
+	public void terminalPagesPickAndOpenTheirTables() throws Exception {
+		tapRow(list(fromSubjects("渠道监控", "渠道监控", ChannelMonitorListViewActivity.class)), 2);
 		Activity terminal = Start.next(ChannelMonitotTerminalDailyActivity.class);
-		assertTrue(shows(terminal, "4G手机").contains("2026-12-11 | 终端销量 | 5700 | 部"));
+		see(terminal, "2026-12-12 | 终端销量 | 5600 | 部");
+		pick(terminal, "mDateUi1", "2026", "12", "11");
+		see(terminal, "2026-12-11 | 终端销量 | 5450 | 部");
 		// the types are drawn bottom-up: the server's last first
-		assertEquals(": 功能机 600, 3G手机 1900, 4G手机 3300 | ", charts(terminal.findViewById(R.id.chartLayout)));
+		assertEquals(": 功能机 600, 3G手机 1750, 4G手机 3100 | ", charts(terminal.findViewById(R.id.chartLayout)));
 		tap(terminal, "新智能机新用户");
-		shows(terminal, "南京 | 510 | 350 | 70.0%");
+		see(terminal, "南京 | 500 | 350 | 70.0%");
+		pick(terminal, "mCityUi2", "南京");
+		see(terminal, "玄武区 | 280 | 200 | 71.4%");
 		tap(terminal, "TOP10机型");
-		shows(terminal, "全部机型TOP10 | 智能机TOP10 | 自有厅TOP10");
+		see(terminal, "全部机型TOP10 | 智能机TOP10 | 自有厅TOP10");
 
 		tap(terminal, "终端销量");
 		tap(terminal, "4G手机");
 		Activity types = Start.next(ChannelMonitotClassificationActivity.class);
-		assertTrue(shows(types, "南京").contains("4G手机 | 地市 | 4G手机销量 | 环比 | 南京 | 720"));
+		see(types, "4G手机 | 机型分类 | 地域分布 | 江苏 | 2026-12-11 | 4G手机 | 地市 | 4G手机销量 | 环比 | 南京 | 680");
+		pick(types, "mTypeUi1", "3G手机");
+		see(types, "机型分类 | 地域分布 | 江苏 | 2026-12-11 | 3G手机 | 地市 | 3G手机销量 | 环比 | 南京 | 390");
 		tap(types, "地域分布");
-		shows(types, "南京 | 725");
-		((MultiSelectUI) ReflectionHelpers.getField(types, "mTypeUi2")).setSelectValue(new String[] { "P3G" });
-		shows(types, "3G手机销量");
+		see(types, "南京 | 685");
+		pick(types, "mCityUi2", "南京");
+		see(types, "玄武区 | 375");
 
 		terminal.findViewById(R.id.layout).performClick();
 		Activity models = Start.next(ChannelMonitotAllModelsActivity.class);
-		assertTrue(shows(models, "各地市机型销量").contains("4G手机 | 3G手机 | 南京 | 无锡 | 1,900"));
-		((MultiSelectUI) ReflectionHelpers.getField(models, "mCityUi")).setSelectValue(new String[] { "3" });
-		shows(models, "2,000");
+		see(models, "2026-12-11 | 各地市机型销量 | 地市 | 4G手机 | 3G手机 | 南京 | 无锡 | 1,750");
+		pick(models, "mCityUi", "南京");
+		see(models, "南京 | 2026-12-11 | 各区县机型销量 | 区县 | 4G手机 | 3G手机 | 玄武区 | 鼓楼区 | 970");
 	}
 
 	@Test
-	public void holidayReport() throws Exception {
-		Activity report = openReport("MajorHolidays", "DZ012", "DZ01202", "D");
-		assertTrue(shows(report, "城市对比").contains("2026-12-01 | 2026-12-12 | 江苏 | 天翼终端销量 | 其中4G： | 890123"));
+	public void holidayReportKeepsBothDatesPicked() throws Exception {
+		Activity report = fromSubjects("渠道监控", "节假日专题", HolidayReportActivity.class);
+		see(report, "2026-12-01 | 2026-12-12 | 江苏 | 天翼终端销量 | 其中4G： | 890123");
 		// 1234567 is drawn as seven digit pictures in three groups
 		assertEquals(18, ((LinearLayout) report.findViewById(R.id.valueLayout)).getChildCount());
 		assertEquals(": 自有厅 5000, 社会渠道 8000 | ", charts(report.findViewById(R.id.chartLayout1)));
 		assertEquals("TOP10商圈: 河西 500, 三阳广场 700, 新街口 900 | ", charts(report.findViewById(R.id.chartLayout2)));
-		((DateUI) ReflectionHelpers.getField(report, "mDateUi2")).setText("20261211");
-		report.getClass().getMethod("backFunc2").invoke(report);
-		shows(report, "892123");
-		((MultiSelectUI) ReflectionHelpers.getField(report, "mAreaUi")).setSelectValue(new String[] { "3" });
-		shows(report, "891123");
+		pick(report, "mDateUi2", "2026", "12", "11");
+		see(report, "2026-12-01 | 2026-12-11 | 江苏 | 天翼终端销量 | 其中4G： | 892123");
+		pick(report, "mDateUi1", "2026", "12", "5");
+		see(report, "2026-12-05 | 2026-12-11 | 江苏 | 天翼终端销量 | 其中4G： | 894123");
+		assertEquals(": 12-05 4300, 12-10 4310, 12-11 4320 | ", charts(report.findViewById(R.id.chartLayout3)));
+		// no row for these dates in 南京: the server says so, and the picks stay as chosen
+		pick(report, "mAreaUi", "南京");
+		until(() -> "暂无数据".equals(toast()));
+		see(report, "2026-12-05 | 2026-12-11 | 南京 |");
 	}
 
 	@Test
-	public void nationalDayReport() throws Exception {
-		Activity report = openReport("GoldenWeek", "DZ016", "", "D");
-		assertTrue(shows(report, "机型销量").contains("2026-10-01 | 数据更新至2026-10-07 | 江苏 | 整体情况 | 地市销量"));
-		assertEquals("今年: 20261001 300, 20261002 340, 20261003 380 | 去年: 20261001 200, 20261002 240, 20261003 280 | ",
+	public void nationalDayReportPicksStartAndArea() throws Exception {
+		Activity report = fromSubjects("国庆专题", null, NationalDayReportActivity.class);
+		see(report, "2026-10-01 | 数据更新至2026-10-07 | 江苏 | 整体情况 | 地市销量");
+		assertEquals("今年: 20261001 300, 20261002 310, 20261003 320 | 去年: 20261001 200, 20261002 210, 20261003 220 | ",
 				charts(report.findViewById(R.id.chartLayout3)));
-		((MultiSelectUI) ReflectionHelpers.getField(report, "mAreaUi")).setSelectValue(new String[] { "3" });
-		shows(report, "全省 | 南京 | 无锡 | 200");
+		pick(report, "mDateUi2", "2026", "10", "2");
+		see(report, "2026-10-02 | 数据更新至2026-10-07 | 江苏 | 整体情况 | 地市销量 | 地市 | 销量 | 环比 | 全省 | 南京 | 无锡 | 300");
+		pick(report, "mAreaUi", "南京");
+		see(report, "2026-10-02 | 数据更新至2026-10-07 | 南京 | 整体情况 | 地市销量 | 区县 | 销量 | 环比 | 南京 | 玄武区 | 鼓楼区 | 400");
 		// a reload replaces the tables rather than adding to them
 		assertEquals(1, ((LinearLayout) report.findViewById(R.id.tableLayout2)).getChildCount());
 	}
 
 	@Test
-	public void fourGPurchaseReport() throws Exception {
-		Activity report = openReport("Surfing4G", "DZ017", "", "D");
-		assertTrue(shows(report, "机型销量").contains("2026-12-01 | 2026-12-12 | 江苏 | 整体情况 | 地市销量"));
-		assertEquals("Line1: 20261201 300, 20261212 340 | ", charts(report.findViewById(R.id.chartLayout3)));
-		((DateUI) ReflectionHelpers.getField(report, "mDateUi1")).setText("20261205");
-		report.getClass().getMethod("backFunc1").invoke(report);
-		shows(report, "全省 | 南京 | 无锡 | 400");
+	public void fourGPurchaseReportPicksAreaAndEnd() throws Exception {
+		Activity report = fromSubjects("4G手机采购", null, FourGPurchaseActivity.class);
+		see(report, "2026-12-01 | 2026-12-12 | 江苏 | 整体情况 | 地市销量");
+		assertEquals("Line1: 20261201 300, 20261206 310, 20261211 320, 20261212 330 | ", charts(report.findViewById(R.id.chartLayout3)));
+		pick(report, "mAreaUi", "南京");
+		see(report, "2026-12-01 | 2026-12-12 | 南京 | 整体情况 | 地市销量 | 区县 | 销量 | 环比 | 南京 | 玄武区 | 鼓楼区 | 200");
+		pick(report, "mDateUi2", "2026", "12", "11");
+		see(report, "2026-12-01 | 2026-12-11 | 南京 | 整体情况 | 地市销量 | 区县 | 销量 | 环比 | 南京 | 玄武区 | 鼓楼区 | 600");
+		assertEquals("Line1: 20261201 800, 20261206 810, 20261211 820 | ", charts(report.findViewById(R.id.chartLayout3)));
 	}
 }

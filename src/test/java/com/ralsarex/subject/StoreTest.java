@@ -10,21 +10,23 @@ import android.widget.ListView;
 import com.ralsarex.R;
 import com.ralsarex.Start;
 import com.ralsarex.TestSupport;
+import com.ralsarex.ui.subject.SubjectActivity;
 import com.ralsarex.ui.subject.store.StoreCostEffectiveActivity;
 import com.ralsarex.ui.subject.store.StoreDevelopEffectiveActivity;
+import com.ralsarex.ui.subject.store.StoreHomeActivity;
 import com.ralsarex.ui.subject.store.StoreTimeActivity;
 import com.ralsarex.ui.subject.store.StoreTrancheActivity;
-import com.ralsarex.ui.widget.DateUI;
+import com.ralsarex.ui.widget.MultiSelectUI;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.annotation.Config;
 
-/** Own stores (DZ009): the home page, the time page and the three tables it opens. */
+/** Own stores (DZ009) from the subject list: the home page, the time page and the three tables it opens. */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "h2400dp")
 public class StoreTest {
 
 	private Activity home;
@@ -32,42 +34,81 @@ public class StoreTest {
 	@Before
 	public void setUp() throws Exception {
 		login("1001");
-		home = openReport("Store", "DZ009", "", "D");
-		assertTrue(shows(home, "分档销售").contains("员工名称：王省 | 协销 | 发展 | 自有厅 | 厂家 | 分档销售 | 成本效益 | 发展效益"));
+		Activity tab = TestSupport.openTab(SubjectActivity.class);
+		see(tab, "自有渠道");
+		tap(tab, "自有渠道");
+		home = Start.next(StoreHomeActivity.class);
+		see(home, "员工名称：王省 | 协销 | 发展 | 自有厅 | 厂家 | 分档销售 | 成本效益 | 发展效益");
 	}
 
-	/** Taps item position of the home list, then 查询 on the time page; returns the table opened, of that type. */
-	private Activity table(int position, Class<? extends Activity> table) throws Exception {
+	/** Waits until the screen shows text; else fails with what it shows. */
+	private static void see(Activity screen, String text) throws InterruptedException {
+		try {
+			shows(screen, text);
+		} catch (AssertionError e) {
+			throw new AssertionError(text + " not in: " + TestSupport.texts(screen) + " (toast " + toast() + ")");
+		}
+	}
+
+	/** Taps item position of the home list; on the time page picks the city (null: as it opens) and each date (yyyyMMdd or yyyyMM, null: as it opens), then 查询. */
+	private Activity table(int position, Class<? extends Activity> table, String city, String... dates) throws Exception {
 		tapRow((ListView) home.findViewById(R.id.listView), position);
 		Activity time = Start.next(StoreTimeActivity.class);
+		if (city != null) {
+			TestSupport.pick(Screens.views(time.getWindow().getDecorView(), MultiSelectUI.class).get(0).getTextView(), city);
+		}
+		for (int i = 0; i < dates.length; i++) {
+			if (dates[i] != null) {
+				Screens.date(time, i, dates[i]);
+			}
+		}
 		time.findViewById(R.id.layout4).performClick();
 		return Start.next(table);
 	}
 
 	@Test
-	public void homeTimeAndEachTable() throws Exception {
-		Activity tranche = table(0, StoreTrancheActivity.class);
-		assertTrue(shows(tranche, "千元以下").contains("合计 | 南京 | 无锡 | 70 | 12% | 200 | 25%"));
-		tap(tranche, "南京");
-		shows(tranche, "玄武区");
-		assertEquals(View.VISIBLE, tranche.findViewById(R.id.goSuper).getVisibility());
-		tranche.findViewById(R.id.goSuper).performClick();
-		shows(tranche, "南京 | 无锡 | 70");
+	public void costTableForAChosenCity() throws Exception {
+		// the month range as picked: 2026-10 to 2026-10
+		Activity cost = table(1, StoreCostEffectiveActivity.class, "南京", null, "202610");
+		see(cost, "区域 | 成本效益 | 收入(万元) | 成本(万元) | 合计 | 玄武区 | 鼓楼区 | 700 | 75 | 830 | 88 | 960 | 101");
+		assertEquals(View.VISIBLE, cost.findViewById(R.id.goSuper).getVisibility());
+		cost.findViewById(R.id.goSuper).performClick();
+		see(cost, "合计 | 南京 | 无锡 | 840 | 89 | 970 | 102");
+	}
 
-		Activity cost = table(1, StoreCostEffectiveActivity.class);
-		assertTrue(shows(cost, "成本效益").contains("收入(万元) | 成本(万元) | 合计 | 南京 | 无锡 | 70 | 12 | 200 | 25"));
-		Activity develop = table(2, StoreDevelopEffectiveActivity.class);
-		assertTrue(shows(develop, "发展效益").contains("发展量 | 目标 | 合计 | 南京 | 无锡 | 70 | 12 | 200 | 25"));
+	@Test
+	public void eachTableAsTheTimePageOpens() throws Exception {
+		see(table(0, StoreTrancheActivity.class, null), "合计 | 南京 | 无锡 | 70 | 12% | 200 | 25%");
+		see(table(1, StoreCostEffectiveActivity.class, null), "收入(万元) | 成本(万元) | 合计 | 南京 | 无锡 | 70 | 12 | 200 | 25");
+		see(table(2, StoreDevelopEffectiveActivity.class, null), "发展量 | 目标 | 合计 | 南京 | 无锡 | 80 | 13 | 210 | 26");
 
 		// 发展 and 厂家 go on to the tables; 厂家 lists its brands, then a brand's models
 		tap(home, "发展");
-		shows(table(0, StoreTrancheActivity.class), "合计 | 南京 | 无锡 | 420");
+		see(table(0, StoreTrancheActivity.class, null), "合计 | 南京 | 无锡 | 420");
+		tap(home, "协销");
 		tap(home, "厂家");
 		until(() -> !TestSupport.texts(home).contains("发展效益"));
-		Activity brands = table(0, StoreTrancheActivity.class);
-		shows(brands, "华为 | 荣耀");
+		Activity brands = table(0, StoreTrancheActivity.class, null);
+		see(brands, "合计 | 华为 | 荣耀 | 490");
 		tap(brands, "华为");
-		shows(brands, "华为Mate");
+		see(brands, "华为Mate | 华为nova | 630");
+	}
+
+	@Test
+	public void trancheByTheDatesAndDistrictsPicked() throws Exception {
+		see(table(0, StoreTrancheActivity.class, null, "20261210"), "合计 | 南京 | 无锡 | 350");
+		see(table(0, StoreTrancheActivity.class, "南京", null, null, "20261211"), "合计 | 玄武区 | 鼓楼区 | 630");
+
+		Activity tranche = table(0, StoreTrancheActivity.class, null);
+		see(tranche, "合计 | 南京 | 无锡 | 70");
+		tap(tranche, "南京");
+		see(tranche, "合计 | 玄武区 | 鼓楼区 | 140");
+		tap(tranche, "鼓楼区");
+		see(tranche, "合计 | 湖南路街道 | 宁海路街道 | 210");
+		tranche.findViewById(R.id.goSuper).performClick();
+		see(tranche, "合计 | 玄武区 | 鼓楼区 | 140");
+		tap(tranche, "玄武区");
+		see(tranche, "合计 | 梅园新村 | 玄武门街道 | 280");
 	}
 
 	@Test
@@ -75,8 +116,8 @@ public class StoreTest {
 		tapRow((ListView) home.findViewById(R.id.listView), 1);
 		Activity time = Start.next(StoreTimeActivity.class);
 		assertTrue(TestSupport.texts(time).contains("自有厅-成本效益 | 地市 | 江苏 | 开始时间 | 2026-10 | 结束时间 | 2026-11"));
-		((DateUI) ReflectionHelpers.getField(time, "mStartUi")).setText("202611");
-		((DateUI) ReflectionHelpers.getField(time, "mEndUi")).setText("202610");
+		Screens.date(time, 0, "202611");
+		Screens.date(time, 1, "202610");
 		time.findViewById(R.id.layout4).performClick();
 		assertEquals("开始时间不能晚于结束时间", toast());
 	}
