@@ -4,8 +4,6 @@ import static com.ralsarex.subject.SubjectScreens.*;
 import static org.junit.Assert.*;
 
 import android.app.Activity;
-import android.view.View;
-import android.widget.GridView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 
@@ -122,7 +120,7 @@ public class ChannelMonitorTest {
 
 		tap(monitor, "代理商");
 		see(monitor, "社会渠道 | 一级代理 | 二级代理");
-		tapRow((GridView) ((View) ReflectionHelpers.getField(monitor, "view4")).findViewById(R.id.gridview), 1);
+		tap(monitor, "二级代理");
 		see(monitor, "南京 | 124 | 3,604");
 		pick(monitor, "mTypeUi4", "连锁卖场");
 		see(monitor, "连锁卖场 | 苏宁 | 国美 | 地市 | 日销量 | 月累计 | 环比 | 南京 | 126 | 3,606");
