@@ -1,6 +1,6 @@
 /*
  * Part of the BI server replacement: "DailyExpress", the daily express. dailyExpressList answers from
- * data/reports/DailyExpress.json by statDate (none asked: the latest day); insertComment keeps a comment
+ * data/reports/DailyExpress.json by statDate (none asked: the latest day's row); insertComment keeps a comment
  * on one express (briefType) in that table and answers the express's comments.
  */
 package biserver;
@@ -21,9 +21,6 @@ class DailyExpressService implements BiServer.Service {
 		JSONObject table = data.report("DailyExpress");
 		switch (request.optString("visitType")) {
 			case "dailyExpressList":
-				if (request.optString("statDate").isEmpty()) {
-					request.put("statDate", data.json("users").getJSONObject("publicInfo").getString("latestDay"));
-				}
 				return new ReportService(table).answer(request);
 			case "insertComment":
 				return insert(table, request);

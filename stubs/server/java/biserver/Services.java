@@ -15,5 +15,6 @@ class Services {
 		server.register("KPI", new KpiService(server.data));
 		server.register("MarketRadar", new MarketRadarService(server.data));
 		server.register("FourPenetrate", new FourPenetrateService(server.data));
+		server.register("Index", new IndexService(server.data));
 	}
 }

@@ -1,9 +1,9 @@
 /*
  * Part of the BI server replacement: "TurnSendComment", the reports staff forward to each other with a
  * few words (data/messages.json). publishComment keeps a forward for each recipient; queryTurnCommentConut
- * counts the user's messages by sender (with the unread ones) and the comments on each report of the home
- * page (those StaffComment keeps); queryComment lists one sender's messages to the user, each with its
- * report as the home page (data/reports/Index.json) names it; insertReadMessage marks one read.
+ * counts the user's messages by sender (with the unread ones) and the comments on each report (those StaffComment
+ * keeps); queryComment lists one sender's messages to the user, each with its report as the home page
+ * (data/reports/Index.json) or the subject list (ThematicAnalysis.json) names it; insertReadMessage marks one read.
  */
 package biserver;
 
@@ -56,26 +56,42 @@ class TurnSendCommentService implements BiServer.Service {
 		}
 	}
 
-	/** The report as the home pages of data/reports/Index.json name it, or null. */
+	/**
+	 * The report as the home pages (data/reports/Index.json) or the subject list (ThematicAnalysis.json, a sub-report
+	 * with its report's name) name its code and sub-code, else as the home pages name its code alone; or null.
+	 */
 	private JSONObject report(String rptCd, String subRptCd) throws Exception {
+		List<JSONObject> home = new ArrayList<>(), subjects = new ArrayList<>();
 		JSONArray pages = data.report("Index").getJSONArray("index");
 		for (int i = 0; i < pages.length(); i++) {
 			JSONArray tabs = pages.getJSONObject(i).getJSONObject("answer").getJSONArray("listArray");
 			for (int j = 0; j < tabs.length(); j++) {
 				JSONArray items = tabs.getJSONObject(j).getJSONArray("tabArray");
 				for (int k = 0; k < items.length(); k++) {
-					JSONObject item = items.getJSONObject(k);
-					if (item.getString("rptCd").equals(rptCd) && item.getString("subRptCd").equals(subRptCd)) {
-						JSONObject report = new JSONObject();
-						for (String key : REPORT_KEYS) {
-							report.put(key, item.optString(key));
-						}
-						return report;
-					}
+					home.add(items.getJSONObject(k));
 				}
 			}
 		}
-		return null;
+		JSONArray list = data.report("ThematicAnalysis").getJSONArray("homePage").getJSONObject(0).getJSONObject("answer")
+				.getJSONArray("thematicAnalysisArray");
+		for (int i = 0; i < list.length(); i++) {
+			JSONArray subs = list.getJSONObject(i).getJSONArray("subArray");
+			for (int j = 0; j < subs.length(); j++) {
+				subjects.add(new JSONObject(subs.getJSONObject(j).toString()).put("rptCd", list.getJSONObject(i).getString("rptCd"))
+						.put("rptName", list.getJSONObject(i).getString("rptName")));
+			}
+		}
+		JSONObject item = IndexService.find(home, rptCd, subRptCd);
+		item = item != null ? item : IndexService.find(subjects, rptCd, subRptCd);
+		item = item != null ? item : IndexService.find(home, rptCd, null);
+		if (item == null) {
+			return null;
+		}
+		JSONObject report = new JSONObject();
+		for (String key : REPORT_KEYS) {
+			report.put(key, item.optString(key));
+		}
+		return report;
 	}
 
 	/** The messages to staffId, newest first. */
@@ -132,7 +148,7 @@ class TurnSendCommentService implements BiServer.Service {
 				row.put("commentCountNoread", String.valueOf(row.getInt("commentCountNoread") + 1));
 			}
 		}
-		// the comments on each report of the home pages
+		// the comments on each report the home pages or the subject list name
 		Map<String, JSONObject> byReport = new LinkedHashMap<>();
 		JSONArray comments = data.json("comments").getJSONArray("comments");
 		for (int i = comments.length() - 1; i >= 0; i--) {
@@ -166,7 +182,7 @@ class TurnSendCommentService implements BiServer.Service {
 					.put("seeFlag", m.getString("seeFlag"));
 			if (m.getString("type").isEmpty()) {
 				JSONObject info = report(m.getString("rptCd"), m.getString("subRptCd"));
-				if (info == null) { // a report the home pages don't name goes by its code
+				if (info == null) { // a report the home pages and subject list don't name goes by its code
 					info = new JSONObject().put("rptName", m.getString("rptCd"));
 					for (String key : REPORT_KEYS) {
 						info.put(key, info.optString(key));

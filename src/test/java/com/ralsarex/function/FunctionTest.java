@@ -25,12 +25,16 @@ import com.ralsarex.R;
 import com.ralsarex.TestSupport;
 import com.ralsarex.fusion.GlobalField;
 import com.ralsarex.push.PushUtils;
+import com.ralsarex.ui.base.BaseDetailPageActivity;
 import com.ralsarex.ui.function.comment.CommentActivity;
+import com.ralsarex.ui.function.message.MessageActivity;
+import com.ralsarex.ui.function.message.MessageDetailActivity;
 import com.ralsarex.ui.function.share.ShareActivity;
 import com.ralsarex.ui.function.transmit.TransmitActivity;
 import com.ralsarex.ui.function.transmit.TransmitAddressActivity;
 import com.ralsarex.ui.home.HomeActivity;
 import com.ralsarex.ui.load.LoadActivity;
+import com.ralsarex.ui.subject.mobile.MobileDevelopRootActivity;
 import com.ralsarex.ui.subject.store.StoreHomeActivity;
 import com.ralsarex.utils.PreferenceUtils;
 import com.ralsarex.yxapi.YXEntryActivity;
@@ -48,19 +52,25 @@ import org.robolectric.util.ReflectionHelpers;
 @RunWith(RobolectricTestRunner.class)
 public class FunctionTest {
 
-	private StoreHomeActivity report;
+	private BaseDetailPageActivity report;
 
-	/** The more menu of the report 自有渠道 (DZ009, a favourite of 1001's), opened from the home page. */
-	private Dialog more() throws Exception {
+	/** The more menu of the home page's report in the row, opened from the home page once it has loaded. */
+	private Dialog more(int row, Class<? extends BaseDetailPageActivity> type) throws Exception {
 		if (report == null) {
 			HomeActivity home = (HomeActivity) TestSupport.openTab(HomeActivity.class);
 			ListView list = ReflectionHelpers.getField(home, "listView");
 			TestSupport.idleUntil(() -> list.getAdapter().getCount() == 3);
-			list.performItemClick(null, 2, 2);
-			report = Start.next(StoreHomeActivity.class);
+			list.performItemClick(null, row, row);
+			report = Start.next(type);
+			TestSupport.idleUntil(() -> ReflectionHelpers.getField(report, "mLoadingDialog") == null);
 		}
 		report.mMoreIv.performClick();
 		return ShadowDialog.getLatestDialog();
+	}
+
+	/** The more menu of the report 自有渠道 (DZ009, a favourite of 1001's). */
+	private Dialog more() throws Exception {
+		return more(2, StoreHomeActivity.class);
 	}
 
 	private static void toast(String text) throws InterruptedException {
@@ -114,9 +124,9 @@ public class FunctionTest {
 	}
 
 	@Test
-	public void reportIsTransmittedToChosenStaff() throws Exception {
+	public void aReportTransmittedToChosenStaffOpensWithItsDataForThem() throws Exception {
 		Screens.login("1001");
-		more().findViewById(R.id.transmit).performClick();
+		more(0, MobileDevelopRootActivity.class).findViewById(R.id.transmit).performClick();
 		TransmitActivity transmit = Start.next(TransmitActivity.class);
 		transmit.mSpecialIv.performClick();
 		assertEquals("收件人不能为空！", ShadowToast.getTextOfLatestToast());
@@ -135,11 +145,25 @@ public class FunctionTest {
 		assertEquals("李南", ((TextView) transmit.findViewById(R.id.address)).getText().toString());
 		transmit.mSpecialIv.performClick();
 		assertEquals("发送内容不能为空！", ShadowToast.getTextOfLatestToast());
-		((TextView) transmit.findViewById(R.id.content)).setText("请看自有渠道");
+		((TextView) transmit.findViewById(R.id.content)).setText("请看移动发展");
 		transmit.mSpecialIv.performClick();
 		toast("转发成功！");
-		JSONObject received = Screens.query("TurnSendComment", "queryComment", "staffId", "2001", "createPeople", "1001", "type", "");
-		assertTrue(received.toString(), received.toString().contains("\"commentContent\":\"请看自有渠道\""));
+
+		// 李南 logs in and opens it from the messages
+		Screens.login("2001");
+		TestSupport.openTab(HomeActivity.class).findViewById(R.id.news).performClick();
+		ListView senders = Start.next(MessageActivity.class).findViewById(R.id.listView);
+		TestSupport.idleUntil(() -> senders.getAdapter().getCount() > 0);
+		assertTrue(Screens.rows(senders), Screens.rows(senders).startsWith("王省 | 1 | "));
+		senders.performItemClick(null, 0, 0);
+		ListView received = Start.next(MessageDetailActivity.class).findViewById(R.id.listView);
+		TestSupport.idleUntil(() -> received.getAdapter().getCount() == 1);
+		assertTrue(Screens.rows(received), Screens.rows(received).endsWith(" | 请看移动发展 | 移动发展-移动发展总览 | "));
+		received.performItemClick(null, 0, 0);
+		MobileDevelopRootActivity opened = Start.next(MobileDevelopRootActivity.class);
+		TestSupport.idleUntil(() -> ReflectionHelpers.getField(opened, "mLoadingDialog") == null);
+		assertEquals("Mobile", opened.getIntent().getStringExtra("topicCode"));
+		assertTrue(TestSupport.texts(opened), TestSupport.texts(opened).contains("天翼发展"));
 	}
 
 	@Test

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
+import android.os.Environment;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
@@ -13,6 +14,8 @@ import org.robolectric.RuntimeEnvironment;
 
 import com.ralsarex.R;
 import com.ralsarex.TestSupport;
+import com.ralsarex.fusion.FusionCode;
+import com.ralsarex.utils.HttpDownloadUtil;
 import com.ralsarex.utils.RSAHelper;
 
 import org.json.JSONObject;
@@ -20,12 +23,14 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowEnvironment;
 
+import java.io.File;
 import java.security.PrivateKey;
 import java.util.ArrayList;
 import java.util.List;
 
-/** The app's requests to the BI server: the key exchange, the login outcomes and a report request. */
+/** The app's requests to the BI server: the key exchange, the login outcomes, a report request and the update's file. */
 @RunWith(RobolectricTestRunner.class)
 public class RemoteTest {
 
@@ -92,5 +97,15 @@ public class RemoteTest {
 		JSONObject answer = new JSONObject(answers.get(0).getData().getString("state"));
 		assertEquals("false", answer.getString("flag"));
 		assertNotNull(answer.getString("reason"));
+	}
+
+	@Test
+	public void anOfferedUpdatesFileIsThere() throws Exception {
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		new UpdateModule(app, 1, "0.9.0", handler).start(); // an older app than the server's
+		TestSupport.idleUntil(() -> !answers.isEmpty());
+		assertEquals(1, answers.get(0).what);
+		assertEquals(0, new HttpDownloadUtil().httpDownFile(UpdateModule.strURL, "/MobileBI_RC/Update/", "MobileBI_update.apk", true));
+		assertTrue(new File(FusionCode.SD_ROOTPATH + "/MobileBI_RC/Update/MobileBI_update.apk").length() > 0);
 	}
 }

@@ -3,8 +3,10 @@ package com.ralsarex.ui.widget;
 import static com.ralsarex.ui.widget.WidgetHost.find;
 import static com.ralsarex.ui.widget.WidgetHost.texts;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -15,6 +17,8 @@ import android.widget.TableLayout;
 import android.widget.TableRow;
 import android.widget.TextView;
 
+import com.ralsarex.R;
+import com.ralsarex.fusion.FusionCode;
 import com.ralsarex.ui.widget.table.ScrollListView;
 import com.ralsarex.ui.widget.table.TableUI;
 
@@ -24,11 +28,18 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.nio.charset.Charset;
+import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
-/** The tables keep their headers in step with their rows: widths, spans, scrolling and sorting. */
+/** The tables keep their headers in step with their rows: widths, spans, scrolling and sorting; TableUI's CSV export. */
 @RunWith(RobolectricTestRunner.class)
 public class TableTest {
 
@@ -109,6 +120,33 @@ public class TableTest {
 		TableRow bar = new TableRow(host);
 		table.barChartView("1;1;2", 100, bar);
 		assertEquals("[25, 25, 50]", minWidths((ViewGroup) bar.getChildAt(0)));
+	}
+
+	@Test
+	public void aLongPressedTableIsExportedAsCsvOnConfirm() throws Exception {
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		WidgetHost host = WidgetHost.open();
+		LinearLayout parent = new LinearLayout(host);
+		// a table as a report's answer carries it
+		new TableUI(host).drawTable(new JSONObject("{title:'新智能机新用户',tableHead:["
+				+ "{tableName:'地市',tableCode:'name',tableWidth:60,tableType:'S'},{tableName:'销量',tableCode:'sales',tableWidth:50,tableType:'INT'}],"
+				+ "tableArray:[{name:'南京',sales:'1,200'},{name:'无锡',sales:'900'}]}"), parent, null);
+		View body = ((ScrollView) parent.getChildAt(1)).getChildAt(0);
+		File file = new File(FusionCode.SD_ROOTPATH + "/MobileBI_RC/Mail/新智能机新用户.csv");
+		body.performLongClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.cancel).performClick();
+		assertFalse(file.exists());
+		body.performLongClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.confirm).performClick();
+		assertEquals(Arrays.asList("地市,销量", "南京,\"1,200\"", "无锡,900"), Files.readAllLines(file.toPath(), Charset.forName("GBK")));
+		assertEquals("表格已导出到" + file.getPath(), ShadowToast.getTextOfLatestToast());
+		// a write that fails (a folder stands where the file goes) says why
+		file.delete();
+		file.mkdir();
+		body.performLongClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.confirm).performClick();
+		assertEquals(file.getPath() + " (Is a directory)", ShadowToast.getTextOfLatestToast());
+		file.delete();
 	}
 
 	private static String widths(ViewGroup row) {

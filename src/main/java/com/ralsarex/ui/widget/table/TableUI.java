@@ -16,8 +16,12 @@ import android.widget.TableRow;
 import android.widget.TableRow.LayoutParams;
 import android.widget.TextView;
 
+import com.ralsarex.R;
 import com.ralsarex.moudle.ColorDefault;
+import com.ralsarex.ui.widget.PromptDialogBuilder;
 import com.ralsarex.utils.CssUtil;
+import com.ralsarex.utils.CsvExportUitl;
+import com.ralsarex.utils.PromptUtils;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -140,7 +144,27 @@ public class TableUI {
 	private int currentPage = 1;
 
 	public void showCSVExportDialog() {
-
+		TextView messageTv = new TextView(activity);
+		messageTv.setText(R.string.csv_export);
+		messageTv.setTextColor(activity.getResources().getColor(R.color.color1));
+		PromptDialogBuilder builder = new PromptDialogBuilder(activity);
+		builder.setTitle(activity.getString(R.string.prompt));
+		builder.setView(messageTv);
+		builder.setConfirmListener(R.string.confirm, new OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				CsvExportUitl csv = new CsvExportUitl();
+				csv.setCsvUrlFileName(null, tableJSON.optString("title", "table") + ".csv");
+				try {
+					csv.WriteCsv(tableJSON);
+					PromptUtils.instance.displayToastString(activity, false, activity.getString(R.string.csv_export_done, csv.getCsvUrlFileName()));
+				} catch (Exception e) {
+					PromptUtils.instance.displayToastString(activity, false, e.getMessage());
+				}
+			}
+		});
+		builder.setCancelListener(R.string.cancel, null);
+		builder.create().show();
 	}
 
 	private TableRow addEventRow() {
