@@ -1,7 +1,8 @@
 /*
  * Part of the BI server replacement: "Favorite", a user's favourite reports. fav adds the report
  * (rptCd, subRptCd) to the user's subMenuArray in data/users.json, unfav takes it out; queryFirst then
- * answers the list as it stands. returnFlag is "true" when the list changed.
+ * answers the list as it stands, and the home page's 收藏 tab (IndexService) lists it. returnFlag is "true"
+ * when the list changed.
  */
 package biserver;
 

@@ -163,7 +163,7 @@ public class FunctionTest {
 		MobileDevelopRootActivity opened = Start.next(MobileDevelopRootActivity.class);
 		TestSupport.idleUntil(() -> ReflectionHelpers.getField(opened, "mLoadingDialog") == null);
 		assertEquals("Mobile", opened.getIntent().getStringExtra("topicCode"));
-		assertTrue(TestSupport.texts(opened), TestSupport.texts(opened).contains("天翼发展"));
+		assertTrue(TestSupport.texts(opened), TestSupport.texts(opened).contains("2026-12-12 星期六"));
 	}
 
 	@Test

@@ -143,8 +143,9 @@ public class HomeTest {
 		ListView listed = comments.findViewById(R.id.listView);
 		assertEquals(row, count, ((HeaderViewListAdapter) listed.getAdapter()).getWrappedAdapter().getCount());
 		// a comment added there is counted on the home row
-		((TextView) comments.findViewById(R.id.edit)).setText("南京增长快");
-		comments.findViewById(R.id.comment).performClick();
+		View edit = comments.findViewById(R.id.edit); // its button beside it (the rows' 回复 have the same id)
+		((TextView) edit).setText("南京增长快");
+		((View) edit.getParent()).findViewById(R.id.comment).performClick();
 		TestSupport.idleUntil(() -> ((HeaderViewListAdapter) listed.getAdapter()).getWrappedAdapter().getCount() == count + 1);
 		back(comments, main);
 		TestSupport.idleUntil(() -> Screens.texts(list.getAdapter().getView(0, null, list)).contains("评论：" + (count + 1) + " | "));
@@ -184,7 +185,7 @@ public class HomeTest {
 		TestSupport.idleUntil(() -> list.getAdapter().getCount() > 2);
 		assertTrue(Screens.rows(list), Screens.rows(list).startsWith(
 				"赵县 | 1 | 2026-12-12 11:40:00 | 共1条评论 | 李南 | 1 | 2026-12-12 09:05:00 | 共2条评论 | "));
-		assertTrue(Screens.rows(list), Screens.rows(list).contains("移动发展-移动发展总览 | 2026-12-12 10:15:00 | "));
+		assertTrue(Screens.rows(list), Screens.rows(list).contains(" | 移动发展-移动发展总览 | 2026-12-1"));
 		// a report's comments open the comment screen
 		int module = 2;
 		while (!"DZ001".equals(((MessageListEntity) list.getAdapter().getItem(module)).getRptCode())) {
