@@ -50,6 +50,11 @@ public class BroadbandTest {
 	public void speedDetailReloadsOnTwoLevelTypeAndOnCityWithTheType() throws Exception {
 		Activity detail = ModuleScreens.open("DZ003", "DZ00308", "Broadband", "D");
 		await(detail, "南京 | 1,800");
+		// a date picked before any type: the type is the first one shown
+		TestSupport.pick(views(detail.getWindow().getDecorView(), DateUI.class).get(0).getDateButton(), "2026", "12", "11");
+		await(detail, "南京 | 1,620");
+		TestSupport.pick(views(detail.getWindow().getDecorView(), DateUI.class).get(0).getDateButton(), "2026", "12", "12");
+		await(detail, "南京 | 1,800");
 		TestSupport.pick(selector(detail, 0).getTextView(), "百兆以上", "1000M");
 		await(detail, "南京 | 1,200");
 		assertTrue(series(detail).toString(), series(detail).contains("江苏[12-03=1600.0, 12-11=1800.0, 12-12=2000.0]"));

@@ -674,7 +674,10 @@ public class BroadbandDetailActivity extends BaseDetailPageActivity {
 		}
 
 		if (spTypeUiMidL != null) {
-			idLeft = spTypeUiMidL.getSelectValue();
+			// Before any pick the selector hands back its first root code alone: the type stays unchosen.
+			if (spTypeUiMidL.getSelectValue().length > 1) {
+				idLeft = spTypeUiMidL.getSelectValue();
+			}
 			// For the two-level speed selector, the child code wins when one is chosen, and
 			// otherwise the parent code is used.
 			if ("".equals(idLeft[1].trim())) {
@@ -704,7 +707,9 @@ public class BroadbandDetailActivity extends BaseDetailPageActivity {
 		}
 
 		if (spTypeUiMidR != null) {
-			idRight = spTypeUiMidR.getSelectValue();
+			if (spTypeUiMidR.getSelectValue().length > 1) {
+				idRight = spTypeUiMidR.getSelectValue();
+			}
 			if ("".equals(idRight[1].trim())) {
 				kpiId2 = idRight[0];
 			} else {
