@@ -40,6 +40,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.time.LocalDate;
 import java.time.format.DateTimeFormatter;
+import java.util.Locale;
 
 /** The real-time tab: its list of reports, and each report's screen with its data, reloading on a selector. */
 @RunWith(RobolectricTestRunner.class)
@@ -212,7 +213,7 @@ public class RealTimeTest {
 	@Test
 	public void cncReportReloadsOnTheDateAndItsSecondPage() throws Exception {
 		Activity screen = open(7, CncReportActivity.class, "无锡 | 15424");
-		has(screen, shown(0) + " | 江苏 | 截至10:30 | 当日天翼发展");
+		has(screen, shown(0) + " | 江苏 | " + LocalDate.now().format(DateTimeFormatter.ofPattern("EEEE", Locale.CHINA)) + " 截至10:30 | 当日天翼发展");
 		Screens.date(screen, 0, day(1));
 		reloads(screen, shown(1) + " | 江苏", "南京 | 15000 | 51.7%");
 		Views.clickable(screen, "4G套餐发展").performClick();
