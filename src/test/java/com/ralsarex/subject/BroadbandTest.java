@@ -28,7 +28,7 @@ public class BroadbandTest {
 
 	@Test
 	public void rootShowsItsPagesReloadsOnDateAndOpensTheDetail() throws Exception {
-		Activity root = ModuleScreens.open("DZ003", "DZ00301", "Broadband", "D");
+		Activity root = ModuleScreens.open("DZ003", "DZ00301");
 		String texts = await(root, "2026-12-12 星期六");
 		assertTrue(texts, texts.contains("宽带新增 |  5,000 |  (户) | 类型 | 当日值 | 占比 | 光纤 | 3,000 | 60.0% | ADSL | 2,000 | 40.0%"));
 		assertTrue(texts, texts.contains("融合套餐 | 3,000 | 60.0%"));
@@ -48,7 +48,7 @@ public class BroadbandTest {
 
 	@Test
 	public void speedDetailReloadsOnTwoLevelTypeAndOnCityWithTheType() throws Exception {
-		Activity detail = ModuleScreens.open("DZ003", "DZ00308", "Broadband", "D");
+		Activity detail = ModuleScreens.open("DZ003", "DZ00308");
 		await(detail, "南京 | 1,800");
 		// a date picked before any type: the type is the first one shown
 		TestSupport.pick(views(detail.getWindow().getDecorView(), DateUI.class).get(0).getDateButton(), "2026", "12", "11");

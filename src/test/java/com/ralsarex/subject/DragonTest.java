@@ -57,7 +57,7 @@ public class DragonTest {
 
 	@Test
 	public void rootFirstPageDateOpensTheCalendarAndBothDetailsOpenOnThePickedDay() throws Exception {
-		Activity root = ModuleScreens.open("DZ005", "DZ00509", "Dragon", "D");
+		Activity root = ModuleScreens.open("DZ005", "DZ00509");
 		String texts = await(root, "智网新增 | (户) | 当日: | 800");
 		assertTrue(texts, texts.contains("智能组网(户) | 地市 | 当日 | 月累计 | 占比 | 南京 | 500 | 6000 | 62.5%"));
 		assertTrue(series(root).toString(), series(root).contains("[=500.0, =300.0]"));
@@ -79,7 +79,7 @@ public class DragonTest {
 
 	@Test
 	public void detailAndCompletionDateCellsOpenTheCalendarOnTheFirstTapAndKeepTheType() throws Exception {
-		Activity detail = ModuleScreens.open("DZ005", "DZ00502", "Dragon", "D");
+		Activity detail = ModuleScreens.open("DZ005", "DZ00502");
 		await(detail, "合计 | 800 | 9,600");
 		List<ChooseConditionView> c = conditions(detail);
 		String day = "12";
@@ -90,7 +90,7 @@ public class DragonTest {
 			assertEquals("2026-12-" + day, text(c.get(page).getTextView1()));
 		}
 
-		Activity phoenix = ModuleScreens.open("DZ005", "DZ00510", "Dragon", "D");
+		Activity phoenix = ModuleScreens.open("DZ005", "DZ00510");
 		await(phoenix, "南京 | 500 | 80.2%");
 		c = conditions(phoenix);
 		choose(c.get(1).getLayout2(), "宽带"); // the type of pages 2 to 5
@@ -107,7 +107,7 @@ public class DragonTest {
 
 	@Test
 	public void detailShowsThePickedRangeTypeAndCityAndBothOfCityAndDay() throws Exception {
-		Activity detail = ModuleScreens.open("DZ005", "DZ00502", "Dragon", "D");
+		Activity detail = ModuleScreens.open("DZ005", "DZ00502");
 		String texts = await(detail, "2026-12-12 | 当日 | 智网新增");
 		assertTrue(texts, texts.contains("地市 | 当日 | 月累计 | 合计 | 800 | 9,600 | 南京 | 500 | 6,000"));
 		List<String> series = series(detail);
@@ -140,7 +140,7 @@ public class DragonTest {
 
 	@Test
 	public void completionDetailShowsItsChartsAndReloadsOnPhoneType() throws Exception {
-		Activity phoenix = ModuleScreens.open("DZ005", "DZ00510", "Dragon", "D");
+		Activity phoenix = ModuleScreens.open("DZ005", "DZ00510");
 		String texts = await(phoenix, "完成值 | 完成率");
 		assertTrue(texts, texts.contains("南京 | 500 | 80.2%"));
 		List<String> series = series(phoenix);

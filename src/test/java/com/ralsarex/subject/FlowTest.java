@@ -9,9 +9,6 @@ import android.widget.LinearLayout;
 
 import com.ralsarex.TestSupport;
 import com.ralsarex.ui.subject.flow.InternetTrafficActivity;
-import com.ralsarex.ui.subject.flow.InternetUserActivity;
-import com.ralsarex.ui.subject.flow.StreamRootActivity;
-import com.ralsarex.ui.subject.flow.TerminalTop10Activity;
 import com.ralsarex.ui.widget.DateUI;
 import com.ralsarex.ui.widget.MultiSelectUI;
 
@@ -37,7 +34,7 @@ public class FlowTest {
 
 	@Test
 	public void rootShowsEachKpiReloadsByDateAndOpensItsScreenOnThatDate() throws Exception {
-		Activity root = open(subject(StreamRootActivity.class, "DZ002", "DZ00201", "FlowAnalysis", "D", 0), " 730");
+		Activity root = open("DZ002", "DZ00201", " 730");
 		shows(root, "流量总览", "周六", "上网用户", "上网流量", "终端", "南京", "420");
 		date(root, 0, "20261211");
 		shows(root, "周五", " 657", "378");
@@ -51,8 +48,7 @@ public class FlowTest {
 
 	@Test
 	public void trafficAndUsersShowAreaAndTrendAndReloadByEachSelector() throws Exception {
-		Activity traffic = open(subject(InternetTrafficActivity.class, "DZ002", "DZ00204", "FlowAnalysis", "D", 0),
-				"上网流量(地域分析)");
+		Activity traffic = open("DZ002", "DZ00204", "上网流量(地域分析)");
 		plots(traffic, "流量(T)[南京=86,无锡=64] 户均流量(M)[南京=210,无锡=190] 流量(T)[12-03=120,12-11=135,12-12=150]");
 		// the chart's clickable strip opens the screen again for the date and city shown
 		for (LinearLayout strip : views(traffic.getWindow().getDecorView(), LinearLayout.class)) {
@@ -64,7 +60,7 @@ public class FlowTest {
 		pick(traffic, 2, "20天");
 		plots(traffic, "流量(T)[南京=86,无锡=64] 户均流量(M)[南京=210,无锡=190] 流量(T)[11-23=105,12-11=135,12-12=150]");
 
-		Activity users = open(subject(InternetUserActivity.class, "DZ002", "DZ00202", "FlowAnalysis", "D", 0), "上网用户(地域分析)");
+		Activity users = open("DZ002", "DZ00202", "上网用户(地域分析)");
 		shows(users, "4G用户", "35.2%");
 		pick(users, 0, "5G用户"); // 地域：指标
 		plots(users, "用户数[南京=300,无锡=200] 渗透率[南京=25,无锡=16.6] 用户数[12-03=400,12-11=450,12-12=500]");
@@ -76,7 +72,7 @@ public class FlowTest {
 
 	@Test
 	public void top10ShowsBrandsAndReloadsByCity() throws Exception {
-		Activity top10 = open(subject(TerminalTop10Activity.class, "DZ002", "DZ00206", "FlowAnalysis", "D", 0), "终端TOP10");
+		Activity top10 = open("DZ002", "DZ00206", "终端TOP10");
 		plots(top10, "[华为=52,苹果=40,小米=31]");
 		pick(top10, 0, "南京");
 		plots(top10, "[华为=31,苹果=24,小米=19]");

@@ -40,7 +40,7 @@ public class FourPenetrateTest {
 
 	private static Activity penetration(String staffId) throws Exception {
 		login(staffId);
-		Activity four = openReport("FourPenetrate", "MZ001", "MZ00101", "M");
+		Activity four = ModuleScreens.fromTab("MZ001", "MZ00101");
 		shows(four, "移动收入");
 		return four;
 	}
@@ -80,7 +80,7 @@ public class FourPenetrateTest {
 	/** The trend page's rank buttons are enabled exactly when the answer names the area ranked ahead or behind. */
 	@Test
 	public void rankButtonsFollowEachAnswer() throws Exception {
-		Activity trend = ModuleScreens.open("MZ001", "MZ00105", "FourPenetrate", "M");
+		Activity trend = ModuleScreens.open("MZ001", "MZ00105");
 		View ahead = Screens.find(trend.getWindow().getDecorView(), "<-排名领先");
 		View behind = Screens.find(trend.getWindow().getDecorView(), "排名落后->");
 		shows(trend, "202611 | 800 | 80% | 1");

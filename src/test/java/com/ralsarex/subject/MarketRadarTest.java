@@ -30,7 +30,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
@@ -46,10 +45,10 @@ public class MarketRadarTest {
 	@Before
 	public void setUp() throws Exception {
 		login("2001");
+		radar = ModuleScreens.fromTab("DZ014", null);
 		// the radar's scan line and waves turn for ever: frames come only as the clock moves
 		ShadowChoreographer.setPaused(true);
 		ShadowChoreographer.setFrameDelay(Duration.ofMillis(16));
-		radar = openReport("MarketRadar", "DZ014", "", "D");
 		shows(radar, "扫描发现问题");
 	}
 

@@ -34,7 +34,7 @@ public class MobileTest {
 
 	@Test
 	public void rootShowsReloadsOnDateAndOpensItsScreens() throws Exception {
-		Activity root = ModuleScreens.open("DZ001", "DZ00101", "Mobile", "D");
+		Activity root = ModuleScreens.open("DZ001", "DZ00101");
 		String texts = await(root, "2026-12-12 星期六");
 		assertTrue(texts, texts.contains("南京 | 1,200 | 15,600 | 3.2%"));
 		assertTrue(texts, texts.contains("电信 | 2,000 | 24,000 | 45.0%"));
@@ -58,7 +58,7 @@ public class MobileTest {
 
 	@Test
 	public void areaAndTrendPagesReloadOnKpiAndOnRangeWithTheKpi() throws Exception {
-		Activity left = ModuleScreens.open("DZ001", "DZ00102", "Mobile", "D");
+		Activity left = ModuleScreens.open("DZ001", "DZ00102");
 		await(left, "2026-12-12 | 2,000");
 		assertEquals("[[南京=1200.0, 无锡=800.0], 江苏移动新增[12-03=1600.0, 12-11=1800.0, 12-12=2000.0]]", series(left).toString());
 
@@ -75,7 +75,7 @@ public class MobileTest {
 
 	@Test
 	public void kpiScreenSwitchesDayAndMonthTablesAndOpensDetails() throws Exception {
-		Activity right = ModuleScreens.open("DZ001", "DZ00105", "Mobile", "D");
+		Activity right = ModuleScreens.open("DZ001", "DZ00105");
 		String texts = await(right, "2,000户");
 		assertTrue(texts, texts.contains("增幅 : | 200 | 环比 : | 11.1"));
 		assertTrue(series(right).toString(), series(right).contains("江苏移动新增[12-03=1600.0, 12-11=1800.0, 12-12=2000.0]"));

@@ -13,6 +13,7 @@ import com.ralsarex.R;
 import com.ralsarex.TestSupport;
 import com.ralsarex.entity.SubjectEntity;
 import com.ralsarex.entity.SubjectSubEntity;
+import com.ralsarex.ui.subject.SubjectActivity;
 import com.ralsarex.ui.subject.SubjectSubActivity;
 import com.ralsarex.ui.widget.table.ScrollListView;
 import com.ralsarex.utils.CssUtil;
@@ -25,7 +26,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.List;
 
 /** The subject modules' screens as the subject list opens them, and their selectors and charts. */
@@ -34,17 +34,51 @@ final class ModuleScreens {
 	private ModuleScreens() {
 	}
 
-	/** Staff 1001 logged in; the report's sub-list (SubjectSubActivity) taps its one entry; returns the screen opened. */
-	static Activity open(String rptCode, String subRptCode, String moduleCode, String dateType) throws Exception {
+	/**
+	 * Staff 1001 logged in, the subject tab as MainActivity shows it: taps the subject rptCode, then, when it
+	 * lists several reports (SubjectSubActivity), the report subRptCode, as a user does; returns the screen the
+	 * app opens.
+	 */
+	static Activity open(String rptCode, String subRptCode) throws Exception {
 		// CssUtil formats numbers for the first activity it is given in a process: here, as in a fresh app, this one
 		ReflectionHelpers.setStaticField(CssUtil.class, "css_", null);
 		TestSupport.login(RuntimeEnvironment.getApplication(), "1001");
-		SubjectSubEntity sub = new SubjectSubEntity("", subRptCode, subRptCode, "", "", moduleCode, dateType);
-		SubjectEntity subject = new SubjectEntity("", rptCode, rptCode, "", new ArrayList<>(Collections.singletonList(sub)));
-		Intent intent = new Intent(RuntimeEnvironment.getApplication(), SubjectSubActivity.class).putExtra("data", subject);
-		Activity list = Robolectric.buildActivity(SubjectSubActivity.class, intent).setup().get();
-		((ListView) list.findViewById(R.id.listView)).performItemClick(null, 0, 0);
-		return next(list);
+		return fromTab(rptCode, subRptCode);
+	}
+
+	/** The same for the user logged in. */
+	static Activity fromTab(String rptCode, String subRptCode) throws Exception {
+		tapEntry(TestSupport.openTab(SubjectActivity.class), rptCode);
+		Activity opened = opened();
+		if (opened instanceof SubjectSubActivity) {
+			tapEntry(opened, subRptCode);
+			opened = opened();
+		}
+		return opened;
+	}
+
+	/** The activity the app started last, created from its intent. */
+	@SuppressWarnings("unchecked")
+	private static Activity opened() throws Exception {
+		Intent[] started = new Intent[1];
+		TestSupport.idleUntil(() -> started[0] != null
+				|| (started[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
+		Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(started[0].getComponent().getClassName());
+		return Robolectric.buildActivity(type, started[0]).setup().get();
+	}
+
+	/** Taps the row of the screen's list whose subject or report has the code. */
+	private static void tapEntry(Activity screen, String code) throws Exception {
+		ListView list = (ListView) screen.findViewById(R.id.listView);
+		TestSupport.idleUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
+		for (int i = 0; i < list.getAdapter().getCount(); i++) {
+			Object item = list.getAdapter().getItem(i);
+			if (code.equals(item instanceof SubjectEntity ? ((SubjectEntity) item).getRptCode() : ((SubjectSubEntity) item).getSubRptCode())) {
+				list.performItemClick(list.getAdapter().getView(i, null, list), i, i);
+				return;
+			}
+		}
+		throw new AssertionError("no entry " + code);
 	}
 
 	/** The activity that from started last, created and resumed. */

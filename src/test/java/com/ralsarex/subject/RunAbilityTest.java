@@ -28,7 +28,7 @@ public class RunAbilityTest {
 
 	@Test
 	public void rootShowsReloadsOnDateAndOpensTheAbilityDetails() throws Exception {
-		Activity root = ModuleScreens.open("DZ006", "DZ00601", "RunAbility", "D");
+		Activity root = ModuleScreens.open("DZ006", "DZ00601");
 		String texts = await(root, "2026-12-12 星期六");
 		assertTrue(texts, texts.contains("综合能力 | 地市 | 及时率 | 工单数 | 南京 | 96.5% | 1,200 | 无锡 | 92.0% | 800 | 装机能力"));
 
@@ -52,7 +52,7 @@ public class RunAbilityTest {
 
 	@Test
 	public void overallDetailShowsBothPagesAndReloadsOnKpi() throws Exception {
-		Activity detail = ModuleScreens.open("DZ006", "DZ00602", "RunAbility", "D");
+		Activity detail = ModuleScreens.open("DZ006", "DZ00602");
 		await(detail, "全省 | 2,000 | 1,900");
 		assertEquals("[当日值[南京=1200.0, 无锡=800.0], 日均值[南京=1140.0, 无锡=760.0], "
 				+ "当日值[12-03=1600.0, 12-11=1800.0, 12-12=2000.0], 日均值[12-03=1520.0, 12-11=1710.0, 12-12=1900.0]]", series(detail).toString());

@@ -7,14 +7,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.TextView;
 
 import com.ralsarex.TestSupport;
-import com.ralsarex.entity.SubjectSubEntity;
 import com.ralsarex.ui.widget.DateUI;
 import com.ralsarex.ui.widget.MultiSelectUI;
 import com.ralsarex.utils.CssUtil;
@@ -35,14 +33,11 @@ public final class Screens {
 	private Screens() {
 	}
 
-	/** The extras SubjectActivity and SubjectSubActivity put for a sub-report of the subject list. */
-	public static Intent subject(Class<?> screen, String rptCd, String subRptCd, String moduleCode, String dateType,
-			int subIndex) {
-		Bundle extras = new Bundle();
-		extras.putSerializable("data", new SubjectSubEntity("subject", subRptCd, "", "", "2", moduleCode, dateType));
-		extras.putString("rptCode", rptCd);
-		extras.putInt("subIndex", subIndex);
-		return new Intent(RuntimeEnvironment.getApplication(), screen).putExtras(extras);
+	/** The report's screen as the user opens it from the subject tab (ModuleScreens.open), once it shows text. */
+	public static Activity open(String rptCd, String subRptCd, String text) throws Exception {
+		Activity activity = ModuleScreens.open(rptCd, subRptCd);
+		shows(activity, text);
+		return activity;
 	}
 
 	/** Starts the screen the intent names and waits until it shows text. */

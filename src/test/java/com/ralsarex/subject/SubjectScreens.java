@@ -13,7 +13,6 @@ import android.widget.TextView;
 
 import com.ralsarex.TestSupport;
 import com.ralsarex.utils.CssUtil;
-import com.ralsarex.utils.MainPageUtil;
 import com.talverex.teechart.Chart;
 import com.talverex.teechart.TChart;
 import com.talverex.teechart.styles.HorizBar;
@@ -26,7 +25,6 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.text.DecimalFormat;
 import java.time.Duration;
-import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 /** What the subject-module screen tests share: opening a screen as its caller does, and what it opens next. */
@@ -109,16 +107,6 @@ final class SubjectScreens {
 			}
 		}
 		return null;
-	}
-
-	/** The screen MainPageUtil names for the codes, opened with the extras HomeActivity puts. */
-	@SuppressWarnings("unchecked")
-	static Activity openReport(String topicCode, String rptCode, String subRptCode, String dateType) {
-		Map<String, Object> map = MainPageUtil.getActuralClass(RuntimeEnvironment.getApplication(), rptCode, subRptCode);
-		Bundle extras = extras("topicCode", topicCode, "rptCode", rptCode, "subRptCode", subRptCode, "dateType", dateType);
-		extras.putInt("subIndex", (Integer) map.get("subIndex"));
-		extras.putInt("typeCode", (Integer) map.get("typeCode"));
-		return open((Class<Activity>) map.get("class"), extras);
 	}
 
 	/** The series of the charts under view, as "title: label value, ..." joined by " | ". */

@@ -11,7 +11,6 @@ import com.ralsarex.R;
 import com.ralsarex.TestSupport;
 import com.ralsarex.ui.subject.terminalDaily.AllModelsActivity;
 import com.ralsarex.ui.subject.terminalDaily.ClassificationActivity;
-import com.ralsarex.ui.subject.terminalDaily.TerminalDailyActivity;
 import com.ralsarex.ui.widget.MultiSelectUI;
 
 import org.junit.Before;
@@ -30,7 +29,7 @@ public class TerminalDailyTest {
 	@Before
 	public void openDaily() throws Exception {
 		TestSupport.login(RuntimeEnvironment.getApplication(), "1001");
-		daily = open(subject(TerminalDailyActivity.class, "DZ013", "DZ01301", "TeminalSaleDaily", "D", 0), "终端总销量");
+		daily = open("DZ013", "DZ01301", "终端总销量");
 	}
 
 	@Test

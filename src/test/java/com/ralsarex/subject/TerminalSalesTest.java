@@ -8,7 +8,6 @@ import android.content.Intent;
 
 import com.ralsarex.R;
 import com.ralsarex.TestSupport;
-import com.ralsarex.ui.subject.terminalSales.TerminalSalesActivity;
 import com.ralsarex.ui.subject.terminalSales.TerminalSalesAreaActivity;
 import com.ralsarex.ui.subject.terminalSales.TerminalSalesTrendActivity;
 import com.ralsarex.ui.widget.MultiSelectUI;
@@ -25,8 +24,7 @@ public class TerminalSalesTest {
 	@Test
 	public void reportsReloadAndOpenTheTrendAndAModelsAreas() throws Exception {
 		TestSupport.login(RuntimeEnvironment.getApplication(), "1001");
-		Activity sales = open(subject(TerminalSalesActivity.class, "DZ012", "DZ01203", "SingleProductTerminalSales", "D", 0),
-				"华为Mate70");
+		Activity sales = open("DZ012", "DZ01203", "华为Mate70");
 		shows(sales, "TOP20日报", "注：上月TOP20 4G终端当月销售日报", "2026-12-12", "820", "7,380", "iPhone17");
 		sales.findViewById(R.id.imgQs).performClick();
 		Intent trend = next(TerminalSalesTrendActivity.class);

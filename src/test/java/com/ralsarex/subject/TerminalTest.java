@@ -9,7 +9,6 @@ import android.view.View;
 
 import com.ralsarex.R;
 import com.ralsarex.TestSupport;
-import com.ralsarex.ui.subject.terminal.TerminalActivity;
 import com.ralsarex.ui.subject.terminal.TerminalDetailActivity;
 import com.ralsarex.ui.widget.MultiSelectUI;
 
@@ -25,7 +24,7 @@ public class TerminalTest {
 	@Test
 	public void overviewReloadsByDateAndOpensTheRankingOfAKpi() throws Exception {
 		TestSupport.login(RuntimeEnvironment.getApplication(), "1001");
-		Activity home = open(subject(TerminalActivity.class, "DZ007", "DZ00701", "TerminalAnalysis", "D", 0), "终端专题");
+		Activity home = open("DZ007", "DZ00701", "终端专题");
 		shows(home, "周六", "终端销量", "4G终端", "南京", "1,200", "13,200");
 		date(home, 0, "20261211");
 		shows(home, "2026-12-11", "周五", "1,080", "12,000", "720", "8,000");

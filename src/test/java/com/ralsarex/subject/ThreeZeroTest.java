@@ -31,7 +31,7 @@ import org.robolectric.RobolectricTestRunner;
 public class ThreeZeroTest {
 
 	private static Activity module() throws Exception {
-		Activity module = ModuleScreens.open("MZ010", "MZ01001", "ThreeZero", "M");
+		Activity module = ModuleScreens.open("MZ010", "MZ01001");
 		await(module, "本年累计 | 3000户");
 		return module;
 	}
@@ -136,7 +136,7 @@ public class ThreeZeroTest {
 
 	@Test
 	public void top10ShowsChannelAndCostTablesAndReloadsOnType() throws Exception {
-		Activity top10 = ModuleScreens.open("MZ010", "MZ01004", "ThreeZero", "M");
+		Activity top10 = ModuleScreens.open("MZ010", "MZ01004");
 		await(top10, "新街口厅 | 4.5% | 180");
 		pick(top10, 1, "双零用户");
 		String texts = await(top10, "当月通话、流量均为零");
