@@ -14,7 +14,6 @@ import android.widget.TextView;
 
 import com.ralsarex.TestSupport;
 import com.ralsarex.ui.widget.DateUI;
-import com.ralsarex.ui.widget.MultiSelectUI;
 import com.ralsarex.utils.CssUtil;
 import com.talverex.teechart.TChart;
 import com.talverex.teechart.styles.Series;
@@ -143,11 +142,6 @@ public final class Screens {
 		} else {
 			TestSupport.pick(ui.getDateButton(), year, month);
 		}
-	}
-
-	/** Picks codes in the screen's index-th list selector, as its dialog's confirm does. */
-	public static void choose(Activity activity, int index, String... codes) {
-		views(activity.getWindow().getDecorView(), MultiSelectUI.class).get(index).setSelectValue(codes);
 	}
 
 	/** Waits until the charts' series are as expected. */
