@@ -1,5 +1,6 @@
-package com.ralsarex.gis;
+package com.ralsarex.subject;
 
+import static com.ralsarex.subject.SubjectScreens.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -27,12 +28,14 @@ import com.esri.core.symbol.PictureMarkerSymbol;
 import com.esri.core.symbol.SimpleFillSymbol;
 import com.esri.core.symbol.SimpleLineSymbol;
 import com.ralsarex.R;
+import com.ralsarex.Start;
 import com.ralsarex.TestSupport;
 import com.ralsarex.ui.gis.GisMapActivity;
 import com.ralsarex.ui.gis.GisMapDetailActivity;
 import com.ralsarex.ui.gis.GisMapSearchActivity;
+import com.ralsarex.ui.subject.fourPenetrate.FourPenetrateDetailActivity;
+import com.ralsarex.ui.widget.table.ScrollListView;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -42,29 +45,36 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
-/** The GIS map as the four-level penetration screens open it, with the device's position, grid taps, search and KPIs. */
+/**
+ * The GIS map as the app opens it: 四通专题's report from the subject tab, a KPI's detail pages, and there a city's row
+ * (the city's map, type 2) or a county's (the county's, type 3); with the device's position, grid taps, search and KPIs.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class GisMapTest {
 
-	private Application app;
-
-	@Before
-	public void setUp() throws Exception {
-		app = RuntimeEnvironment.getApplication();
-		TestSupport.login(app, "2001");
-		shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+	/** Staff logged in: 四通总览 from the subject tab, and its first KPI's detail pages (移动收入, the latest month). */
+	private static Activity detail(String staffId) throws Exception {
+		login(staffId);
+		Activity four = ModuleScreens.fromTab("MZ001", "MZ00101");
+		shows(four, "移动收入（万元）");
+		tap(four, "移动收入（万元）");
+		Activity detail = Start.next(FourPenetrateDetailActivity.class);
+		shows(detail, "地市排名");
+		return detail;
 	}
 
-	/** The map for a city (type 2) or a county (type 3) and its code, with the device at lon, lat; returns it loaded. */
-	private GisMapActivity open(String type, String code, double lon, double lat) throws Exception {
+	/** With the device at lon, lat, taps the row of a city or county in the detail's tables and returns the map it opens, loaded. */
+	private static GisMapActivity map(Activity detail, String row, double lon, double lat) throws Exception {
+		Application app = RuntimeEnvironment.getApplication();
+		shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
 		Location location = new Location(LocationManager.GPS_PROVIDER);
 		location.setLongitude(lon);
 		location.setLatitude(lat);
 		location.setTime(System.currentTimeMillis());
 		shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(location);
-		Intent intent = new Intent(app, GisMapActivity.class).putExtra("type", type).putExtra("statDate", "202611")
-				.putExtra("city_code", code).putExtra("topicCode", "FourPenetrate");
-		GisMapActivity map = Robolectric.buildActivity(GisMapActivity.class, intent).setup().get();
+		tap(TestSupport.views(detail.getWindow().getDecorView(), ScrollListView.class).stream()
+				.filter(table -> Screens.find(table, row) != null).findFirst().get(), row);
+		GisMapActivity map = Start.next(GisMapActivity.class);
 		TestSupport.idleUntil(() -> mapView(map).isLoaded());
 		return map;
 	}
@@ -91,7 +101,7 @@ public class GisMapTest {
 
 	@Test
 	public void cityMapShowsItsLayersAndTheDeviceWhereItIs() throws Exception {
-		GisMapActivity map = open("2", "3", 118.785, 32.044);
+		GisMapActivity map = map(detail("2001"), "南京", 118.785, 32.044);
 		assertTrue(mapView(map).getLayers().get(2).getUrl().endsWith("/NJGrid/MapServer"));
 		TestSupport.idleUntil(() -> !graphics(map).isEmpty());
 		Graphic me = graphics(map).get(0);
@@ -102,23 +112,24 @@ public class GisMapTest {
 
 	@Test
 	public void deviceOutsideTheMapsAreaIsToldSo() throws Exception {
-		open("2", "3", 120.30, 31.57);
+		Activity detail = detail("2001");
+		map(detail, "南京", 120.30, 31.57);
 		TestSupport.idleUntil(() -> "您当前位置不在该区域".equals(ShadowToast.getTextOfLatestToast()));
-		open("2", "15", 110.0, 30.0);
+		map(detail, "无锡", 110.0, 30.0);
 		TestSupport.idleUntil(() -> "当前位置不在服务范围内".equals(ShadowToast.getTextOfLatestToast()));
 	}
 
-	/** A county's map is its city's; counties outside Nanjing are outlined from the shared county service (Nanjing's: FourPenetrateTest). */
+	/** A county's map is its city's; counties outside Nanjing (Wuxi's user's) are outlined from the shared county service (Nanjing's: FourPenetrateTest). */
 	@Test
 	public void countyMapOutlinesTheCounty() throws Exception {
-		GisMapActivity map = open("3", "16", 118.80, 32.06);
+		GisMapActivity map = map(detail("2002"), "梁溪区", 118.80, 32.06);
 		assertTrue(mapView(map).getLayers().stream().anyMatch(l -> l.getUrl() != null && l.getUrl().endsWith("/WXGrid/MapServer")));
 		TestSupport.idleUntil(() -> graphics(map).stream().anyMatch(g -> g.getSymbol() instanceof SimpleLineSymbol));
 		Graphic outline = graphics(map).stream().filter(g -> g.getSymbol() instanceof SimpleLineSymbol).findFirst().get();
 		assertAt(120.3, 31.57, center(outline));
 	}
 
-	private static void tap(MapView view, double x, double y) {
+	private static void tapMap(MapView view, double x, double y) {
 		Point screen = view.toScreenPoint(new Point(x, y));
 		view.dispatchTouchEvent(MotionEvent.obtain(0, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP,
 				(float) screen.getX(), (float) screen.getY(), 0));
@@ -126,10 +137,10 @@ public class GisMapTest {
 
 	@Test
 	public void tapIdentifiesTheGridAndItsNameOpensTheGridsKpis() throws Exception {
-		GisMapActivity map = open("2", "3", 118.785, 32.044);
-		tap(mapView(map), 118.76, 32.02);
+		GisMapActivity map = map(detail("2001"), "南京", 118.785, 32.044);
+		tapMap(mapView(map), 118.76, 32.02);
 		TestSupport.idleUntil(() -> "没有该网格数据！".equals(ShadowToast.getTextOfLatestToast()));
-		tap(mapView(map), 118.795, 32.044);
+		tapMap(mapView(map), 118.795, 32.044);
 		TestSupport.idleUntil(() -> TestSupport.texts(map).contains("新街口网格二"));
 		Graphic grid = graphics(map).stream().filter(g -> g.getSymbol() instanceof SimpleFillSymbol).findFirst().get();
 		assertAt(118.795, 32.044, center(grid));
@@ -151,7 +162,7 @@ public class GisMapTest {
 
 	@Test
 	public void searchFindsTheCitysGridsHoldingTheTextAndTheChosenOneIsShownOnTheMap() throws Exception {
-		GisMapActivity map = open("2", "3", 118.785, 32.044);
+		GisMapActivity map = map(detail("2001"), "南京", 118.785, 32.044);
 		map.findViewById(R.id.button).performClick();
 		assertEquals("搜索内容不能为空！", ShadowToast.getTextOfLatestToast());
 
