@@ -18,8 +18,6 @@ import com.esri.core.symbol.SimpleLineSymbol;
 import com.ralsarex.R;
 import com.ralsarex.Start;
 import com.ralsarex.TestSupport;
-import com.ralsarex.entity.SubjectEntity;
-import com.ralsarex.entity.SubjectSubEntity;
 import com.ralsarex.ui.gis.GisMapActivity;
 import com.ralsarex.ui.subject.SubjectActivity;
 import com.ralsarex.ui.subject.SubjectSubActivity;
@@ -112,8 +110,8 @@ public class FourPenetrateTest {
 	public void customisedKpisAreKept() throws Exception {
 		login("2002");
 		// 四通总览 as the subject tab starts it, built here to be resumed when the customisation closes
-		tapEntry(TestSupport.openTab(SubjectActivity.class), "MZ001");
-		tapEntry(Start.next(SubjectSubActivity.class), "MZ00101");
+		ModuleScreens.tapEntry(TestSupport.openTab(SubjectActivity.class), "MZ001");
+		ModuleScreens.tapEntry(Start.next(SubjectSubActivity.class), "MZ00101");
 		ActivityController<FourPenetrateActivity> controller = Robolectric.buildActivity(FourPenetrateActivity.class,
 				Screens.next(FourPenetrateActivity.class));
 		Activity four = controller.setup().get();
@@ -138,20 +136,6 @@ public class FourPenetrateTest {
 			until(() -> true);
 		}
 		assertEquals("最少定制一个指标！", toast());
-	}
-
-	/** Taps the row of the subject tab's or subject's list whose subject or report has the code. */
-	private static void tapEntry(Activity screen, String code) throws Exception {
-		ListView list = screen.findViewById(R.id.listView);
-		until(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
-		for (int i = 0; i < list.getAdapter().getCount(); i++) {
-			Object item = list.getAdapter().getItem(i);
-			if (code.equals(item instanceof SubjectEntity ? ((SubjectEntity) item).getRptCode() : ((SubjectSubEntity) item).getSubRptCode())) {
-				tapRow(list, i);
-				return;
-			}
-		}
-		fail("no entry " + code);
 	}
 
 	@Test

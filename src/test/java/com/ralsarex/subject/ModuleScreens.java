@@ -68,7 +68,7 @@ final class ModuleScreens {
 	}
 
 	/** Taps the row of the screen's list whose subject or report has the code. */
-	private static void tapEntry(Activity screen, String code) throws Exception {
+	static void tapEntry(Activity screen, String code) throws Exception {
 		ListView list = (ListView) screen.findViewById(R.id.listView);
 		TestSupport.idleUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
 		for (int i = 0; i < list.getAdapter().getCount(); i++) {
