@@ -20,6 +20,7 @@ import com.ralsarex.entity.MenuEntity;
 import com.ralsarex.fusion.ColorField;
 import com.ralsarex.fusion.GlobalField;
 import com.ralsarex.remote.ConnectionModule;
+import com.ralsarex.ui.base.BaseActivity;
 import com.ralsarex.ui.main.MainActivity;
 import com.ralsarex.ui.widget.util.WheelAdapter;
 import com.ralsarex.ui.widget.util.WheelView;
@@ -165,6 +166,11 @@ public final class TestSupport {
 			wheels.get(i).setCurrentItem(at);
 		}
 		dialog.findViewById(R.id.confirm).performClick();
+	}
+
+	/** No request of the screen's is in flight: its loading dialog (BaseActivity's, shown from request to answer) is gone. */
+	public static boolean loaded(Activity activity) {
+		return !(activity instanceof BaseActivity) || ReflectionHelpers.getField(activity, "mLoadingDialog") == null;
 	}
 
 	/** Runs the main looper until done holds (the app's threads post their answers to it), 10 s at most. */

@@ -66,7 +66,7 @@ public class RealTimeTest {
 
 	private static void reloads(Activity screen, String... shown) throws Exception {
 		TestSupport.idleUntil(() -> {
-			String texts = TestSupport.texts(screen) + Views.series(screen.getWindow().getDecorView());
+			String texts = TestSupport.loaded(screen) ? TestSupport.texts(screen) + Views.series(screen.getWindow().getDecorView()) : "";
 			for (String text : shown) {
 				if (!texts.contains(text)) {
 					return false;

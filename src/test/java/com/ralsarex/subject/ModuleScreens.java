@@ -91,7 +91,7 @@ final class ModuleScreens {
 
 	/** Runs the app's threads until the screen shows text. */
 	static String await(Activity activity, String text) throws Exception {
-		TestSupport.idleUntil(() -> TestSupport.texts(activity).contains(text));
+		TestSupport.idleUntil(() -> TestSupport.loaded(activity) && TestSupport.texts(activity).contains(text));
 		return TestSupport.texts(activity);
 	}
 

@@ -54,7 +54,7 @@ public final class Screens {
 	public static void shows(Activity activity, String... texts) throws InterruptedException {
 		try {
 			TestSupport.idleUntil(() -> {
-			String shown = " | " + TestSupport.texts(activity);
+			String shown = TestSupport.loaded(activity) ? " | " + TestSupport.texts(activity) : "";
 			for (String text : texts) {
 				if (!shown.contains(" | " + text + " | ")) {
 					return false;

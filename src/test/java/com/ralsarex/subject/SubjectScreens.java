@@ -50,7 +50,7 @@ final class SubjectScreens {
 
 	/** Waits until the screen shows text (the server's answer has been drawn), advancing the clock a little each time. */
 	static String shows(Activity activity, String text) throws InterruptedException {
-		until(() -> TestSupport.texts(activity).contains(text));
+		until(() -> TestSupport.loaded(activity) && TestSupport.texts(activity).contains(text));
 		return TestSupport.texts(activity);
 	}
 
