@@ -27,7 +27,6 @@ import com.ralsarex.ui.realtime.FourGAreaActivity;
 import com.ralsarex.ui.realtime.FourGBattleReportActivity;
 import com.ralsarex.ui.realtime.FourGChannelActivity;
 import com.ralsarex.ui.realtime.RealTimeActivity;
-import com.ralsarex.ui.widget.MultiSelectUI;
 import com.ralsarex.ui.widget.choosecodition.ChooseConditionView;
 
 import org.junit.Before;
@@ -109,10 +108,6 @@ public class RealTimeTest {
 		return day(n, "yyyy-MM-dd");
 	}
 
-	private static MultiSelectUI selector(Activity screen, int index) {
-		return TestSupport.views(screen.getWindow().getDecorView(), MultiSelectUI.class).get(index);
-	}
-
 	private static void noData() throws Exception {
 		TestSupport.idleUntil(() -> "暂无数据".equals(ShadowToast.getTextOfLatestToast()));
 	}
@@ -122,7 +117,7 @@ public class RealTimeTest {
 		Activity screen = open(0, AreaDevelopActivity.class, "南京 | 860");
 		has(screen, shown(0) + " | 江苏 | 4G用户 | 日趋势 | 日K | " + day(0) + " 4G用户:1520",
 				"4G用户: " + day(2) + "=1480 " + day(1) + "=1505 " + day(0) + "=1520 / ");
-		TestSupport.pick(selector(screen, 0).getTextView(), "南京");
+		Screens.pick(screen, 0, "南京");
 		reloads(screen, shown(0) + " | 南京 | 4G用户 | 日趋势 | 日K | " + day(0) + " 4G用户:860", "玄武区 | 500");
 		// the city and an earlier day together
 		Screens.date(screen, 0, day(1));
@@ -130,16 +125,16 @@ public class RealTimeTest {
 		Views.clickable(screen, "日K").performClick();
 		has(screen, "当日发展: " + day(3, "MM-dd") + "=800", "周均线: " + day(3, "MM-dd") + "=780");
 		// a city without figures that day: no data, never the province's
-		TestSupport.pick(selector(screen, 0).getTextView(), "无锡");
+		Screens.pick(screen, 0, "无锡");
 		noData();
-		assertEquals("无锡", selector(screen, 0).getTextView().getText().toString());
+		assertEquals("无锡", Screens.selected(screen, 0));
 	}
 
 	@Test
 	public void channelDevelopReloadsOnTheChannel() throws Exception {
 		Activity screen = open(1, ChannelDevelopActivity.class, "社会渠道 | 875");
 		has(screen, "全部渠道 | 4G用户 | 日趋势 | 日K | " + day(0) + " 4G用户:1515");
-		TestSupport.pick(selector(screen, 0).getTextView(), "自有渠道", "营业厅", "城区营业厅");
+		Screens.pick(screen, 0, "自有渠道", "营业厅", "城区营业厅");
 		reloads(screen, "城区营业厅 | 4G用户 | 日趋势 | 日K | " + day(0) + " 4G用户:640", "城区营业厅 | 640 | 100%");
 	}
 
@@ -147,7 +142,7 @@ public class RealTimeTest {
 	public void dragonSalesReloadsOnThePhoneType() throws Exception {
 		Activity screen = open(2, DragonSalesActivity.class, "社会渠道 | 603");
 		has(screen, "全部机型 | 日趋势 | 日K | " + day(0) + " 受理量:1004", "受理量: " + day(2) + "=951");
-		TestSupport.pick(selector(screen, 1).getTextView(), "千元机");
+		Screens.pick(screen, 1, "千元机");
 		reloads(screen, "千元机 | 日趋势 | 日K | " + day(0) + " 受理量:170", "社会渠道 | 100");
 		Views.clickable(screen, "日K").performClick();
 		has(screen, "当日发展: " + day(2, "MM-dd") + "=150", "周均线: " + day(2, "MM-dd") + "=145");
@@ -197,7 +192,7 @@ public class RealTimeTest {
 		// 12345 is drawn as seven digit pictures in groups of three: 0,012,345
 		ViewGroup digits = (ViewGroup) screen.findViewById(R.id.valueLayout);
 		assertEquals(9, TestSupport.views(digits, ImageView.class).size());
-		TestSupport.pick(selector(screen, 0).getTextView(), "南京");
+		Screens.pick(screen, 0, "南京");
 		reloads(screen, shown(0) + " | 南京 | 截至10:30 | 当日4G套餐发展", "玄武区 | 3400 | 54.7%", "今日: 09:00=1200");
 
 		Views.clickable(screen, "当月发展").performClick();

@@ -12,7 +12,6 @@ import android.app.Activity;
 import com.ralsarex.TestSupport;
 import com.ralsarex.ui.subject.broadband.Template6RootLayout;
 import com.ralsarex.ui.widget.DateUI;
-import com.ralsarex.ui.widget.MultiSelectUI;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -21,10 +20,6 @@ import org.robolectric.RobolectricTestRunner;
 /** The broadband module (DZ003): the three-page root and its area/trend detail. */
 @RunWith(RobolectricTestRunner.class)
 public class BroadbandTest {
-
-	private static MultiSelectUI selector(Activity screen, int index) {
-		return views(screen.getWindow().getDecorView(), MultiSelectUI.class).get(index);
-	}
 
 	@Test
 	public void rootShowsItsPagesReloadsOnDateAndOpensTheDetail() throws Exception {
@@ -55,13 +50,13 @@ public class BroadbandTest {
 		await(detail, "南京 | 1,620");
 		TestSupport.pick(views(detail.getWindow().getDecorView(), DateUI.class).get(0).getDateButton(), "2026", "12", "12");
 		await(detail, "南京 | 1,800");
-		TestSupport.pick(selector(detail, 0).getTextView(), "百兆以上", "1000M");
+		Screens.pick(detail, 0, "百兆以上", "1000M");
 		await(detail, "南京 | 1,200");
 		assertTrue(series(detail).toString(), series(detail).contains("江苏[12-03=1600.0, 12-11=1800.0, 12-12=2000.0]"));
-		TestSupport.pick(selector(detail, 3).getTextView(), "无锡");
+		Screens.pick(detail, 3, "无锡");
 		await(detail, "2026-12-12 | 800");
 		assertTrue(series(detail).toString(), series(detail).contains("无锡[12-03=640.0, 12-11=720.0, 12-12=800.0]"));
-		assertEquals("1000M", selector(detail, 0).getTextView().getText().toString());
-		assertEquals("无锡", selector(detail, 3).getTextView().getText().toString());
+		assertEquals("1000M", Screens.selected(detail, 0));
+		assertEquals("无锡", Screens.selected(detail, 3));
 	}
 }

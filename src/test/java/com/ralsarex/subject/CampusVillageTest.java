@@ -15,7 +15,6 @@ import com.ralsarex.ui.subject.campusESurfing.CampusESurfingActivity;
 import com.ralsarex.ui.subject.villageJob.VillageJobActivity;
 import com.ralsarex.ui.subject.villageJob.VillageJobOrderActivity;
 import com.ralsarex.ui.widget.DateUI;
-import com.ralsarex.ui.widget.MultiSelectUI;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -87,8 +86,4 @@ public class CampusVillageTest {
 		return open(next(screen), text);
 	}
 
-	/** Picks items on the wheels of the screen's index-th shown list selector. */
-	private static void pick(Activity activity, int index, String... items) {
-		TestSupport.pick(views(activity.getWindow().getDecorView(), MultiSelectUI.class).get(index).getTextView(), items);
-	}
 }

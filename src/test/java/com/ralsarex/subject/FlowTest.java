@@ -27,11 +27,6 @@ public class FlowTest {
 		TestSupport.login(RuntimeEnvironment.getApplication(), "1001");
 	}
 
-	/** Picks items on the screen's index-th list selector, on its wheels. */
-	private static void pick(Activity screen, int index, String... items) {
-		TestSupport.pick(views(screen.getWindow().getDecorView(), MultiSelectUI.class).get(index).getTextView(), items);
-	}
-
 	@Test
 	public void rootShowsEachKpiReloadsByDateAndOpensItsScreenOnThatDate() throws Exception {
 		Activity root = open("DZ002", "DZ00201", " 730");

@@ -14,7 +14,6 @@ import com.ralsarex.TestSupport;
 import com.ralsarex.ui.subject.mobile.MobileLeftActivity;
 import com.ralsarex.ui.subject.mobile.MobileRightActivity;
 import com.ralsarex.ui.widget.DateUI;
-import com.ralsarex.ui.widget.MultiSelectUI;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -24,14 +23,6 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class MobileTest {
 
-	private static MultiSelectUI selector(Activity screen, int index) {
-		return views(screen.getWindow().getDecorView(), MultiSelectUI.class).get(index);
-	}
-
-	private static void date(Activity screen, String day) {
-		TestSupport.pick(views(screen.getWindow().getDecorView(), DateUI.class).get(0).getDateButton(), "2026", "12", day);
-	}
-
 	@Test
 	public void rootShowsReloadsOnDateAndOpensItsScreens() throws Exception {
 		Activity root = ModuleScreens.open("DZ001", "DZ00101");
@@ -40,7 +31,7 @@ public class MobileTest {
 		assertTrue(texts, texts.contains("电信 | 2,000 | 24,000 | 45.0%"));
 		assertEquals("[天翼发展[南京=1200.0, 无锡=800.0], 环比[南京=3.2, 无锡=-1.5], [=2000.0, =1600.0]]", series(root).toString());
 
-		date(root, "11");
+		Screens.date(root, 0, "20261211");
 		texts = await(root, "2026-12-11 星期五");
 		assertTrue(texts, texts.contains("南京 | 1,080"));
 		assertEquals("20261211", views(root.getWindow().getDecorView(), DateUI.class).get(0).getText());
@@ -63,14 +54,14 @@ public class MobileTest {
 		assertEquals("[[南京=1200.0, 无锡=800.0], 江苏移动新增[12-03=1600.0, 12-11=1800.0, 12-12=2000.0]]", series(left).toString());
 
 		// the city selector shows 南京 until another is picked: a pick answers for it, down to its counties
-		TestSupport.pick(selector(left, 1).getTextView(), "移动到达");
+		Screens.pick(left, 1, "移动到达");
 		await(left, "2026-12-12 | 2,400");
 		assertEquals("[[玄武区=840.0, 鼓楼区=760.0], 南京移动到达[12-03=1920.0, 12-11=2160.0, 12-12=2400.0]]", series(left).toString());
-		TestSupport.pick(selector(left, 3).getTextView(), "20天");
+		Screens.pick(left, 3, "20天");
 		await(left, "2026-11-23" + " | 1,680");
 		assertEquals("南京移动到达[11-23=1680.0, 12-11=2160.0, 12-12=2400.0]", series(left).get(1));
-		assertEquals("移动到达", selector(left, 1).getTextView().getText().toString());
-		assertEquals("20天", selector(left, 3).getTextView().getText().toString());
+		assertEquals("移动到达", Screens.selected(left, 1));
+		assertEquals("20天", Screens.selected(left, 3));
 	}
 
 	@Test
@@ -80,20 +71,20 @@ public class MobileTest {
 		assertTrue(texts, texts.contains("增幅 : | 200 | 环比 : | 11.1"));
 		assertTrue(series(right).toString(), series(right).contains("江苏移动新增[12-03=1600.0, 12-11=1800.0, 12-12=2000.0]"));
 
-		TestSupport.pick(selector(right, 0).getTextView(), "月累计");
+		Screens.pick(right, 0, "月累计");
 		texts = TestSupport.texts(right);
 		assertTrue(texts, texts.contains("地市 | 月累计 | 南京 | 15,600 | 无锡 | 10,400"));
 
 		ModuleScreens.tapTable(right, 0);
 		Activity leftDetail = next(right);
 		await(leftDetail, "移动新增区县明细(2026-12-12) | 区县 | 当日值 | 玄武区 | 420");
-		date(leftDetail, "11");
+		Screens.date(leftDetail, 0, "20261211");
 		await(leftDetail, "移动新增区县明细(2026-12-11) | 区县 | 当日值 | 玄武区 | 378");
 
 		ModuleScreens.tapTable(right, 1);
 		Activity rightDetail = next(right);
 		await(rightDetail, "移动新增区县趋势(江苏 2026-12-12) | 区县 | 当日值 | 玄武区 | 420");
-		TestSupport.pick(selector(rightDetail, 0).getTextView(), "无锡");
+		Screens.pick(rightDetail, 0, "无锡");
 		await(rightDetail, "移动新增区县趋势(无锡 2026-12-12) | 区县 | 当日值 | 梁溪区 | 300 | 滨湖区 | 240");
 	}
 }

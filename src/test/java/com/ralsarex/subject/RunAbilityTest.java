@@ -12,7 +12,6 @@ import android.app.Activity;
 import com.ralsarex.TestSupport;
 import com.ralsarex.ui.subject.runabilty.RunAbilityZHDetailActivity;
 import com.ralsarex.ui.widget.DateUI;
-import com.ralsarex.ui.widget.MultiSelectUI;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -21,10 +20,6 @@ import org.robolectric.RobolectricTestRunner;
 /** The run ability module (DZ006): the root's ability tables, the overall (ZH) and the other (QT) ability details. */
 @RunWith(RobolectricTestRunner.class)
 public class RunAbilityTest {
-
-	private static MultiSelectUI selector(Activity screen, int index) {
-		return views(screen.getWindow().getDecorView(), MultiSelectUI.class).get(index);
-	}
 
 	@Test
 	public void rootShowsReloadsOnDateAndOpensTheAbilityDetails() throws Exception {
@@ -37,9 +32,9 @@ public class RunAbilityTest {
 		await(other, "全省 | 2,000 | 1,900");
 		assertEquals("[当日值[南京=1200.0, 无锡=800.0], 日均值[南京=1140.0, 无锡=760.0], "
 				+ "当日值[12-03=1600.0, 12-11=1800.0, 12-12=2000.0], 日均值[12-03=1520.0, 12-11=1710.0, 12-12=1900.0]]", series(other).toString());
-		TestSupport.pick(selector(other, 1).getTextView(), "无锡");
+		Screens.pick(other, 1, "无锡");
 		await(other, "20261212 | 800 | 760");
-		assertEquals("无锡", selector(other, 1).getTextView().getText().toString());
+		assertEquals("无锡", Screens.selected(other, 1));
 
 		TestSupport.pick(views(root.getWindow().getDecorView(), DateUI.class).get(0).getDateButton(), "2026", "12", "11");
 		await(root, "南京 | 96.5% | 1,080");
@@ -56,9 +51,9 @@ public class RunAbilityTest {
 		await(detail, "全省 | 2,000 | 1,900");
 		assertEquals("[当日值[南京=1200.0, 无锡=800.0], 日均值[南京=1140.0, 无锡=760.0], "
 				+ "当日值[12-03=1600.0, 12-11=1800.0, 12-12=2000.0], 日均值[12-03=1520.0, 12-11=1710.0, 12-12=1900.0]]", series(detail).toString());
-		TestSupport.pick(selector(detail, 0).getTextView(), "修障及时率");
+		Screens.pick(detail, 0, "修障及时率");
 		await(detail, "全省 | 1,000 | 950");
 		assertTrue(series(detail).toString(), series(detail).contains("当日值[12-03=800.0, 12-11=900.0, 12-12=1000.0]"));
-		assertEquals("修障及时率", selector(detail, 0).getTextView().getText().toString());
+		assertEquals("修障及时率", Screens.selected(detail, 0));
 	}
 }

@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import com.ralsarex.TestSupport;
 import com.ralsarex.ui.widget.DateUI;
+import com.ralsarex.ui.widget.MultiSelectUI;
 import com.ralsarex.utils.CssUtil;
 import com.talverex.teechart.TChart;
 import com.talverex.teechart.styles.Series;
@@ -142,6 +143,21 @@ public final class Screens {
 		} else {
 			TestSupport.pick(ui.getDateButton(), year, month);
 		}
+	}
+
+	/** Picks items (each wheel's, as shown) in the screen's index-th list selector, on its wheels as a user does. */
+	public static void pick(Activity activity, int index, String... items) {
+		TestSupport.pick(selector(activity, index), items);
+	}
+
+	/** What the screen's index-th list selector shows. */
+	public static String selected(Activity activity, int index) {
+		return selector(activity, index).getText().toString();
+	}
+
+	/** The screen's index-th list selector (MultiSelectUI, shown or not), as the user taps it. */
+	private static TextView selector(Activity activity, int index) {
+		return TestSupport.views(activity.getWindow().getDecorView(), MultiSelectUI.class).get(index).getTextView();
 	}
 
 	/** Waits until the charts' series are as expected. */

@@ -11,7 +11,6 @@ import com.ralsarex.R;
 import com.ralsarex.TestSupport;
 import com.ralsarex.ui.subject.terminalDaily.AllModelsActivity;
 import com.ralsarex.ui.subject.terminalDaily.ClassificationActivity;
-import com.ralsarex.ui.widget.MultiSelectUI;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -75,12 +74,4 @@ public class TerminalDailyTest {
 		shows(cls, "5G手机", "自有厅", "850", "1,280");
 	}
 
-	/** Picks the items on the wheels of the screen's index-th list selector, as a user does. */
-	private static void pick(Activity activity, int index, String... items) {
-		TestSupport.pick(views(activity.getWindow().getDecorView(), MultiSelectUI.class).get(index).getTextView(), items);
-	}
-
-	private static String selected(Activity activity, int index) {
-		return views(activity.getWindow().getDecorView(), MultiSelectUI.class).get(index).getTextView().getText().toString();
-	}
 }

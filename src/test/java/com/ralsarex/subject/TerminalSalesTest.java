@@ -10,7 +10,6 @@ import com.ralsarex.R;
 import com.ralsarex.TestSupport;
 import com.ralsarex.ui.subject.terminalSales.TerminalSalesAreaActivity;
 import com.ralsarex.ui.subject.terminalSales.TerminalSalesTrendActivity;
-import com.ralsarex.ui.widget.MultiSelectUI;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -50,12 +49,4 @@ public class TerminalSalesTest {
 		shows(sales, "2026-11", "21,300", "198,000");
 	}
 
-	/** Picks the items on the wheels of the screen's index-th list selector, as a user does. */
-	private static void pick(Activity activity, int index, String... items) {
-		TestSupport.pick(views(activity.getWindow().getDecorView(), MultiSelectUI.class).get(index).getTextView(), items);
-	}
-
-	private static String selected(Activity activity, int index) {
-		return views(activity.getWindow().getDecorView(), MultiSelectUI.class).get(index).getTextView().getText().toString();
-	}
 }

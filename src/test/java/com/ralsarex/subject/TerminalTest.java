@@ -10,7 +10,6 @@ import android.view.View;
 import com.ralsarex.R;
 import com.ralsarex.TestSupport;
 import com.ralsarex.ui.subject.terminal.TerminalDetailActivity;
-import com.ralsarex.ui.widget.MultiSelectUI;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -47,12 +46,4 @@ public class TerminalTest {
 		assertEquals("4G终端 南京 20天", selected(detail, 0) + " " + selected(detail, 1) + " " + selected(detail, 2));
 	}
 
-	/** Picks the items on the wheels of the screen's index-th list selector, as a user does. */
-	private static void pick(Activity activity, int index, String... items) {
-		TestSupport.pick(views(activity.getWindow().getDecorView(), MultiSelectUI.class).get(index).getTextView(), items);
-	}
-
-	private static String selected(Activity activity, int index) {
-		return views(activity.getWindow().getDecorView(), MultiSelectUI.class).get(index).getTextView().getText().toString();
-	}
 }

@@ -3,6 +3,8 @@ package com.ralsarex.subject;
 import static com.ralsarex.subject.ModuleScreens.await;
 import static com.ralsarex.subject.ModuleScreens.next;
 import static com.ralsarex.subject.ModuleScreens.series;
+import static com.ralsarex.subject.Screens.pick;
+import static com.ralsarex.subject.Screens.selected;
 import static com.ralsarex.TestSupport.views;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -11,14 +13,12 @@ import android.app.Activity;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
-import android.widget.TextView;
 
 import com.ralsarex.TestSupport;
 import com.ralsarex.ui.subject.threezero.ThreeZeroChannelActivity;
 import com.ralsarex.ui.subject.threezero.ThreeZeroCostActivity;
 import com.ralsarex.ui.subject.threezero.ThreeZeroTotalActivity;
 import com.ralsarex.ui.widget.DateUI;
-import com.ralsarex.ui.widget.MultiSelectUI;
 
 import java.util.List;
 
@@ -42,15 +42,6 @@ public class ThreeZeroTest {
 				.filter(v -> v.hasOnClickListeners() && v.getParent() instanceof RelativeLayout).findFirst().get();
 	}
 
-	/** Turns the wheels of the screen's index-th list selector to the items, as a user does. */
-	private static void pick(Activity activity, int index, String... items) {
-		TestSupport.pick(selector(activity, index), items);
-	}
-
-	private static TextView selector(Activity activity, int index) {
-		return views(activity.getWindow().getDecorView(), MultiSelectUI.class).get(index).getTextView();
-	}
-
 	@Test
 	public void moduleShowsItsPagesReloadsOnTypeAndOpensTheDetails() throws Exception {
 		Activity module = module();
@@ -64,7 +55,7 @@ public class ThreeZeroTest {
 		pick(module, 2, "双零用户"); // the channel page's type, shared with the cost page
 		texts = await(module, "当月通话、流量均为零");
 		assertTrue(texts, texts.contains("自营厅 | 4.5% | 1080") && texts.contains("0-10元 | 4.5% | 1080"));
-		assertEquals("双零用户 双零用户", selector(module, 2).getText() + " " + selector(module, 4).getText());
+		assertEquals("双零用户 双零用户", selected(module, 2) + " " + selected(module, 4));
 
 		yearCard(module).performClick();
 		assertTrue(next(module) instanceof ThreeZeroTotalActivity);
@@ -85,7 +76,7 @@ public class ThreeZeroTest {
 		pick(total, 1, "上月");
 		await(total, "上月三零用户 | 三零用户数(户) | 占比(%) | 区县 | 占比 | 三零用户数 | 南京 | 4.5% | 900");
 		assertTrue(TestSupport.texts(total).contains("202611 | 4.1% | 1500 | 202610 | 3.9% | 1350"));
-		assertEquals("上月", selector(total, 1).getText().toString());
+		assertEquals("上月", selected(total, 1));
 	}
 
 	@Test
@@ -96,7 +87,7 @@ public class ThreeZeroTest {
 		Screens.date(module, 0, "202610");
 		String texts = await(module, "本年累计 | 1080户");
 		assertTrue(texts, texts.contains("上月 | 540户") && texts.contains("自营厅 | 4.5% | 648"));
-		assertEquals("无锡 202610", selector(module, 0).getText() + " " + views(module.getWindow().getDecorView(), DateUI.class).get(0).getText());
+		assertEquals("无锡 202610", selected(module, 0) + " " + views(module.getWindow().getDecorView(), DateUI.class).get(0).getText());
 
 		yearCard(module).performClick();
 		Activity total = next(module);
@@ -117,7 +108,7 @@ public class ThreeZeroTest {
 		pick(channel, 1, "社会渠道");
 		texts = await(channel, "南京 | 4.5% | 720");
 		assertTrue(texts, texts.contains("202610 | 3.9% | 1080"));
-		assertEquals("社会渠道 社会渠道", selector(channel, 1).getText() + " " + selector(channel, 4).getText());
+		assertEquals("社会渠道 社会渠道", selected(channel, 1) + " " + selected(channel, 4));
 	}
 
 	@Test
@@ -131,7 +122,7 @@ public class ThreeZeroTest {
 		pick(cost, 1, "10元以上");
 		texts = await(cost, "南京 | 4.5% | 720");
 		assertTrue(texts, texts.contains("202611 | 4.1% | 1200 | 202610 | 3.9% | 1080"));
-		assertEquals("10元以上", selector(cost, 1).getText().toString());
+		assertEquals("10元以上", selected(cost, 1));
 	}
 
 	@Test
@@ -141,6 +132,6 @@ public class ThreeZeroTest {
 		pick(top10, 1, "双零用户");
 		String texts = await(top10, "当月通话、流量均为零");
 		assertTrue(texts, texts.contains("新街口厅 | 4.5% | 108 | 河西厅 | 3.5% | 72"));
-		assertEquals("双零用户 双零用户", selector(top10, 1).getText() + " " + selector(top10, 3).getText());
+		assertEquals("双零用户 双零用户", selected(top10, 1) + " " + selected(top10, 3));
 	}
 }
