@@ -675,8 +675,9 @@ public class BroadbandDetailActivity extends BaseDetailPageActivity {
 
 		if (spTypeUiMidL != null) {
 			// Before any pick the selector hands back its first root code alone: the type stays unchosen.
-			if (spTypeUiMidL.getSelectValue().length > 1) {
-				idLeft = spTypeUiMidL.getSelectValue();
+			String[] picked = spTypeUiMidL.getSelectValue();
+			if (picked.length > 1) {
+				idLeft = picked;
 			}
 			// For the two-level speed selector, the child code wins when one is chosen, and
 			// otherwise the parent code is used.
@@ -707,8 +708,9 @@ public class BroadbandDetailActivity extends BaseDetailPageActivity {
 		}
 
 		if (spTypeUiMidR != null) {
-			if (spTypeUiMidR.getSelectValue().length > 1) {
-				idRight = spTypeUiMidR.getSelectValue();
+			String[] picked = spTypeUiMidR.getSelectValue();
+			if (picked.length > 1) {
+				idRight = picked;
 			}
 			if ("".equals(idRight[1].trim())) {
 				kpiId2 = idRight[0];
