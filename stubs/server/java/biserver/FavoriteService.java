@@ -28,6 +28,16 @@ class FavoriteService implements BiServer.Service {
 		return null;
 	}
 
+	/** The request, asked for its user's own city and county when it names no city (a screen's first load). */
+	static JSONObject ownArea(Data data, JSONObject request) throws Exception {
+		JSONObject user = user(data, request.optString("staffId"));
+		if (user == null || !request.optString("city_code").isEmpty()) {
+			return request;
+		}
+		return new JSONObject(request.toString()).put("city_code", user.optString("city_code"))
+				.put("county_code", user.optString("county_code"));
+	}
+
 	@Override
 	public synchronized JSONObject answer(JSONObject request) throws Exception {
 		String visitType = request.optString("visitType");

@@ -30,10 +30,7 @@ class FourPenetrateService implements BiServer.Service {
 	public JSONObject answer(JSONObject request) throws Exception {
 		String visitType = request.optString("visitType");
 		JSONObject user = FavoriteService.user(data, request.optString("staffId"));
-		if (request.optString("city_code").isEmpty() && user != null) {
-			request = new JSONObject(request.toString()).put("city_code", user.optString("city_code"))
-					.put("county_code", user.optString("county_code"));
-		}
+		request = FavoriteService.ownArea(data, request);
 		if (visitType.equals("fourPenetrate_gis")) {
 			return grids(request.optString("gridName"), request.optString("city_code"));
 		}

@@ -29,10 +29,7 @@ class MarketRadarService implements BiServer.Service {
 	@Override
 	public JSONObject answer(JSONObject request) throws Exception {
 		String visitType = request.optString("visitType");
-		JSONObject asking = FavoriteService.user(data, request.optString("staffId"));
-		if (asking != null && request.optString("city_code").isEmpty()) {
-			request.put("city_code", asking.getString("city_code")).put("county_code", asking.getString("county_code"));
-		}
+		request = FavoriteService.ownArea(data, request);
 		switch (visitType) {
 			case "kpiCommDeatil":
 				return detail(request).put("visitType", visitType);
