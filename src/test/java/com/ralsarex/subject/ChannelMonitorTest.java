@@ -44,7 +44,7 @@ public class ChannelMonitorTest {
 	/** The subject tab after login: taps the subject, and the report when the subject lists several; returns the screen the app opens. */
 	private static <T extends Activity> T fromSubjects(String subject, String report, Class<T> screen) throws Exception {
 		Activity tab = TestSupport.openTab(SubjectActivity.class);
-		see(tab, subject);
+		shows(tab, subject);
 		tap(tab, subject);
 		if (report != null) {
 			Activity sub = Start.next(SubjectSubActivity.class);
@@ -59,15 +59,6 @@ public class ChannelMonitorTest {
 		TestSupport.pick(ui instanceof DateUI ? ((DateUI) ui).getDateButton() : ((MultiSelectUI) ui).getTextView(), items);
 	}
 
-	/** Waits until the screen shows text; else fails with what it shows. */
-	private static void see(Activity screen, String text) throws InterruptedException {
-		try {
-			shows(screen, text);
-		} catch (AssertionError e) {
-			throw new AssertionError(text + " not in: " + TestSupport.texts(screen) + " (toast " + toast() + ")");
-		}
-	}
-
 	private static ListView list(Activity screen) {
 		return (ListView) screen.findViewById(R.id.list);
 	}
@@ -76,119 +67,119 @@ public class ChannelMonitorTest {
 	public void listViewOpensTheMonitorAndTerminalPagesWithItsRowsMeasure() throws Exception {
 		Activity list = fromSubjects("渠道监控", "渠道监控", ChannelMonitorListViewActivity.class);
 		// measure 3 (终端销量) shows its first figure as a number, the others as a percentage
-		see(list, "渠道销量 | 日销量 | 1,200 | 环比: | 2.5% |");
-		see(list, "终端销量 | 周累计 | 3,900 | 日销量: | 560 |");
+		shows(list, "渠道销量 | 日销量 | 1,200 | 环比: | 2.5% |");
+		shows(list, "终端销量 | 周累计 | 3,900 | 日销量: | 560 |");
 		tapRow(list(list), 1);
-		see(Start.next(ChannelMonitorActivity.class), "自有厅 | 环比 | 0.8% | 日: | 60");
+		shows(Start.next(ChannelMonitorActivity.class), "自有厅 | 环比 | 0.8% | 日: | 60");
 
 		pick(list, "dateUi", "2026", "12", "11");
-		see(list, "2026-12-11 | 渠道销量 | 日销量 | 1,150");
+		shows(list, "2026-12-11 | 渠道销量 | 日销量 | 1,150");
 		pick(list, "cityUi1", "南京");
-		see(list, "南京 | 2026-12-11 | 渠道销量 | 日销量 | 500");
+		shows(list, "南京 | 2026-12-11 | 渠道销量 | 日销量 | 500");
 		// the list's date and city go on to what its rows open
 		tapRow(list(list), 0);
-		see(Start.next(ChannelMonitorActivity.class), "六类门店 | 环比 | 1.7% | 日: | 42");
+		shows(Start.next(ChannelMonitorActivity.class), "六类门店 | 环比 | 1.7% | 日: | 42");
 		tapRow(list(list), 2);
 		Activity terminal = Start.next(ChannelMonitotTerminalDailyActivity.class);
-		see(terminal, "南京 | 2026-12-11 | 终端销量 | 2250 | 部");
+		shows(terminal, "南京 | 2026-12-11 | 终端销量 | 2250 | 部");
 		terminal.findViewById(R.id.layout).performClick();
-		see(Start.next(ChannelMonitotAllModelsActivity.class), "南京 | 2026-12-11 | 各区县机型销量 | 区县 | 4G手机 | 3G手机 | 玄武区 | 鼓楼区 | 970");
+		shows(Start.next(ChannelMonitotAllModelsActivity.class), "南京 | 2026-12-11 | 各区县机型销量 | 区县 | 4G手机 | 3G手机 | 玄武区 | 鼓楼区 | 970");
 		tap(terminal, "4G手机");
-		see(Start.next(ChannelMonitotClassificationActivity.class), "区县 | 4G手机销量 | 环比 | 玄武区 | 370");
+		shows(Start.next(ChannelMonitotClassificationActivity.class), "区县 | 4G手机销量 | 环比 | 玄武区 | 370");
 	}
 
 	@Test
 	public void monitorTabsPickAndDrillDown() throws Exception {
 		tapRow(list(fromSubjects("渠道监控", "渠道监控", ChannelMonitorListViewActivity.class)), 0);
 		Activity monitor = Start.next(ChannelMonitorActivity.class);
-		see(monitor, "渠道监控 | 全部 | 六类门店 | 核心商圈 | 代理商 | 六类门店 | 环比 | 1.5% | 日: | 100");
+		shows(monitor, "渠道监控 | 全部 | 六类门店 | 核心商圈 | 代理商 | 六类门店 | 环比 | 1.5% | 日: | 100");
 
 		tap(monitor, "六类门店");
-		see(monitor, "南京 | 120 | 3,600 | 2.1% | 无锡 | 90");
+		shows(monitor, "南京 | 120 | 3,600 | 2.1% | 无锡 | 90");
 		pick(monitor, "mDateUi2", "2026", "12", "11");
-		see(monitor, "2026-12-11 | 自有厅 | 旗舰店 | 标准店 | 地市 | 日销量 | 月累计 | 环比 | 南京 | 129 | 3,609");
+		shows(monitor, "2026-12-11 | 自有厅 | 旗舰店 | 标准店 | 地市 | 日销量 | 月累计 | 环比 | 南京 | 129 | 3,609");
 		pick(monitor, "mCityUi2", "南京");
-		see(monitor, "南京 | 2026-12-11 | 自有厅 | 旗舰店 | 标准店 | 区县 | 日销量 | 月累计 | 环比 | 玄武区 | 71 | 1,811");
+		shows(monitor, "南京 | 2026-12-11 | 自有厅 | 旗舰店 | 标准店 | 区县 | 日销量 | 月累计 | 环比 | 玄武区 | 71 | 1,811");
 
 		tap(monitor, "核心商圈");
-		see(monitor, "三阳广场");
+		shows(monitor, "三阳广场");
 		tap(monitor, "三阳广场");
 		Activity detail = Start.next(ChannelMonitorDetailActivity.class);
-		see(detail, "无锡 | 120 | 2,730");
+		shows(detail, "无锡 | 120 | 2,730");
 		tap(detail, "无锡");
-		see(detail, "三阳广场区县对比 | 区县 | 日销量 | 月累计 | 环比 | 梁溪区 | 70");
+		shows(detail, "三阳广场区县对比 | 区县 | 日销量 | 月累计 | 环比 | 梁溪区 | 70");
 
 		tap(monitor, "代理商");
-		see(monitor, "社会渠道 | 一级代理 | 二级代理");
+		shows(monitor, "社会渠道 | 一级代理 | 二级代理");
 		tap(monitor, "二级代理");
-		see(monitor, "南京 | 124 | 3,604");
+		shows(monitor, "南京 | 124 | 3,604");
 		pick(monitor, "mTypeUi4", "连锁卖场");
-		see(monitor, "连锁卖场 | 苏宁 | 国美 | 地市 | 日销量 | 月累计 | 环比 | 南京 | 126 | 3,606");
+		shows(monitor, "连锁卖场 | 苏宁 | 国美 | 地市 | 日销量 | 月累计 | 环比 | 南京 | 126 | 3,606");
 	}
 
 	@Test
 	public void terminalPagesPickAndOpenTheirTables() throws Exception {
 		tapRow(list(fromSubjects("渠道监控", "渠道监控", ChannelMonitorListViewActivity.class)), 2);
 		Activity terminal = Start.next(ChannelMonitotTerminalDailyActivity.class);
-		see(terminal, "2026-12-12 | 终端销量 | 5600 | 部");
+		shows(terminal, "2026-12-12 | 终端销量 | 5600 | 部");
 		pick(terminal, "mDateUi1", "2026", "12", "11");
-		see(terminal, "2026-12-11 | 终端销量 | 5450 | 部");
+		shows(terminal, "2026-12-11 | 终端销量 | 5450 | 部");
 		// the types are drawn bottom-up: the server's last first
 		assertEquals(": 功能机 600, 3G手机 1750, 4G手机 3100 | ", charts(terminal.findViewById(R.id.chartLayout)));
 		tap(terminal, "新智能机新用户");
-		see(terminal, "南京 | 500 | 350 | 70.0%");
+		shows(terminal, "南京 | 500 | 350 | 70.0%");
 		pick(terminal, "mCityUi2", "南京");
-		see(terminal, "玄武区 | 280 | 200 | 71.4%");
+		shows(terminal, "玄武区 | 280 | 200 | 71.4%");
 		tap(terminal, "TOP10机型");
-		see(terminal, "全部机型TOP10 | 智能机TOP10 | 自有厅TOP10");
+		shows(terminal, "全部机型TOP10 | 智能机TOP10 | 自有厅TOP10");
 
 		tap(terminal, "终端销量");
 		tap(terminal, "4G手机");
 		Activity types = Start.next(ChannelMonitotClassificationActivity.class);
-		see(types, "4G手机 | 机型分类 | 地域分布 | 江苏 | 2026-12-11 | 4G手机 | 地市 | 4G手机销量 | 环比 | 南京 | 680");
+		shows(types, "4G手机 | 机型分类 | 地域分布 | 江苏 | 2026-12-11 | 4G手机 | 地市 | 4G手机销量 | 环比 | 南京 | 680");
 		pick(types, "mTypeUi1", "3G手机");
-		see(types, "机型分类 | 地域分布 | 江苏 | 2026-12-11 | 3G手机 | 地市 | 3G手机销量 | 环比 | 南京 | 390");
+		shows(types, "机型分类 | 地域分布 | 江苏 | 2026-12-11 | 3G手机 | 地市 | 3G手机销量 | 环比 | 南京 | 390");
 		tap(types, "地域分布");
-		see(types, "南京 | 685");
+		shows(types, "南京 | 685");
 		pick(types, "mCityUi2", "南京");
-		see(types, "玄武区 | 375");
+		shows(types, "玄武区 | 375");
 
 		terminal.findViewById(R.id.layout).performClick();
 		Activity models = Start.next(ChannelMonitotAllModelsActivity.class);
-		see(models, "2026-12-11 | 各地市机型销量 | 地市 | 4G手机 | 3G手机 | 南京 | 无锡 | 1,750");
+		shows(models, "2026-12-11 | 各地市机型销量 | 地市 | 4G手机 | 3G手机 | 南京 | 无锡 | 1,750");
 		pick(models, "mCityUi", "南京");
-		see(models, "南京 | 2026-12-11 | 各区县机型销量 | 区县 | 4G手机 | 3G手机 | 玄武区 | 鼓楼区 | 970");
+		shows(models, "南京 | 2026-12-11 | 各区县机型销量 | 区县 | 4G手机 | 3G手机 | 玄武区 | 鼓楼区 | 970");
 	}
 
 	@Test
 	public void holidayReportKeepsBothDatesPicked() throws Exception {
 		Activity report = fromSubjects("渠道监控", "节假日专题", HolidayReportActivity.class);
-		see(report, "2026-12-01 | 2026-12-12 | 江苏 | 天翼终端销量 | 其中4G： | 890123");
+		shows(report, "2026-12-01 | 2026-12-12 | 江苏 | 天翼终端销量 | 其中4G： | 890123");
 		// 1234567 is drawn as seven digit pictures in three groups
 		assertEquals(18, ((LinearLayout) report.findViewById(R.id.valueLayout)).getChildCount());
 		assertEquals(": 自有厅 5000, 社会渠道 8000 | ", charts(report.findViewById(R.id.chartLayout1)));
 		assertEquals("TOP10商圈: 河西 500, 三阳广场 700, 新街口 900 | ", charts(report.findViewById(R.id.chartLayout2)));
 		pick(report, "mDateUi2", "2026", "12", "11");
-		see(report, "2026-12-01 | 2026-12-11 | 江苏 | 天翼终端销量 | 其中4G： | 892123");
+		shows(report, "2026-12-01 | 2026-12-11 | 江苏 | 天翼终端销量 | 其中4G： | 892123");
 		pick(report, "mDateUi1", "2026", "12", "5");
-		see(report, "2026-12-05 | 2026-12-11 | 江苏 | 天翼终端销量 | 其中4G： | 894123");
+		shows(report, "2026-12-05 | 2026-12-11 | 江苏 | 天翼终端销量 | 其中4G： | 894123");
 		assertEquals(": 12-05 4300, 12-10 4310, 12-11 4320 | ", charts(report.findViewById(R.id.chartLayout3)));
 		// no row for these dates in 南京: the server says so, and the picks stay as chosen
 		pick(report, "mAreaUi", "南京");
 		until(() -> "暂无数据".equals(toast()));
-		see(report, "2026-12-05 | 2026-12-11 | 南京 |");
+		shows(report, "2026-12-05 | 2026-12-11 | 南京 |");
 	}
 
 	@Test
 	public void nationalDayReportPicksStartAndArea() throws Exception {
 		Activity report = fromSubjects("国庆专题", null, NationalDayReportActivity.class);
-		see(report, "2026-10-01 | 数据更新至2026-10-07 | 江苏 | 整体情况 | 地市销量");
+		shows(report, "2026-10-01 | 数据更新至2026-10-07 | 江苏 | 整体情况 | 地市销量");
 		assertEquals("今年: 20261001 300, 20261002 310, 20261003 320 | 去年: 20261001 200, 20261002 210, 20261003 220 | ",
 				charts(report.findViewById(R.id.chartLayout3)));
 		pick(report, "mDateUi2", "2026", "10", "2");
-		see(report, "2026-10-02 | 数据更新至2026-10-07 | 江苏 | 整体情况 | 地市销量 | 地市 | 销量 | 环比 | 全省 | 南京 | 无锡 | 300");
+		shows(report, "2026-10-02 | 数据更新至2026-10-07 | 江苏 | 整体情况 | 地市销量 | 地市 | 销量 | 环比 | 全省 | 南京 | 无锡 | 300");
 		pick(report, "mAreaUi", "南京");
-		see(report, "2026-10-02 | 数据更新至2026-10-07 | 南京 | 整体情况 | 地市销量 | 区县 | 销量 | 环比 | 南京 | 玄武区 | 鼓楼区 | 400");
+		shows(report, "2026-10-02 | 数据更新至2026-10-07 | 南京 | 整体情况 | 地市销量 | 区县 | 销量 | 环比 | 南京 | 玄武区 | 鼓楼区 | 400");
 		// a reload replaces the tables rather than adding to them
 		assertEquals(1, ((LinearLayout) report.findViewById(R.id.tableLayout2)).getChildCount());
 	}
@@ -196,12 +187,12 @@ public class ChannelMonitorTest {
 	@Test
 	public void fourGPurchaseReportPicksAreaAndEnd() throws Exception {
 		Activity report = fromSubjects("4G手机采购", null, FourGPurchaseActivity.class);
-		see(report, "2026-12-01 | 2026-12-12 | 江苏 | 整体情况 | 地市销量");
+		shows(report, "2026-12-01 | 2026-12-12 | 江苏 | 整体情况 | 地市销量");
 		assertEquals("Line1: 20261201 300, 20261206 310, 20261211 320, 20261212 330 | ", charts(report.findViewById(R.id.chartLayout3)));
 		pick(report, "mAreaUi", "南京");
-		see(report, "2026-12-01 | 2026-12-12 | 南京 | 整体情况 | 地市销量 | 区县 | 销量 | 环比 | 南京 | 玄武区 | 鼓楼区 | 200");
+		shows(report, "2026-12-01 | 2026-12-12 | 南京 | 整体情况 | 地市销量 | 区县 | 销量 | 环比 | 南京 | 玄武区 | 鼓楼区 | 200");
 		pick(report, "mDateUi2", "2026", "12", "11");
-		see(report, "2026-12-01 | 2026-12-11 | 南京 | 整体情况 | 地市销量 | 区县 | 销量 | 环比 | 南京 | 玄武区 | 鼓楼区 | 600");
+		shows(report, "2026-12-01 | 2026-12-11 | 南京 | 整体情况 | 地市销量 | 区县 | 销量 | 环比 | 南京 | 玄武区 | 鼓楼区 | 600");
 		assertEquals("Line1: 20261201 800, 20261206 810, 20261211 820 | ", charts(report.findViewById(R.id.chartLayout3)));
 	}
 }

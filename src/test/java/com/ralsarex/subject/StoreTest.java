@@ -35,19 +35,10 @@ public class StoreTest {
 	public void setUp() throws Exception {
 		login("1001");
 		Activity tab = TestSupport.openTab(SubjectActivity.class);
-		see(tab, "自有渠道");
+		shows(tab, "自有渠道");
 		tap(tab, "自有渠道");
 		home = Start.next(StoreHomeActivity.class);
-		see(home, "员工名称：王省 | 协销 | 发展 | 自有厅 | 厂家 | 分档销售 | 成本效益 | 发展效益");
-	}
-
-	/** Waits until the screen shows text; else fails with what it shows. */
-	private static void see(Activity screen, String text) throws InterruptedException {
-		try {
-			shows(screen, text);
-		} catch (AssertionError e) {
-			throw new AssertionError(text + " not in: " + TestSupport.texts(screen) + " (toast " + toast() + ")");
-		}
+		shows(home, "员工名称：王省 | 协销 | 发展 | 自有厅 | 厂家 | 分档销售 | 成本效益 | 发展效益");
 	}
 
 	/** Taps item position of the home list; on the time page picks the city (null: as it opens) and each date (yyyyMMdd or yyyyMM, null: as it opens), then 查询. */
@@ -70,45 +61,45 @@ public class StoreTest {
 	public void costTableForAChosenCity() throws Exception {
 		// the month range as picked: 2026-10 to 2026-10
 		Activity cost = table(1, StoreCostEffectiveActivity.class, "南京", null, "202610");
-		see(cost, "区域 | 成本效益 | 收入(万元) | 成本(万元) | 合计 | 玄武区 | 鼓楼区 | 700 | 75 | 830 | 88 | 960 | 101");
+		shows(cost, "区域 | 成本效益 | 收入(万元) | 成本(万元) | 合计 | 玄武区 | 鼓楼区 | 700 | 75 | 830 | 88 | 960 | 101");
 		assertEquals(View.VISIBLE, cost.findViewById(R.id.goSuper).getVisibility());
 		cost.findViewById(R.id.goSuper).performClick();
-		see(cost, "合计 | 南京 | 无锡 | 840 | 89 | 970 | 102");
+		shows(cost, "合计 | 南京 | 无锡 | 840 | 89 | 970 | 102");
 	}
 
 	@Test
 	public void eachTableAsTheTimePageOpens() throws Exception {
-		see(table(0, StoreTrancheActivity.class, null), "合计 | 南京 | 无锡 | 70 | 12% | 200 | 25%");
-		see(table(1, StoreCostEffectiveActivity.class, null), "收入(万元) | 成本(万元) | 合计 | 南京 | 无锡 | 70 | 12 | 200 | 25");
-		see(table(2, StoreDevelopEffectiveActivity.class, null), "发展量 | 目标 | 合计 | 南京 | 无锡 | 80 | 13 | 210 | 26");
+		shows(table(0, StoreTrancheActivity.class, null), "合计 | 南京 | 无锡 | 70 | 12% | 200 | 25%");
+		shows(table(1, StoreCostEffectiveActivity.class, null), "收入(万元) | 成本(万元) | 合计 | 南京 | 无锡 | 70 | 12 | 200 | 25");
+		shows(table(2, StoreDevelopEffectiveActivity.class, null), "发展量 | 目标 | 合计 | 南京 | 无锡 | 80 | 13 | 210 | 26");
 
 		// 发展 and 厂家 go on to the tables; 厂家 lists its brands, then a brand's models
 		tap(home, "发展");
-		see(table(0, StoreTrancheActivity.class, null), "合计 | 南京 | 无锡 | 420");
+		shows(table(0, StoreTrancheActivity.class, null), "合计 | 南京 | 无锡 | 420");
 		tap(home, "协销");
 		tap(home, "厂家");
 		until(() -> !TestSupport.texts(home).contains("发展效益"));
 		Activity brands = table(0, StoreTrancheActivity.class, null);
-		see(brands, "合计 | 华为 | 荣耀 | 490");
+		shows(brands, "合计 | 华为 | 荣耀 | 490");
 		tap(brands, "华为");
-		see(brands, "华为Mate | 华为nova | 630");
+		shows(brands, "华为Mate | 华为nova | 630");
 	}
 
 	@Test
 	public void trancheByTheDatesAndDistrictsPicked() throws Exception {
-		see(table(0, StoreTrancheActivity.class, null, "20261210"), "合计 | 南京 | 无锡 | 350");
-		see(table(0, StoreTrancheActivity.class, "南京", null, null, "20261211"), "合计 | 玄武区 | 鼓楼区 | 630");
+		shows(table(0, StoreTrancheActivity.class, null, "20261210"), "合计 | 南京 | 无锡 | 350");
+		shows(table(0, StoreTrancheActivity.class, "南京", null, null, "20261211"), "合计 | 玄武区 | 鼓楼区 | 630");
 
 		Activity tranche = table(0, StoreTrancheActivity.class, null);
-		see(tranche, "合计 | 南京 | 无锡 | 70");
+		shows(tranche, "合计 | 南京 | 无锡 | 70");
 		tap(tranche, "南京");
-		see(tranche, "合计 | 玄武区 | 鼓楼区 | 140");
+		shows(tranche, "合计 | 玄武区 | 鼓楼区 | 140");
 		tap(tranche, "鼓楼区");
-		see(tranche, "合计 | 湖南路街道 | 宁海路街道 | 210");
+		shows(tranche, "合计 | 湖南路街道 | 宁海路街道 | 210");
 		tranche.findViewById(R.id.goSuper).performClick();
-		see(tranche, "合计 | 玄武区 | 鼓楼区 | 140");
+		shows(tranche, "合计 | 玄武区 | 鼓楼区 | 140");
 		tap(tranche, "玄武区");
-		see(tranche, "合计 | 梅园新村 | 玄武门街道 | 280");
+		shows(tranche, "合计 | 梅园新村 | 玄武门街道 | 280");
 	}
 
 	@Test

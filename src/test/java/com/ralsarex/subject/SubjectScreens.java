@@ -50,7 +50,11 @@ final class SubjectScreens {
 
 	/** Waits until the screen shows text (the server's answer has been drawn), advancing the clock a little each time. */
 	static String shows(Activity activity, String text) throws InterruptedException {
-		until(() -> TestSupport.loaded(activity) && TestSupport.texts(activity).contains(text));
+		try {
+			until(() -> TestSupport.loaded(activity) && TestSupport.texts(activity).contains(text));
+		} catch (AssertionError e) {
+			throw new AssertionError(text + " not in: " + TestSupport.texts(activity) + " (toast " + toast() + ")");
+		}
 		return TestSupport.texts(activity);
 	}
 
