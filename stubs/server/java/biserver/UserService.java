@@ -140,17 +140,33 @@ class UserService implements BiServer.Service {
 		return list;
 	}
 
-	/** The cities the user sees, each with its counties. */
+	/**
+	 * The two-level area list: for a province user the province first (code "", one child 全部), then the cities
+	 * he sees, each with a first child 全部 (code "", the whole city) before its counties.
+	 */
 	private JSONArray areaTwoLinkage(JSONObject user) throws Exception {
-		JSONArray cities = data.json("users").getJSONObject("province").getJSONArray("areaArray");
+		JSONObject province = data.json("users").getJSONObject("province");
+		JSONArray cities = province.getJSONArray("areaArray");
 		JSONArray list = new JSONArray();
+		if ("1".equals(user.getString("range_id"))) {
+			list.put(new JSONObject().put("areaCode", "").put("areaName", province.getString("areaName"))
+					.put("areaArray", new JSONArray().put(whole())));
+		}
 		for (int i = 0; i < cities.length(); i++) {
 			JSONObject city = cities.getJSONObject(i);
 			if ("1".equals(user.getString("range_id")) || city.getString("areaCode").equals(user.getString("city_code"))) {
-				list.put(city);
+				JSONArray counties = new JSONArray().put(whole());
+				for (int j = 0; j < city.getJSONArray("areaArray").length(); j++) {
+					counties.put(city.getJSONArray("areaArray").get(j));
+				}
+				list.put(new JSONObject(city.toString()).put("areaArray", counties));
 			}
 		}
 		return list;
+	}
+
+	private static JSONObject whole() throws Exception {
+		return new JSONObject().put("areaCode", "").put("areaName", "全部");
 	}
 
 	private JSONObject sendMessage(JSONObject request) throws Exception {

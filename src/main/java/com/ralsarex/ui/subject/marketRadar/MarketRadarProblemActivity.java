@@ -171,6 +171,8 @@ public class MarketRadarProblemActivity extends BaseDetailPageActivity{
                 // list was loaded with.
                 String areaName = mCityUi.getSelectLastName();
                 bundle.putString("areaName", areaName);
+                bundle.putString("city_code", city_code);
+                bundle.putString("county_code", county_code);
                 bundle.putString("rptCode", rptCode);
                 forward(MarketRadarProblemActivity.this, bundle, MarketRadarProblemDetailActivity.class, false, true);
             }

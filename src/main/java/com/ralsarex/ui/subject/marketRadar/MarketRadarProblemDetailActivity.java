@@ -272,6 +272,8 @@ public class MarketRadarProblemDetailActivity extends BaseDetailPageActivity{
         chkId = bundle.getString("chkId");
         level = bundle.getString("level");
         statDate = bundle.getString("statDate");
+        city_code = bundle.getString("city_code", "");
+        county_code = bundle.getString("county_code", "");
         
         // A missing statDate is normalised to an empty string so later requests never carry null.
         if (TextUtils.isEmpty(statDate)) {
