@@ -116,7 +116,7 @@ public class RealTimeTest {
 	public void areaDevelopShowsTodayAndReloadsOnTheCityAndDate() throws Exception {
 		Activity screen = open(0, AreaDevelopActivity.class, "南京 | 860");
 		has(screen, shown(0) + " | 江苏 | 4G用户 | 日趋势 | 日K | " + day(0) + " 4G用户:1520",
-				"4G用户: " + day(2) + "=1480 " + day(1) + "=1505 " + day(0) + "=1520 / ");
+				"4G用户: " + day(2) + "=1475 " + day(1) + "=1498 " + day(0) + "=1520 / ");
 		Screens.pick(screen, 0, "南京");
 		reloads(screen, shown(0) + " | 南京 | 4G用户 | 日趋势 | 日K | " + day(0) + " 4G用户:860", "玄武区 | 500");
 		// the city and an earlier day together
@@ -124,9 +124,9 @@ public class RealTimeTest {
 		reloads(screen, shown(1) + " | 南京 | 4G用户 | 日趋势 | 日K | " + day(1) + " 4G用户:845", "玄武区 | 490");
 		Views.clickable(screen, "日K").performClick();
 		has(screen, "当日发展: " + day(3, "MM-dd") + "=800", "周均线: " + day(3, "MM-dd") + "=780");
-		// a city without figures that day: no data, never the province's
+		// the other city on that day: its own figures and its own counties, never the province's
 		Screens.pick(screen, 0, "无锡");
-		noData();
+		reloads(screen, shown(1) + " | 无锡 | 4G用户", day(1) + " 当日发展:653", "梁溪区 | 366");
 		assertEquals("无锡", Screens.selected(screen, 0));
 	}
 

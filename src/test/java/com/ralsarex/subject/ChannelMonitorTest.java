@@ -154,16 +154,16 @@ public class ChannelMonitorTest {
 	@Test
 	public void holidayReportKeepsBothDatesPicked() throws Exception {
 		Activity report = fromSubjects("渠道监控", "节假日专题", HolidayReportActivity.class);
-		shows(report, "2026-12-01 | 2026-12-12 | 江苏 | 天翼终端销量 | 其中4G： | 890123");
+		shows(report, "2026-12-01 | 2026-12-12 | 江苏 | 天翼终端销量 | 其中4G： | 886172");
 		// 1234567 is drawn as seven digit pictures in three groups
 		assertEquals(18, ((LinearLayout) report.findViewById(R.id.valueLayout)).getChildCount());
-		assertEquals(": 自有厅 5000, 社会渠道 8000 | ", charts(report.findViewById(R.id.chartLayout1)));
-		assertEquals("TOP10商圈: 河西 500, 三阳广场 700, 新街口 900 | ", charts(report.findViewById(R.id.chartLayout2)));
+		assertEquals(": 自有厅 469196, 社会渠道 757204 | ", charts(report.findViewById(R.id.chartLayout1)));
+		assertEquals("TOP10商圈: 河西 28384, 三阳广场 33115, 新街口 41538 | ", charts(report.findViewById(R.id.chartLayout2)));
 		pick(report, "mDateUi2", "2026", "12", "11");
-		shows(report, "2026-12-01 | 2026-12-11 | 江苏 | 天翼终端销量 | 其中4G： | 892123");
+		shows(report, "2026-12-01 | 2026-12-11 | 江苏 | 天翼终端销量 | 其中4G： | 808875");
 		pick(report, "mDateUi1", "2026", "12", "5");
-		shows(report, "2026-12-05 | 2026-12-11 | 江苏 | 天翼终端销量 | 其中4G： | 894123");
-		assertEquals(": 12-05 4300, 12-10 4310, 12-11 4320 | ", charts(report.findViewById(R.id.chartLayout3)));
+		shows(report, "2026-12-05 | 2026-12-11 | 江苏 | 天翼终端销量 | 其中4G： | 525046");
+		assertEquals(": 12-05 101400, 12-10 105700, 12-11 107400 | ", charts(report.findViewById(R.id.chartLayout3)));
 		// no row for these dates in 南京: the server says so, and the picks stay as chosen
 		pick(report, "mAreaUi", "南京");
 		until(() -> "暂无数据".equals(toast()));
@@ -174,12 +174,13 @@ public class ChannelMonitorTest {
 	public void nationalDayReportPicksStartAndArea() throws Exception {
 		Activity report = fromSubjects("国庆专题", null, NationalDayReportActivity.class);
 		shows(report, "2026-10-01 | 数据更新至2026-10-07 | 江苏 | 整体情况 | 地市销量");
-		assertEquals("今年: 20261001 300, 20261002 310, 20261003 320 | 去年: 20261001 200, 20261002 210, 20261003 220 | ",
+		assertEquals("今年: 20261001 52000, 20261002 56000, 20261003 59000, 20261004 57000, 20261005 54000, 20261006 50000, 20261007 46000"
+				+ " | 去年: 20261001 47000, 20261002 50500, 20261003 53800, 20261004 51000, 20261005 49500, 20261006 45200, 20261007 41800 | ",
 				charts(report.findViewById(R.id.chartLayout3)));
 		pick(report, "mDateUi2", "2026", "10", "2");
-		shows(report, "2026-10-02 | 数据更新至2026-10-07 | 江苏 | 整体情况 | 地市销量 | 地市 | 销量 | 环比 | 全省 | 南京 | 无锡 | 300");
+		shows(report, "2026-10-02 | 数据更新至2026-10-07 | 江苏 | 整体情况 | 地市销量 | 地市 | 销量 | 环比 | 全省 | 南京 | 无锡 | 322,000");
 		pick(report, "mAreaUi", "南京");
-		shows(report, "2026-10-02 | 数据更新至2026-10-07 | 南京 | 整体情况 | 地市销量 | 区县 | 销量 | 环比 | 南京 | 玄武区 | 鼓楼区 | 400");
+		shows(report, "2026-10-02 | 数据更新至2026-10-07 | 南京 | 整体情况 | 地市销量 | 区县 | 销量 | 环比 | 南京 | 玄武区 | 鼓楼区 | 178,843");
 		// a reload replaces the tables rather than adding to them
 		assertEquals(1, ((LinearLayout) report.findViewById(R.id.tableLayout2)).getChildCount());
 	}
@@ -188,11 +189,11 @@ public class ChannelMonitorTest {
 	public void fourGPurchaseReportPicksAreaAndEnd() throws Exception {
 		Activity report = fromSubjects("4G手机采购", null, FourGPurchaseActivity.class);
 		shows(report, "2026-12-01 | 2026-12-12 | 江苏 | 整体情况 | 地市销量");
-		assertEquals("Line1: 20261201 300, 20261206 310, 20261211 320, 20261212 330 | ", charts(report.findViewById(R.id.chartLayout3)));
+		assertEquals("Line1: 20261201 3385, 20261206 3470, 20261211 3555, 20261212 3492 | ", charts(report.findViewById(R.id.chartLayout3)));
 		pick(report, "mAreaUi", "南京");
-		shows(report, "2026-12-01 | 2026-12-12 | 南京 | 整体情况 | 地市销量 | 区县 | 销量 | 环比 | 南京 | 玄武区 | 鼓楼区 | 200");
+		shows(report, "2026-12-01 | 2026-12-12 | 南京 | 整体情况 | 地市销量 | 区县 | 销量 | 环比 | 南京 | 玄武区 | 鼓楼区 | 23,879");
 		pick(report, "mDateUi2", "2026", "12", "11");
-		shows(report, "2026-12-01 | 2026-12-11 | 南京 | 整体情况 | 地市销量 | 区县 | 销量 | 环比 | 南京 | 玄武区 | 鼓楼区 | 600");
-		assertEquals("Line1: 20261201 800, 20261206 810, 20261211 820 | ", charts(report.findViewById(R.id.chartLayout3)));
+		shows(report, "2026-12-01 | 2026-12-11 | 南京 | 整体情况 | 地市销量 | 区县 | 销量 | 环比 | 南京 | 玄武区 | 鼓楼区 | 21,889");
+		assertEquals("Line1: 20261201 1940, 20261206 1999, 20261211 2058 | ", charts(report.findViewById(R.id.chartLayout3)));
 	}
 }
