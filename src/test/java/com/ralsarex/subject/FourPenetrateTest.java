@@ -106,6 +106,19 @@ public class FourPenetrateTest {
 		assertFalse(behind.isEnabled());
 	}
 
+	/** The trend page on the two-level area list: the province user's opens on 江苏; a KPI picked there reloads, and 南京 / 全部 answers for the city. */
+	@Test
+	public void trendPageReloadsOnTheTwoLevelAreaList() throws Exception {
+		Activity trend = ModuleScreens.open("MZ001", "MZ00105");
+		shows(trend, "202609 | 780 | 78% | 1 | 202610 | 820 | 82% | 1 | 202611 | 800 | 80% | 1");
+		assertEquals("江苏", Screens.selected(trend, 6));
+		Screens.pick(trend, 7, "宽带新增");
+		shows(trend, "202609 | 845 | 82% | 1 | 202610 | 860 | 84% | 1 | 202611 | 840 | 82% | 1");
+		Screens.pick(trend, 6, "南京", "全部");
+		shows(trend, "202609 | 860 | 84% | 1 | 202610 | 875 | 85% | 1 | 202611 | 890 | 87% | 1");
+		assertEquals("宽带新增", Screens.selected(trend, 7));
+	}
+
 	@Test
 	public void customisedKpisAreKept() throws Exception {
 		login("2002");

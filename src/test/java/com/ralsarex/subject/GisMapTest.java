@@ -112,7 +112,8 @@ public class GisMapTest {
 
 	@Test
 	public void deviceOutsideTheMapsAreaIsToldSo() throws Exception {
-		Activity detail = detail("2001");
+		// the province user's city ranking lists both cities (a city user's lists his own)
+		Activity detail = detail("1001");
 		map(detail, "南京", 120.30, 31.57);
 		TestSupport.idleUntil(() -> "您当前位置不在该区域".equals(ShadowToast.getTextOfLatestToast()));
 		map(detail, "无锡", 110.0, 30.0);

@@ -53,13 +53,13 @@ public class MobileTest {
 		await(left, "2026-12-12 | 2,000");
 		assertEquals("[[南京=1200.0, 无锡=800.0], 江苏移动新增[12-03=1600.0, 12-11=1800.0, 12-12=2000.0]]", series(left).toString());
 
-		// the city selector shows 南京 until another is picked: a pick answers for it, down to its counties
+		// the area selector shows 江苏 (the province) until another is picked: a pick answers for it, down to its cities
 		Screens.pick(left, 1, "移动到达");
-		await(left, "2026-12-12 | 2,400");
-		assertEquals("[[玄武区=840.0, 鼓楼区=760.0], 南京移动到达[12-03=1920.0, 12-11=2160.0, 12-12=2400.0]]", series(left).toString());
+		await(left, "2026-12-12 | 4,000");
+		assertEquals("[[南京=2400.0, 无锡=1600.0], 江苏移动到达[12-03=3200.0, 12-11=3600.0, 12-12=4000.0]]", series(left).toString());
 		Screens.pick(left, 3, "20天");
-		await(left, "2026-11-23" + " | 1,680");
-		assertEquals("南京移动到达[11-23=1680.0, 12-11=2160.0, 12-12=2400.0]", series(left).get(1));
+		await(left, "2026-11-23" + " | 2,800");
+		assertEquals("江苏移动到达[11-23=2800.0, 12-11=3600.0, 12-12=4000.0]", series(left).get(1));
 		assertEquals("移动到达", Screens.selected(left, 1));
 		assertEquals("20天", Screens.selected(left, 3));
 	}
@@ -83,8 +83,8 @@ public class MobileTest {
 
 		ModuleScreens.tapTable(right, 1);
 		Activity rightDetail = next(right);
-		await(rightDetail, "移动新增区县趋势(江苏 2026-12-12) | 区县 | 当日值 | 玄武区 | 420");
+		await(rightDetail, "移动新增区县趋势(江苏 2026-12-12) | 区县 | 当日值 | 10天累计 | 玄武区 | 420 | 3,612");
 		Screens.pick(rightDetail, 0, "无锡");
-		await(rightDetail, "移动新增区县趋势(无锡 2026-12-12) | 区县 | 当日值 | 梁溪区 | 300 | 滨湖区 | 240");
+		await(rightDetail, "移动新增区县趋势(无锡 2026-12-12) | 区县 | 当日值 | 10天累计 | 梁溪区 | 300 | 2,580 | 滨湖区 | 240 | 2,064");
 	}
 }
