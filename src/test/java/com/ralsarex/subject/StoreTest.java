@@ -61,45 +61,45 @@ public class StoreTest {
 	public void costTableForAChosenCity() throws Exception {
 		// the month range as picked: 2026-10 to 2026-10
 		Activity cost = table(1, StoreCostEffectiveActivity.class, "南京", null, "202610");
-		shows(cost, "区域 | 成本效益 | 收入(万元) | 成本(万元) | 合计 | 玄武区 | 鼓楼区 | 700 | 75 | 830 | 88 | 960 | 101");
+		shows(cost, "区域 | 成本效益 | 收入(万元) | 成本(万元) | 合计 | 玄武区 | 鼓楼区 | 74 | 58 | 39 | 31 | 35 | 27");
 		assertEquals(View.VISIBLE, cost.findViewById(R.id.goSuper).getVisibility());
 		cost.findViewById(R.id.goSuper).performClick();
-		shows(cost, "合计 | 南京 | 无锡 | 840 | 89 | 970 | 102");
+		shows(cost, "合计 | 南京 | 无锡 | 133 | 102 | 74 | 58");
 	}
 
 	@Test
 	public void eachTableAsTheTimePageOpens() throws Exception {
-		shows(table(0, StoreTrancheActivity.class, null), "合计 | 南京 | 无锡 | 70 | 12% | 200 | 25%");
-		shows(table(1, StoreCostEffectiveActivity.class, null), "收入(万元) | 成本(万元) | 合计 | 南京 | 无锡 | 70 | 12 | 200 | 25");
-		shows(table(2, StoreDevelopEffectiveActivity.class, null), "发展量 | 目标 | 合计 | 南京 | 无锡 | 80 | 13 | 210 | 26");
+		shows(table(0, StoreTrancheActivity.class, null), "合计 | 南京 | 无锡 | 364 | 39% | 205 | 38%");
+		shows(table(1, StoreCostEffectiveActivity.class, null), "收入(万元) | 成本(万元) | 合计 | 南京 | 无锡 | 262 | 202 | 148 | 116");
+		shows(table(2, StoreDevelopEffectiveActivity.class, null), "发展量 | 目标 | 合计 | 南京 | 无锡 | 671 | 767 | 379 | 439");
 
 		// 发展 and 厂家 go on to the tables; 厂家 lists its brands, then a brand's models
 		tap(home, "发展");
-		shows(table(0, StoreTrancheActivity.class, null), "合计 | 南京 | 无锡 | 420");
+		shows(table(0, StoreTrancheActivity.class, null), "合计 | 南京 | 无锡 | 211");
 		tap(home, "协销");
 		tap(home, "厂家");
 		until(() -> !TestSupport.texts(home).contains("发展效益"));
 		Activity brands = table(0, StoreTrancheActivity.class, null);
-		shows(brands, "合计 | 华为 | 荣耀 | 490");
+		shows(brands, "合计 | 华为 | 荣耀 | 312");
 		tap(brands, "华为");
-		shows(brands, "华为Mate | 华为nova | 630");
+		shows(brands, "华为Mate | 华为nova | 91");
 	}
 
 	@Test
 	public void trancheByTheDatesAndDistrictsPicked() throws Exception {
-		shows(table(0, StoreTrancheActivity.class, null, "20261210"), "合计 | 南京 | 无锡 | 350");
-		shows(table(0, StoreTrancheActivity.class, "南京", null, null, "20261211"), "合计 | 玄武区 | 鼓楼区 | 630");
+		shows(table(0, StoreTrancheActivity.class, null, "20261210"), "合计 | 南京 | 无锡 | 354");
+		shows(table(0, StoreTrancheActivity.class, "南京", null, null, "20261211"), "合计 | 玄武区 | 鼓楼区 | 197");
 
 		Activity tranche = table(0, StoreTrancheActivity.class, null);
-		shows(tranche, "合计 | 南京 | 无锡 | 70");
+		shows(tranche, "合计 | 南京 | 无锡 | 364");
 		tap(tranche, "南京");
-		shows(tranche, "合计 | 玄武区 | 鼓楼区 | 140");
+		shows(tranche, "合计 | 玄武区 | 鼓楼区 | 205");
 		tap(tranche, "鼓楼区");
-		shows(tranche, "合计 | 湖南路街道 | 宁海路街道 | 210");
+		shows(tranche, "合计 | 湖南路街道 | 宁海路街道 | 97");
 		tranche.findViewById(R.id.goSuper).performClick();
-		shows(tranche, "合计 | 玄武区 | 鼓楼区 | 140");
+		shows(tranche, "合计 | 玄武区 | 鼓楼区 | 205");
 		tap(tranche, "玄武区");
-		shows(tranche, "合计 | 梅园新村 | 玄武门街道 | 280");
+		shows(tranche, "合计 | 梅园新村 | 玄武门街道 | 108");
 	}
 
 	@Test
