@@ -17,7 +17,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowToast;
 
 /** The terminal daily report (DZ013): its three tabs, the model comparison and a phone type's screen. */
 @RunWith(RobolectricTestRunner.class)
@@ -58,9 +57,9 @@ public class TerminalDailyTest {
 		shows(models, "2026-12-11", "2,030", "2.0%");
 		pick(models, 0, "南京");
 		shows(models, "南京各区县4G、5G手机销量", "玄武区", "1,110", "2026-12-11");
-		// a city without figures: 暂无数据, and the pick stays
+		// the other city: its own counties, on the date chosen, and the pick stays
 		pick(models, 0, "无锡");
-		TestSupport.idleUntil(() -> "暂无数据".equals(ShadowToast.getTextOfLatestToast()));
+		shows(models, "无锡各区县4G、5G手机销量", "梁溪区", "792", "滨湖区", "658", "2026-12-11");
 		assertEquals("无锡", selected(models, 0));
 
 		tap(daily, "5G手机");
