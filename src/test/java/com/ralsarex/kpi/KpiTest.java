@@ -3,6 +3,7 @@ package com.ralsarex.kpi;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
 import android.app.Activity;
 import android.app.Application;
@@ -36,6 +37,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -94,11 +96,15 @@ public class KpiTest {
 		TestSupport.idleUntil(() -> TestSupport.texts(tab).contains("16710"));
 		assertTrue(TestSupport.texts(tab).contains("2026-12-11 | 定制 | 收入完成率(%) | 完成率： | 81.6%"));
 		TestSupport.idleUntil(() -> trend(tab).equals("[1390.0, 1505.0, 1473.0]"));
-		// a day without figures: no data, never the latest day's, and the pick stays
-		Screens.date(tab, 0, "20261205");
-		TestSupport.idleUntil(() -> "暂无数据".equals(ShadowToast.getTextOfLatestToast()));
-		assertEquals("2026-12-05", Views.first(tab, DateUI.class).getDateButton().getText().toString());
-		assertFalse(cards(tab).contains("1520"));
+		// the picker offers the days the rows hold: from 12-11, not a day before
+		try {
+			Screens.date(tab, 0, "20261210");
+			fail("12-10 offered");
+		} catch (AssertionError e) {
+			assertEquals("no 10 to pick", e.getMessage());
+			ShadowDialog.getLatestDialog().dismiss();
+		}
+		assertEquals("2026-12-11", Views.first(tab, DateUI.class).getDateButton().getText().toString());
 	}
 
 	@Test
@@ -157,12 +163,20 @@ public class KpiTest {
 		TestSupport.pick(Views.first(detail, MultiSelectUI.class).getTextView(), "南京");
 		TestSupport.idleUntil(() -> TestSupport.texts(detail).contains("玄武区"));
 		texts = TestSupport.texts(detail);
-		assertTrue(texts, texts.contains("收入完成率 | 2026-12-12 | 南京 | 完成率 | 88.1% | 月累计 | 1075.4 | 环比 | 1.4%"));
+		assertTrue(texts, texts.contains("收入完成率 | 2026-12-12 | 南京 | 完成率 | 88.1% | 月累计 | 475.7 | 环比 | 1.4%"));
 		assertTrue(texts, texts.contains("玄武区 | 90.2% | 1.6%"));
-		// 南京 on a day it has no row for: no data, not 南京's latest figures
+		// 南京 on the day before: its own figures of that day, not its latest
 		Screens.date(detail, 0, "20261211");
-		TestSupport.idleUntil(() -> "暂无数据".equals(ShadowToast.getTextOfLatestToast()));
-		assertEquals("2026-12-11", Views.first(detail, DateUI.class).getDateButton().getText().toString());
+		TestSupport.idleUntil(() -> TestSupport.texts(detail).contains("86.0%"));
+		texts = TestSupport.texts(detail);
+		assertTrue(texts, texts.contains("收入完成率 | 2026-12-11 | 南京 | 完成率 | 84.0% | 月累计 | 453.6 | 环比 | 0.5%"));
+		assertTrue(texts, texts.contains("玄武区 | 86.0% | 1.3%"));
+		// and 无锡 on that day: 无锡's figures and counties
+		TestSupport.pick(Views.first(detail, MultiSelectUI.class).getTextView(), "无锡");
+		TestSupport.idleUntil(() -> TestSupport.texts(detail).contains("梁溪区"));
+		texts = TestSupport.texts(detail);
+		assertTrue(texts, texts.contains("收入完成率 | 2026-12-11 | 无锡 | 完成率 | 79.1% | 月累计 | 284.8 | 环比 | -0.3%"));
+		assertTrue(texts, texts.contains("梁溪区 | 81.0% | 1.0%"));
 	}
 
 	@Test

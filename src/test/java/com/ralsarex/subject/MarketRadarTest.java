@@ -85,7 +85,7 @@ public class MarketRadarTest {
 		assertTrue(TestSupport.texts(radar).contains("南京　2026-12-12 | 检查了2个指标　3个问题项 | 1 | 2 | 0 | 0 | 2026-12-13　更新数据 | 点评（2）"));
 		radar.findViewById(R.id.problemLayout).performClick();
 		Activity problems = Start.next(MarketRadarProblemActivity.class);
-		assertTrue(shows(problems, "环比下降").contains("全部 | 高 | 中 | 低 | 正常 | 移动新增用户 | 环比下降 | 较上月下降12%（南京）"));
+		assertTrue(shows(problems, "环比下降").contains("全部 | 高 | 中 | 低 | 正常 | 移动新增用户 | 环比下降 | 较上月下降12% | 目标完成率低 | 完成率68% | 4G渗透率"));
 		tapRow((GridView) problems.findViewById(R.id.grid), 2);
 		assertFalse(shows(problems, "4G渗透率").contains("环比下降"));
 
@@ -97,7 +97,7 @@ public class MarketRadarTest {
 
 		check.findViewById(R.id.comment).performClick();
 		Activity detail = Start.next(MarketRadarCommentDetailActivity.class);
-		assertTrue(shows(detail, "指标问题").contains("指标问题 | 未处理 | 移动新增用户 | 目标完成率低 | 完成率68% | 江苏 12-12 | 处理记录 | 评论"));
+		assertTrue(shows(detail, "指标问题").contains("指标问题 | 未处理 | 移动新增用户 | 目标完成率低 | 完成率68% | 南京 12-12 | 处理记录 | 评论"));
 		write(detail, R.id.button2, "请尽快整改");
 		shows(detail, "李南 | 2026-");
 		assertEquals("点评成功！", toast());
@@ -117,11 +117,11 @@ public class MarketRadarTest {
 	public void problemsOfNanjingOnAnotherDayKeepBothPicks() throws Exception {
 		radar.findViewById(R.id.problemLayout).performClick();
 		Activity problems = Start.next(MarketRadarProblemActivity.class);
-		shows(problems, "较上月下降12%（南京）");
+		shows(problems, "较上月下降12%");
 		MultiSelectUI city = TestSupport.views(problems.getWindow().getDecorView(), MultiSelectUI.class).get(0);
 		TestSupport.pick(city.getTextView(), "南京");
 		Screens.date(problems, 0, "20261211");
-		assertTrue(shows(problems, "较上月下降10%（南京）").contains("移动新增用户 | 环比下降 | 较上月下降10%（南京） | 目标完成率低 | 完成率72%（南京）"));
+		assertTrue(shows(problems, "较上月下降10%").contains("移动新增用户 | 环比下降 | 较上月下降10% | 目标完成率低 | 完成率72%"));
 		assertEquals("南京", city.getTextView().getText().toString());
 		assertEquals("20261211", TestSupport.views(problems.getWindow().getDecorView(), DateUI.class).get(0).getText());
 
@@ -130,10 +130,22 @@ public class MarketRadarTest {
 		assertContains(shows(check, "近三日趋势"), "完成率72% | 本期值 | 540 | 参考值 | 600 | 上期值 | 600 | 单位 | 户 | 地区 | 南京 | 更新日期 | 2026-12-11");
 		assertEquals("本期值: 20261209 552, 20261210 546, 20261211 540 | 参考值: 20261209 600, 20261210 600, 20261211 600 | ",
 				charts(check.findViewById(R.id.chartLayout)));
-		// the radar's checks and their records are the latest day's
+		// the check's record is that day's
 		check.findViewById(R.id.comment).performClick();
-		Start.next(MarketRadarCommentDetailActivity.class);
-		until(() -> "暂无数据".equals(toast()));
+		assertTrue(shows(Start.next(MarketRadarCommentDetailActivity.class), "指标问题").contains("未处理 | 移动新增用户 | 目标完成率低 | 完成率72% | 南京 12-11"));
+	}
+
+	@Test
+	public void aCheckTappedOnTheListOfACityIsThatCitys() throws Exception {
+		login("1001");
+		Activity problems = open(MarketRadarProblemActivity.class, extras("rptCode", "DZ014"));
+		shows(problems, "日均发展波动");
+		Screens.pick(problems, 0, "南京");
+		until(() -> !TestSupport.texts(problems).contains("日均发展波动"));
+		tap(problems, "目标完成率低");
+		Activity check = Start.next(MarketRadarProblemDetailActivity.class);
+		// 南京's check, not the province's (江苏 890)
+		assertContains(shows(check, "近三日趋势"), "目标完成率低 | 评论 0 | 完成率68% | 本期值 | 534 | 参考值 | 600 | 上期值 | 600 | 单位 | 户 | 地区 | 南京 | 更新日期 | 2026-12-12");
 	}
 
 	@Test
