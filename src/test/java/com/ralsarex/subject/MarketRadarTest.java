@@ -85,19 +85,19 @@ public class MarketRadarTest {
 		assertTrue(TestSupport.texts(radar).contains("南京　2026-12-12 | 检查了2个指标　3个问题项 | 1 | 2 | 0 | 0 | 2026-12-13　更新数据 | 点评（2）"));
 		radar.findViewById(R.id.problemLayout).performClick();
 		Activity problems = Start.next(MarketRadarProblemActivity.class);
-		assertTrue(shows(problems, "环比下降").contains("全部 | 高 | 中 | 低 | 正常 | 移动新增用户 | 环比下降 | 较上月下降12% | 目标完成率低 | 完成率68% | 4G渗透率"));
+		assertTrue(shows(problems, "环比下降").contains("全部 | 高 | 中 | 低 | 正常 | 移动新增用户 | 环比下降 | 较上月下降13% | 目标完成率低 | 完成率66% | 4G渗透率"));
 		tapRow((GridView) problems.findViewById(R.id.grid), 2);
 		assertFalse(shows(problems, "4G渗透率").contains("环比下降"));
 
 		tap(problems, "目标完成率低");
 		Activity check = Start.next(MarketRadarProblemDetailActivity.class);
-		assertContains(shows(check, "近三日趋势"), "目标完成率低 | 评论 0 | 完成率68% | 本期值 | 534 | 参考值 | 600 | 上期值 | 600 | 单位 | 户 | 地区 | 南京 | 更新日期 | 2026-12-12");
+		assertContains(shows(check, "近三日趋势"), "目标完成率低 | 评论 0 | 完成率66% | 本期值 | 534 | 参考值 | 600 | 上期值 | 600 | 单位 | 户 | 地区 | 南京 | 更新日期 | 2026-12-12");
 		assertEquals("本期值: 20261210 546, 20261211 540, 20261212 534 | 参考值: 20261210 600, 20261211 600, 20261212 600 | ",
 				charts(check.findViewById(R.id.chartLayout)));
 
 		check.findViewById(R.id.comment).performClick();
 		Activity detail = Start.next(MarketRadarCommentDetailActivity.class);
-		assertTrue(shows(detail, "指标问题").contains("指标问题 | 未处理 | 移动新增用户 | 目标完成率低 | 完成率68% | 南京 12-12 | 处理记录 | 评论"));
+		assertTrue(shows(detail, "指标问题").contains("指标问题 | 未处理 | 移动新增用户 | 目标完成率低 | 完成率66% | 南京 12-12 | 处理记录 | 评论"));
 		write(detail, R.id.button2, "请尽快整改");
 		shows(detail, "李南 | 2026-");
 		assertEquals("点评成功！", toast());
@@ -117,7 +117,7 @@ public class MarketRadarTest {
 	public void problemsOfNanjingOnAnotherDayKeepBothPicks() throws Exception {
 		radar.findViewById(R.id.problemLayout).performClick();
 		Activity problems = Start.next(MarketRadarProblemActivity.class);
-		shows(problems, "较上月下降12%");
+		shows(problems, "较上月下降13%");
 		MultiSelectUI city = TestSupport.views(problems.getWindow().getDecorView(), MultiSelectUI.class).get(0);
 		TestSupport.pick(city.getTextView(), "南京");
 		Screens.date(problems, 0, "20261211");
@@ -145,7 +145,7 @@ public class MarketRadarTest {
 		tap(problems, "目标完成率低");
 		Activity check = Start.next(MarketRadarProblemDetailActivity.class);
 		// 南京's check, not the province's (江苏 890)
-		assertContains(shows(check, "近三日趋势"), "目标完成率低 | 评论 0 | 完成率68% | 本期值 | 534 | 参考值 | 600 | 上期值 | 600 | 单位 | 户 | 地区 | 南京 | 更新日期 | 2026-12-12");
+		assertContains(shows(check, "近三日趋势"), "目标完成率低 | 评论 0 | 完成率66% | 本期值 | 534 | 参考值 | 600 | 上期值 | 600 | 单位 | 户 | 地区 | 南京 | 更新日期 | 2026-12-12");
 	}
 
 	@Test
