@@ -27,7 +27,9 @@ import com.ralsarex.ui.widget.MultiSelectUI;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestName;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
@@ -42,9 +44,13 @@ public class MarketRadarTest {
 
 	private Activity radar;
 
+	@Rule
+	public TestName test = new TestName();
+
 	@Before
 	public void setUp() throws Exception {
-		login("2001");
+		// the province's manager where a test picks a city, else 南京's
+		login(test.getMethodName().startsWith("aCheckTappedOnTheListOfACity") ? "1001" : "2001");
 		radar = ModuleScreens.fromTab("DZ014", null);
 		// the radar's scan line and waves turn for ever: frames come only as the clock moves
 		ShadowChoreographer.setPaused(true);
@@ -137,8 +143,8 @@ public class MarketRadarTest {
 
 	@Test
 	public void aCheckTappedOnTheListOfACityIsThatCitys() throws Exception {
-		login("1001");
-		Activity problems = open(MarketRadarProblemActivity.class, extras("rptCode", "DZ014"));
+		radar.findViewById(R.id.problemLayout).performClick();
+		Activity problems = Start.next(MarketRadarProblemActivity.class);
 		shows(problems, "日均发展波动");
 		Screens.pick(problems, 0, "南京");
 		until(() -> !TestSupport.texts(problems).contains("日均发展波动"));

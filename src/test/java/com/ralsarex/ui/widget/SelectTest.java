@@ -50,13 +50,13 @@ public class SelectTest {
 		assertEquals("滨湖区", area.getTextView().getText().toString());
 		area.getTextView().performClick();
 		List<WheelView> w = wheels();
-		assertEquals("南京..无锡 at 无锡", items(w.get(0)));
-		assertEquals("梁溪区..滨湖区 at 滨湖区", items(w.get(1)));
-		w.get(0).setCurrentItem(0); // 南京: the county wheel offers its counties from the first
-		assertEquals("玄武区..鼓楼区 at 玄武区", items(w.get(1)));
+		assertEquals("江苏..无锡 at 无锡", items(w.get(0)));
+		assertEquals("全部..滨湖区 at 滨湖区", items(w.get(1)));
+		w.get(0).setCurrentItem(1); // 南京: the county wheel offers the whole city first, then its counties
+		assertEquals("全部..鼓楼区 at 全部", items(w.get(1)));
 		click(ShadowDialog.getLatestDialog(), R.id.confirm);
-		assertEquals(Arrays.asList("3", "9"), Arrays.asList(area.getSelectValue()));
-		assertEquals("玄武区", area.getTextView().getText().toString());
+		assertEquals(Arrays.asList("3", ""), Arrays.asList(area.getSelectValue()));
+		assertEquals("南京", area.getTextView().getText().toString());
 		assertEquals(1, host.backFuncCalls);
 
 		// a code not in the list: the first area stands for it
