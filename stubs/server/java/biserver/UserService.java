@@ -127,15 +127,11 @@ class UserService implements BiServer.Service {
 	private JSONArray areaArray(JSONObject user) throws Exception {
 		JSONObject province = data.json("users").getJSONObject("province");
 		JSONArray list = new JSONArray();
-		JSONArray cities = province.getJSONArray("areaArray");
 		if ("1".equals(user.getString("range_id"))) {
 			list.put(new JSONObject().put("provCode", province.getString("areaCode")).put("provName", province.getString("areaName")));
 		}
-		for (int i = 0; i < cities.length(); i++) {
-			JSONObject city = cities.getJSONObject(i);
-			if ("1".equals(user.getString("range_id")) || city.getString("areaCode").equals(user.getString("city_code"))) {
-				list.put(new JSONObject().put("provCode", city.getString("areaCode")).put("provName", city.getString("areaName")));
-			}
+		for (JSONObject city : cities(user)) {
+			list.put(new JSONObject().put("provCode", city.getString("areaCode")).put("provName", city.getString("areaName")));
 		}
 		return list;
 	}
@@ -145,24 +141,32 @@ class UserService implements BiServer.Service {
 	 * he sees, each with a first child 全部 (code "", the whole city) before its counties.
 	 */
 	private JSONArray areaTwoLinkage(JSONObject user) throws Exception {
-		JSONObject province = data.json("users").getJSONObject("province");
-		JSONArray cities = province.getJSONArray("areaArray");
 		JSONArray list = new JSONArray();
 		if ("1".equals(user.getString("range_id"))) {
-			list.put(new JSONObject().put("areaCode", "").put("areaName", province.getString("areaName"))
+			list.put(new JSONObject().put("areaCode", "").put("areaName", data.json("users").getJSONObject("province").getString("areaName"))
 					.put("areaArray", new JSONArray().put(whole())));
 		}
+		for (JSONObject city : cities(user)) {
+			JSONArray counties = new JSONArray().put(whole()), own = city.getJSONArray("areaArray");
+			for (int j = 0; j < own.length(); j++) {
+				counties.put(own.get(j));
+			}
+			list.put(new JSONObject(city.toString()).put("areaArray", counties));
+		}
+		return list;
+	}
+
+	/** The cities of data/users.json the user sees: every one for a province user, else his own. */
+	private List<JSONObject> cities(JSONObject user) throws Exception {
+		JSONArray cities = data.json("users").getJSONObject("province").getJSONArray("areaArray");
+		List<JSONObject> seen = new ArrayList<>();
 		for (int i = 0; i < cities.length(); i++) {
 			JSONObject city = cities.getJSONObject(i);
 			if ("1".equals(user.getString("range_id")) || city.getString("areaCode").equals(user.getString("city_code"))) {
-				JSONArray counties = new JSONArray().put(whole());
-				for (int j = 0; j < city.getJSONArray("areaArray").length(); j++) {
-					counties.put(city.getJSONArray("areaArray").get(j));
-				}
-				list.put(new JSONObject(city.toString()).put("areaArray", counties));
+				seen.add(city);
 			}
 		}
-		return list;
+		return seen;
 	}
 
 	private static JSONObject whole() throws Exception {
