@@ -3,7 +3,8 @@
  * JSON written in GB2312 to /<serviceUrl><path>; the answer is UTF-8 JSON with "flag" and, on failure,
  * "reason". Requests for other hosts that the app's code names come here too, as to a proxy (the device's
  * proxy setting, which the tests and the start make), and are answered by their path. Each path has its Service; a path without one is answered by ReportService from the report
- * tables in data/reports/<path>.json. GET /files/<name> serves data/files/<name> (pictures, report files).
+ * tables in data/reports/<path>.json, a request without a city (a screen's first load) for the user's own area.
+ * GET /files/<name> serves data/files/<name> (pictures, report files).
  */
 package biserver;
 
@@ -139,6 +140,7 @@ public class BiServer {
 			JSONObject answer;
 			if (service == null && data.hasReport(name)) {
 				service = new ReportService(data.report(name));
+				request = FavoriteService.ownArea(data, request);
 			}
 			if (service == null) {
 				answer = fail("未知服务: " + name);
