@@ -5,7 +5,9 @@
  * choice as myCustomArray. fourPenetrate_gis lists the grids of data/gis_map.json (features with GRID_ID)
  * whose name holds gridName and that lie in the request's city (the county outline around the grid's
  * middle). The other requests are report tables (data/reports/FourPenetrate.json). A request without a
- * city (a screen's first load) is answered for the user's own area.
+ * city (a screen's first load) is answered for the user's own area. The trend's areas ranked ahead and behind
+ * (lastDimCode, nextDimCode) are named only at the level the user's range moves among (a province user's
+ * cities, a city user's counties), and "" elsewhere.
  */
 package biserver;
 
@@ -36,7 +38,13 @@ class FourPenetrateService implements BiServer.Service {
 		}
 		ReportService report = new ReportService(data.report("FourPenetrate"));
 		if (!visitType.equals("Root") && !visitType.equals("myCustom")) {
-			return report.answer(request);
+			JSONObject answer = report.answer(request);
+			String range = user == null ? "" : user.optString("range_id");
+			boolean city = !request.optString("city_code").isEmpty(), county = !request.optString("county_code").isEmpty();
+			if (answer.has("nextDimCode") && !(range.equals("1") ? city && !county : range.equals("2") && county)) {
+				answer.put("lastDimCode", "").put("nextDimCode", "");
+			}
+			return answer;
 		}
 		String staffId = request.optString("staffId");
 		JSONObject answer = report.answer(new JSONObject(request.toString()).put("visitType", "Root"));

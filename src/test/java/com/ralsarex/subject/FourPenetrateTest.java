@@ -79,7 +79,7 @@ public class FourPenetrateTest {
 		assertEquals(32.065, outline.getCenter().getY(), 1e-9);
 	}
 
-	/** The trend page's rank buttons are enabled exactly when the answer names the area ranked ahead or behind. */
+	/** The trend page's rank buttons are enabled exactly when the answer names the area ranked ahead or behind: a province user's cities, a city user's counties. */
 	@Test
 	public void rankButtonsFollowEachAnswer() throws Exception {
 		Activity trend = ModuleScreens.open("MZ001", "MZ00105");
@@ -104,6 +104,21 @@ public class FourPenetrateTest {
 		shows(trend, "202611 | 830 | 83% | 2");
 		assertTrue(ahead.isEnabled());
 		assertFalse(behind.isEnabled());
+		// a county is not a level the province user's buttons move among
+		Screens.pick(trend, 6, "南京", "玄武区");
+		shows(trend, "202611 | 890 | 89% | 1");
+		assertFalse(ahead.isEnabled() || behind.isEnabled());
+
+		// the city user's move among his counties, from his city's page
+		login("2001");
+		trend = ModuleScreens.fromTab("MZ001", "MZ00105");
+		shows(trend, "202611 | 850 | 85% | 1");
+		assertFalse(Screens.find(trend.getWindow().getDecorView(), "<-排名领先").isEnabled() || Screens.find(trend.getWindow().getDecorView(), "排名落后->").isEnabled());
+		Screens.pick(trend, 6, "南京", "玄武区");
+		shows(trend, "202611 | 890 | 89% | 1");
+		tap(trend, "排名落后->");
+		shows(trend, "202611 | 810 | 81% | 2");
+		assertTrue(Screens.find(trend.getWindow().getDecorView(), "<-排名领先").isEnabled());
 	}
 
 	/** The trend page on the two-level area list: the province user's opens on 江苏; a KPI picked there reloads, and 南京 / 全部 answers for the city. */
