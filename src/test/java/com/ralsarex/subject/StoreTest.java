@@ -87,7 +87,7 @@ public class StoreTest {
 
 	@Test
 	public void trancheByTheDatesAndDistrictsPicked() throws Exception {
-		shows(table(0, StoreTrancheActivity.class, null, "20261210"), "合计 | 南京 | 无锡 | 354");
+		shows(table(0, StoreTrancheActivity.class, null, null, "20261205"), "合计 | 南京 | 无锡 | 264");
 		shows(table(0, StoreTrancheActivity.class, "南京", null, null, "20261211"), "合计 | 玄武区 | 鼓楼区 | 197");
 
 		Activity tranche = table(0, StoreTrancheActivity.class, null);
@@ -100,6 +100,11 @@ public class StoreTest {
 		shows(tranche, "合计 | 玄武区 | 鼓楼区 | 205");
 		tap(tranche, "玄武区");
 		shows(tranche, "合计 | 梅园新村 | 玄武门街道 | 108");
+
+		// 统计日期 offers only the day the rows hold, 2026-12-11
+		tapRow((ListView) home.findViewById(R.id.listView), 0);
+		Activity time = Start.next(StoreTimeActivity.class);
+		assertEquals("no 10 to pick", assertThrows(AssertionError.class, () -> Screens.date(time, 0, "20261210")).getMessage());
 	}
 
 	@Test

@@ -60,7 +60,25 @@ public class StoreTimeActivity extends BaseDetailPageActivity {
 		if (isMonth) {
 			findViewById(R.id.layout1).setVisibility(View.GONE);
 		} else {
-			mYesterdayUi = new DateUI(this, "", "D", bundle.getString("yesterday"));
+			// 统计日期只有昨日的数据：可选的只有这一天
+			final String yesterday = bundle.getString("yesterday");
+			mYesterdayUi = new DateUI(this, "", "D", yesterday) {
+				@Override
+				public int getMaxYearOfDate() {
+					return Integer.parseInt(yesterday.substring(0, 4));
+				}
+
+				@Override
+				public int getMonthOfCurrentYear(int year) {
+					return Integer.parseInt(yesterday.substring(4, 6));
+				}
+
+				@Override
+				public int getDayOfCurrentMonth(int iYear, int iMonth) {
+					return Integer.parseInt(yesterday.substring(6));
+				}
+			};
+			mYesterdayUi.setMinDate(yesterday);
 			((LinearLayout) findViewById(R.id.yesterdayLayout)).addView(mYesterdayUi, LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
 		}
 
