@@ -88,6 +88,14 @@ public class ChannelMonitorTest {
 		shows(Start.next(ChannelMonitotClassificationActivity.class), "区县 | 4G手机销量 | 环比 | 玄武区 | 370");
 	}
 
+	/** A city manager's first load (the screen sends no city) shows his city's figures under his city's name. */
+	@Test
+	public void aCityUsersFirstLoadIsHisCitys() throws Exception {
+		login("2001");
+		Activity list = fromSubjects("渠道监控", "渠道监控", ChannelMonitorListViewActivity.class);
+		shows(list, "南京 | 2026-12-12 | 渠道销量 | 日销量 | 520 |");
+	}
+
 	@Test
 	public void monitorTabsPickAndDrillDown() throws Exception {
 		tapRow(list(fromSubjects("渠道监控", "渠道监控", ChannelMonitorListViewActivity.class)), 0);
