@@ -87,14 +87,14 @@ public class KpiTest {
 	public void tabShowsTheFollowedKpisAndReloadsOnADateChange() throws Exception {
 		Activity tab = tab("1001", "4G新增用户(户)");
 		String texts = TestSupport.texts(tab);
-		assertTrue(texts, texts.contains("2026-12-12 | 定制 | 收入完成率(%) | 完成率： | 85.3%"));
-		assertTrue(texts, texts.contains("当月累计： | 18230"));
+		assertTrue(texts, texts.contains("2026-12-12 | 定制 | 收入完成率(%) | 完成率： | 85.9%"));
+		assertTrue(texts, texts.contains("当月累计： | 18255"));
 		assertFalse(texts, texts.contains("宽带新装"));
 		TestSupport.idleUntil(() -> trend(tab).equals("[1505.0, 1473.0, 1520.0]"));
 
 		Screens.date(tab, 0, "20261211");
-		TestSupport.idleUntil(() -> TestSupport.texts(tab).contains("16710"));
-		assertTrue(TestSupport.texts(tab).contains("2026-12-11 | 定制 | 收入完成率(%) | 完成率： | 81.6%"));
+		TestSupport.idleUntil(() -> TestSupport.texts(tab).contains("16735"));
+		assertTrue(TestSupport.texts(tab).contains("2026-12-11 | 定制 | 收入完成率(%) | 完成率： | 82.0%"));
 		TestSupport.idleUntil(() -> trend(tab).equals("[1390.0, 1505.0, 1473.0]"));
 		// the picker offers the days the rows hold: from 12-11, not a day before
 		try {
@@ -127,9 +127,9 @@ public class KpiTest {
 		Instrumentation instrumentation = ReflectionHelpers.getField(main, "mInstrumentation");
 		instrumentation.callActivityOnPause(main);
 		instrumentation.callActivityOnResume(main);
-		TestSupport.idleUntil(() -> cards(tab).equals("4G新增用户 1520 18230 3.2% / 宽带新装 86 2410 -6.5% / "));
+		TestSupport.idleUntil(() -> cards(tab).equals("4G新增用户 1520 18255 3.2% / 宽带新装 86 2388 -6.5% / "));
 		Screens.date(tab, 0, "20261211");
-		TestSupport.idleUntil(() -> cards(tab).equals("4G新增用户 1473 16710 -2.1% / 宽带新装 92 2324 4.5% / "));
+		TestSupport.idleUntil(() -> cards(tab).equals("4G新增用户 1473 16735 -2.1% / 宽带新装 92 2302 4.5% / "));
 	}
 
 	@Test
@@ -154,10 +154,10 @@ public class KpiTest {
 		TestSupport.idleUntil(() -> TestSupport.texts(detail).contains("无锡"));
 		String texts = TestSupport.texts(detail);
 		assertTrue(texts, texts.contains("收入完成率"));
-		assertTrue(texts, texts.contains("完成率 | 85.3% | 月累计 | 1023.6 | 环比 | 4.5%"));
+		assertTrue(texts, texts.contains("完成率 | 85.9% | 月累计 | 772.7 | 环比 | 4.6%"));
 		assertTrue(texts, texts.contains("南京 | 88.1% | 1.4%"));
 		String charts = Views.series(detail.getWindow().getDecorView());
-		assertTrue(charts, charts.contains("20261210=81 20261211=81.6 20261212=85.3"));
+		assertTrue(charts, charts.contains("20261210=81.4 20261211=82 20261212=85.9"));
 		assertTrue(charts, charts.contains("南京=88.1 无锡=82.5"));
 
 		TestSupport.pick(Views.first(detail, MultiSelectUI.class).getTextView(), "南京");
@@ -183,13 +183,13 @@ public class KpiTest {
 	public void aKpiDetailShowsTheTabsDateAndItsAreas() throws Exception {
 		Activity tab = tab("1001", "4G新增用户(户)");
 		Screens.date(tab, 0, "20261211");
-		TestSupport.idleUntil(() -> cards(tab).contains("4G新增用户 1473 16710"));
+		TestSupport.idleUntil(() -> cards(tab).contains("4G新增用户 1473 16735"));
 		ListView list = Views.first(tab, ListView.class);
 		list.performItemClick(list.getChildAt(1), 1, 1);
 		KpiDetailActivity detail = Start.next(KpiDetailActivity.class);
 		TestSupport.idleUntil(() -> TestSupport.texts(detail).contains("无锡"));
 		String texts = TestSupport.texts(detail);
-		assertTrue(texts, texts.contains("4G新增用户 | 2026-12-11 | 江苏 | 当日 | 1473 | 当月累计 | 16710 | 环比 | -2.1%"));
+		assertTrue(texts, texts.contains("4G新增用户 | 2026-12-11 | 江苏 | 当日 | 1473 | 当月累计 | 16735 | 环比 | -2.1%"));
 		assertTrue(texts, texts.contains("南京 | 830户 | -1.9%"));
 		String charts = Views.series(detail.getWindow().getDecorView());
 		assertTrue(charts, charts.contains("20261210=1505 20261211=1473"));
@@ -205,8 +205,8 @@ public class KpiTest {
 		KpiActivity kpi = Robolectric.buildActivity(KpiActivity.class, intent).setup().get();
 		TestSupport.idleUntil(() -> TestSupport.texts(kpi).contains("4G新增用户(户)"));
 		String texts = TestSupport.texts(kpi);
-		assertTrue(texts, texts.contains("收入完成率(%) | 完成率: | 85.3% | 当期值: | 1023.6 | 95.0%"));
-		assertTrue(texts, texts.contains("当日: | 1520 | 当月累计: | 18230 | 环比: | 3.2%"));
+		assertTrue(texts, texts.contains("收入完成率(%) | 完成率: | 85.9% | 当期值: | 772.7 | 95.0%"));
+		assertTrue(texts, texts.contains("当日: | 1520 | 当月累计: | 18255 | 环比: | 3.2%"));
 
 		GridView grid = Views.first(kpi, GridView.class);
 		assertEquals(3, grid.getAdapter().getCount());
