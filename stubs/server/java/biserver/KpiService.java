@@ -4,6 +4,7 @@
  * The list (visitType KPINew or KPI) is the row of data/reports/KPINew.json's "KPINew" table for the
  * request, its myAttentionDetailsArray cut to the staff's followed KPIs; myCustom keeps the indCodeArray
  * the staff sends and answers the list with it. Other visitTypes (kpiChart) come from the same table.
+ * A request that names no city (a first load) is answered for the user's own area.
  */
 package biserver;
 
@@ -25,6 +26,7 @@ class KpiService implements BiServer.Service {
 	public JSONObject answer(JSONObject request) throws Exception {
 		String visitType = request.optString("visitType");
 		String staffId = request.optString("staffId");
+		request = FavoriteService.ownArea(data, request);
 		JSONObject kpi = data.json("kpi");
 		ReportService table = new ReportService(data.report("KPINew"));
 		if (!visitType.equals("KPINew") && !visitType.equals("KPI") && !visitType.equals("myCustom")) {

@@ -127,9 +127,9 @@ public class KpiTest {
 		Instrumentation instrumentation = ReflectionHelpers.getField(main, "mInstrumentation");
 		instrumentation.callActivityOnPause(main);
 		instrumentation.callActivityOnResume(main);
-		TestSupport.idleUntil(() -> cards(tab).equals("4G新增用户 1520 18255 3.2% / 宽带新装 86 2388 -6.5% / "));
+		TestSupport.idleUntil(() -> cards(tab).equals("4G新增用户 860 10290 3.6% / 宽带新装 50 1351 -3.8% / "));
 		Screens.date(tab, 0, "20261211");
-		TestSupport.idleUntil(() -> cards(tab).equals("4G新增用户 1473 16735 -2.1% / 宽带新装 92 2302 4.5% / "));
+		TestSupport.idleUntil(() -> cards(tab).equals("4G新增用户 830 9430 -1.9% / 宽带新装 52 1301 4.0% / "));
 	}
 
 	@Test
