@@ -83,6 +83,8 @@ public class StoreTest {
 		shows(brands, "合计 | 华为 | 荣耀 | 312");
 		tap(brands, "华为");
 		shows(brands, "华为Mate | 华为nova | 91");
+		brands.findViewById(R.id.goSuper).performClick();
+		shows(brands, "合计 | 华为 | 荣耀 | 312");
 	}
 
 	@Test
