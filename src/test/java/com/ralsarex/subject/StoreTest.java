@@ -85,6 +85,14 @@ public class StoreTest {
 		shows(brands, "华为Mate | 华为nova | 91");
 		brands.findViewById(R.id.goSuper).performClick();
 		shows(brands, "合计 | 华为 | 荣耀 | 312");
+
+		// after picking 南京 on the time page, back from a brand shows 南京's brands again
+		brands = table(0, StoreTrancheActivity.class, "南京");
+		shows(brands, "合计 | 华为 | 荣耀 | 174");
+		tap(brands, "华为");
+		shows(brands, "华为Mate | 华为nova | 52");
+		brands.findViewById(R.id.goSuper).performClick();
+		shows(brands, "合计 | 华为 | 荣耀 | 174");
 	}
 
 	@Test
