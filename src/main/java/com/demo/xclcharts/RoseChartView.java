@@ -56,7 +56,7 @@ public class RoseChartView extends TouchView {
 		// as the defaults from chartDataSet.
 		if(chartArray ==null||chartArray.length()==0)return;
 		roseDataList.clear();
-		// A JSONException stops the loop, but entries added before it stay in the list.
+		// A JSONException or a non-numeric value stops the loop, but entries added before it stay in the list.
 		try{
 			for(int i=0;i<chartArray.length();i++){
 				JSONObject chartObj = chartArray.getJSONObject(i);
@@ -67,7 +67,8 @@ public class RoseChartView extends TouchView {
 				PieData roseData = new PieData(name, Double.parseDouble(value.trim()), colors[i]);
 				roseDataList.add(roseData);
 			}
-		}catch (JSONException e) {}
+		}catch (JSONException e) {
+		}catch (NumberFormatException e) {}
 	}
 
 	private void chartDataSet() {
