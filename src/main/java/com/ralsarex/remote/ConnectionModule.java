@@ -76,7 +76,11 @@ public class ConnectionModule {
     			conn.setDoInput(true);
     	        conn.connect();
 			}catch(Exception e){
-	        	conn.disconnect();
+	        	if(conn != null){
+	        		conn.disconnect();
+	        	}else if(i == 1){
+	        		throw e;
+	        	}
 	        	TimeUnit.SECONDS.sleep(3);
 	        	continue;
 	        }
