@@ -93,6 +93,11 @@ public class UpdateModule extends Thread {
 			b.putString("toastText", act.getString(R.string.jsonError));
 			msg.setData(b);
 			handler.sendMessage(msg);
+		} catch (NumberFormatException e) {
+			Bundle b = new Bundle();
+			b.putString("toastText", act.getString(R.string.jsonError));
+			msg.setData(b);
+			handler.sendMessage(msg);
 		}
 	}
 
