@@ -50,6 +50,7 @@ public abstract class BaseDetailPageActivity extends BaseActivity {
      */
     private int curr = 0;
     private MoreDialog moreDilog;
+    private boolean mDestroyed = false;
     //保存访问数据
   	protected ArrayList<String> jsonObjStrs;
   	protected String[] visitTypes;
@@ -145,6 +146,9 @@ public abstract class BaseDetailPageActivity extends BaseActivity {
 			
 			// A message with what == 1 carries an error text in "state"; otherwise "state" holds
 			// the JSON reply.
+			if (mDestroyed) {
+				return;
+			}
 			String state= msg.getData().getString("state");
 			mResultJsonObject=filterError(msg, state);
 			
@@ -180,6 +184,9 @@ public abstract class BaseDetailPageActivity extends BaseActivity {
         	
         	String state= msg.getData().getString("state");
         	
+        	if (mDestroyed) {
+        		return;
+        	}
             // 如果线程执行完了，则开始解析数据
         	curr++;
             if (curr < threadNum) {
@@ -461,9 +468,10 @@ public abstract class BaseDetailPageActivity extends BaseActivity {
 	@Override
 	protected void onDestroy() {
 		
-		// Only queued callbacks for the recorded threads are removed; the threads themselves keep
+		// Replies that arrive after destroy are ignored; the threads themselves keep
 		// running.
 		super.onDestroy();
+		mDestroyed = true;
 		
 		if (mThreadArray.size() > 0 && handler != null) {
 			for (int i = 0; i < mThreadArray.size(); i++) {
