@@ -43,6 +43,7 @@ public abstract class BaseMainPageActivity extends BaseActivity{
     private ImageView mNewsIv;
     protected JSONObject mResultJsonObject;
     private List<Thread> mThreadArray = new ArrayList<Thread>();
+    private boolean mDestroyed = false;
     
     /**请求数据标识*/
     protected String rptCode = "";
@@ -215,6 +216,9 @@ public abstract class BaseMainPageActivity extends BaseActivity{
     protected final Handler handler = new Handler(Looper.getMainLooper()) {
         @Override
         public void handleMessage(Message msg) {
+            if (mDestroyed) {
+                return;
+            }
             String state = msg.getData().getString("state");
             // mResultJsonObject is overwritten on every reply, including failures, where it
             // becomes null; subclasses must read it only inside initAllLayout.
@@ -321,6 +325,8 @@ public abstract class BaseMainPageActivity extends BaseActivity{
     protected void onDestroy() {
         super.onDestroy();
         //移除请求线程的回调
+        mDestroyed = true;
+        handler.removeCallbacksAndMessages(null);
         if(mThreadArray.size() > 0 && handler != null) {
             for(int i = 0;i < mThreadArray.size(); i++) {
                 handler.removeCallbacks(mThreadArray.get(i));
