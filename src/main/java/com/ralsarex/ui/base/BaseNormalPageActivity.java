@@ -37,6 +37,7 @@ public abstract class BaseNormalPageActivity extends BaseActivity{
     protected JSONObject mResultJsonObject;
     
     private List<Thread> mThreadArray = new ArrayList<Thread>();
+    private boolean mDestroyed = false;
     /**请求数据标识*/
     protected String rptCode = "";
     protected String subRptCode = "";//子菜单rptCode
@@ -189,6 +190,9 @@ public abstract class BaseNormalPageActivity extends BaseActivity{
     protected final Handler handler = new Handler(Looper.getMainLooper()) {
         @Override
         public void handleMessage(Message msg) {
+            if (mDestroyed) {
+                return;
+            }
             String state = msg.getData().getString("state");
             mResultJsonObject = filterError(msg, state);
             if (mResultJsonObject == null) {
@@ -262,6 +266,8 @@ public abstract class BaseNormalPageActivity extends BaseActivity{
     protected void onDestroy() {
         super.onDestroy();
         //移除请求线程的回调
+        mDestroyed = true;
+        handler.removeCallbacksAndMessages(null);
         if(mThreadArray.size() > 0 && handler != null) {
             for(int i = 0;i < mThreadArray.size(); i++) {
                 handler.removeCallbacks(mThreadArray.get(i));
