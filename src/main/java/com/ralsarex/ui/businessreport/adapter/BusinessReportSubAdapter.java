@@ -123,6 +123,10 @@ public class BusinessReportSubAdapter extends BaseAdapter {
 		// the row is reused.
 		viewHolder.mIconIv.setOnClickListener(new DownloadClick(docUrl, position, fileName,
 				viewHolder.mIconIv, viewHolder.mProgressBar));
+		// Records which document the reused views now show, so a running download only draws on
+		// its own row.
+		viewHolder.mIconIv.setTag(docUrl);
+		viewHolder.mProgressBar.setVisibility(View.INVISIBLE);
 		
 		viewHolder.mCommentBtn.setOnClickListener(new View.OnClickListener() {
 			@Override
@@ -201,7 +205,10 @@ public class BusinessReportSubAdapter extends BaseAdapter {
 						// A "pros" value of 0 hides the bar; any other value shows it with that
 						// progress.
 						pros = msg.getData().getInt("pros");
-						if(pros == 0){
+						boolean sameRow = clickUrl.equals(iconIv.getTag());
+						if (!sameRow) {
+							// The row's views now show another document; leave them as they are.
+						} else if(pros == 0){
 							progressBar.setVisibility(View.INVISIBLE);
 						}else {
 							progressBar.setVisibility(View.VISIBLE);
@@ -211,13 +218,15 @@ public class BusinessReportSubAdapter extends BaseAdapter {
 						case 0:// 下载成功
 							// Marks the position as downloaded so the next tap opens the file.
 							isDownloaded.put(position, true);
-							if (iconIv != null) {
+							if (iconIv != null && sameRow) {
 								iconIv.setBackgroundResource(R.drawable.ic_br_load);
 							}
 							break;
 						case -1:// 下载失败
 							isDownloaded.put(position, false);
-							iconIv.setBackgroundResource(R.drawable.ic_br_unload);
+							if (sameRow) {
+								iconIv.setBackgroundResource(R.drawable.ic_br_unload);
+							}
 							PromptUtils.instance.displayToastId(
 									context, false,
 									R.string.download_false);
