@@ -33,6 +33,7 @@ public class DailyNewsGridAdapter extends BaseAdapter {
 	private LayoutInflater inflater;
 	private JSONArray sImgArr;
 	private ArrayList<String> pathList = new ArrayList<String>();
+	private HashMap<ImageView, String> boundPicNames = new HashMap<ImageView, String>();
 
 	public DailyNewsGridAdapter(Context context, JSONArray bImgArr, JSONArray sImgArr) {
 		this.context = context;
@@ -97,6 +98,10 @@ public class DailyNewsGridAdapter extends BaseAdapter {
 			// read back as "c.jpg"; two URLs ending in the same name share one cached file.
 			String smallPicName = smallStrs[smallStrs.length - 1];
 			String smallUrl = context.getResources().getString(R.string.servicePath) + sUrl;
+			String previousPicName = boundPicNames.put(viewHolder.image, smallPicName);
+			if (previousPicName != null && !previousPicName.equals(smallPicName)) {
+				viewHolder.image.setBackgroundDrawable(null);
+			}
 			loadImage(smallImageHandler, smallUrl, smallPicName, viewHolder.image);
 
 			// The listener is set again on every bind, so a recycled view always opens the
@@ -178,6 +183,9 @@ public class DailyNewsGridAdapter extends BaseAdapter {
 	public void setImage(HashMap<String, Object> map) {
 		ImageView iv = (ImageView) map.get("image");
 		String picName = (String) map.get("picName");
+		if (!picName.equals(boundPicNames.get(iv))) {
+			return;
+		}
 
 		BitmapFactory.Options opts = new BitmapFactory.Options();
 		// The file is decoded at a quarter of its width and height, for example 800x600 to
