@@ -205,7 +205,7 @@ public class MoreDialog extends BaseDialog {
                         isFavorite = true;
                         JSONObject ffObj = new JSONObject();
                         ffObj.put("rptCode", rptCode);
-                        ffObj.put("subRptCd", subRptCode);
+                        ffObj.put("subRptCd", subRptCode == null ? "" : subRptCode);
                         ((MainApplication) ((Activity) context).getApplication()).getGlobalField().getFavouriteList()
                                 .add(ffObj);
                         mFavIv.setBackgroundResource(R.drawable.arc_fav_yes);
