@@ -27,7 +27,7 @@ public class TreeAdapter extends BaseAdapter {
 	private TreeAdapter mTreeAdapter = this;
 	private int mExpandIcon = -1;
 	private int mCollapseIcon = -1;
-	boolean mHasCheckBox;
+	boolean mHasCheckBox = true;
 	public TreeAdapter(Context context , List<NodeEntity> nodes){
 		mContext = context;
 		mInflater = LayoutInflater.from(mContext);
@@ -221,8 +221,8 @@ public class TreeAdapter extends BaseAdapter {
 					}
 				}
 			}
-			// Only the node's own flag is tested; mHasCheckBox is not consulted here.
-			if(n.hasCheckBox() && n.hasCheckBox()){
+			// The checkbox shows only when both mHasCheckBox and the node's own flag are set.
+			if(mHasCheckBox && n.hasCheckBox()){
 				viewHolder.checkbox.setVisibility(View.VISIBLE);
 			}else{
 				viewHolder.checkbox.setVisibility(View.GONE);
