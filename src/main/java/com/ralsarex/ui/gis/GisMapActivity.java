@@ -580,6 +580,10 @@ public class GisMapActivity extends BaseNormalPageActivity {
 							results[index].getDisplayFieldName()) != null)
 						resultList.add(results[index]);
 
+				if (resultList.isEmpty()) {
+					PromptUtils.instance.displayToastString(GisMapActivity.this, false, "没有找到该网格！");
+					return;
+				}
 				Geometry geometry = resultList.get(0).getGeometry();
 				String typeName = geometry.getType().name();
 				Envelope envelope = new Envelope();
@@ -642,6 +646,10 @@ public class GisMapActivity extends BaseNormalPageActivity {
 							results[index].getDisplayFieldName()) != null)
 						resultList.add(results[index]);
 
+				if (resultList.isEmpty()) {
+					PromptUtils.instance.displayToastString(GisMapActivity.this, false, "没有该网格数据！");
+					return;
+				}
 				Geometry geometry = resultList.get(0).getGeometry();
 				String typeName = geometry.getType().name();
 
@@ -710,6 +718,10 @@ public class GisMapActivity extends BaseNormalPageActivity {
 							results[index].getDisplayFieldName()) != null)
 						resultList.add(results[index]);
 
+				if (resultList.isEmpty()) {
+					PromptUtils.instance.displayToastString(GisMapActivity.this, false, "没有找到该网格！");
+					return;
+				}
 				FindResult res = resultList.get(0);
 				Geometry geometry = res.getGeometry();
 				Envelope envelope = new Envelope();
