@@ -91,29 +91,35 @@ public class GisMapUrlManager {
 															} else {
 																if (country_Code.equals("23")) {// 吴江
 																	// Kunshan sets no chartlet URL, and only Suzhou
-																	// proper sets the new chartlet URL. Because the
-																	// defaults above are not cleared, those values still
-																	// hold for the other counties.
+																	// proper sets the new chartlet URL. Each listed
+																	// county clears the defaults above that it does
+																	// not use.
 																	mapLayerUrl = "http://203.0.113.27:8007/arcgis/rest/services/wjdzdt/MapServer";
+																	newChartletLayerUrl = "";
 																	chartletLayerUrl = "http://203.0.113.27:8007/arcgis/rest/services/wj_tt/MapServer";
 																	gridLayerUrl = "http://203.0.113.27:8003/grid1/arcgis/rest/services/WJGrid/MapServer";
 																} else {
 																	if (country_Code.equals("74")) {// 昆山
 																		mapLayerUrl = "http://203.0.113.27:8007/arcgis/rest/services/sz_ksdt_0924/MapServer";
+																		chartletLayerUrl = "";
+																		newChartletLayerUrl = "";
 																		gridLayerUrl = "http://203.0.113.27:8003/grid1/arcgis/rest/services/KSGrid/MapServer";
 																	} else {
 																		if (country_Code.equals("75")) {// 太仓
 																			mapLayerUrl = "http://203.0.113.27:8007/arcgis/rest/services/tcdzdt1108/MapServer";
+																			newChartletLayerUrl = "";
 																			chartletLayerUrl = "http://203.0.113.27:8007/arcgis/rest/services/tc_tt/MapServer";
 																			gridLayerUrl = "http://203.0.113.27:8003/grid1/arcgis/rest/services/TCGrid/MapServer";
 																		} else {
 																			if (country_Code.equals("76")) {// 常熟
 																				mapLayerUrl = "http://203.0.113.27:8007/arcgis/rest/services/sz_csdt_0924/MapServer";
+																				newChartletLayerUrl = "";
 																				chartletLayerUrl = "http://203.0.113.27:8007/arcgis/rest/services/cs_tt/MapServer";
 																				gridLayerUrl = "http://203.0.113.27:8003/grid1/arcgis/rest/services/CSGrid/MapServer";
 																			} else {
 																				if (country_Code.equals("77")) {// 张家港
 																					mapLayerUrl = "http://203.0.113.27:8007/arcgis/rest/services/zjgdzdt/MapServer";
+																					newChartletLayerUrl = "";
 																					chartletLayerUrl = "http://203.0.113.27:8007/arcgis/rest/services/zjg_tt/MapServer";
 																					gridLayerUrl = "http://203.0.113.27:8003/grid1/arcgis/rest/services/ZJGGrid/MapServer";
 																				}
