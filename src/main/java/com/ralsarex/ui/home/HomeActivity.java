@@ -61,15 +61,15 @@ public class HomeActivity extends BaseMainPageActivity {
 	private Timer mTimer;
 	private Handler mHandler;
 	/**
-	 * Evaluated during field initialisation, before onCreate; the banner area gets two sevenths of
-	 * the device height.
+	 * Set in initView; the banner area gets two sevenths of the device height.
 	 */
-	private int picHeight = Utils.getDeviceHeight(this) * 2 / 7;
+	private int picHeight;
 	private List<HomeEntity> homeEntities = new ArrayList<HomeEntity>();
 
 	@Override
 	protected void initView(Bundle savedInstanceState) {
 		super.initView(savedInstanceState);
+		picHeight = Utils.getDeviceHeight(this) * 2 / 7;
 		layout = new LinearLayout(this);
 		layout.setOrientation(LinearLayout.VERTICAL);
 		mContainerLayout.addView(layout);
@@ -134,9 +134,23 @@ public class HomeActivity extends BaseMainPageActivity {
 	@Override
 	protected void onResume() {
 		super.onResume();
+		if (scrollView != null && mTimer == null) {
+			mTimer = new Timer();
+			mTimer.schedule(new MyTask(), 0, 5000);
+		}
 		// Reloads the data on every resume, which rebuilds the banner, buttons and list through
 		// initAllLayout.
 		initKpiData(visitType, pathCode);
+	}
+
+	@Override
+	protected void onPause() {
+		super.onPause();
+		if (mTimer != null) {
+			mTimer.cancel();
+			mTimer = null;
+		}
+		mHandler.removeMessages(1);
 	}
 
 	@Override
@@ -270,14 +284,16 @@ public class HomeActivity extends BaseMainPageActivity {
 		// and never replaced.
 		homeEntities.clear();
 		JSONArray funArray = null;
-		// Only channel_0 to channel_2 are mapped. Any other code leaves funArray null, and the
-		// loop below fails.
+		// Tab codes are mapped to their position in listArray.
 		if (channelCode.equals("channel_0")) {
 			funArray = mResultJsonObject.getJSONArray("listArray").getJSONObject(0).getJSONArray("tabArray");
 		} else if (channelCode.equals("channel_1")) {
 			funArray = mResultJsonObject.getJSONArray("listArray").getJSONObject(1).getJSONArray("tabArray");
 		} else if (channelCode.equals("channel_2")) {
 			funArray = mResultJsonObject.getJSONArray("listArray").getJSONObject(2).getJSONArray("tabArray");
+		} else {
+			funArray = mResultJsonObject.getJSONArray("listArray").getJSONObject(Integer.parseInt(channelCode.substring("channel_".length())))
+					.getJSONArray("tabArray");
 		}
 		for (int i = 0; i < funArray.length(); i++) {
 			JSONObject funObj = funArray.getJSONObject(i);
