@@ -160,12 +160,17 @@ public class KpiAdapter extends BaseAdapter {
 				String value = indEntity.getValue();
 				String prefixValue = value;
 				// Only the text before the first "%" is parsed; for example "85.5%" gives 85.5. A
-				// value that is not numeric throws NumberFormatException, and a null value throws
+				// value that is not numeric counts as 0, and a null value throws
 				// NullPointerException.
 				if (value.contains("%")) {
 					prefixValue = value.substring(0, value.indexOf("%"));
 				}
-				double prefixValueDouble = Double.valueOf(prefixValue).doubleValue();
+				double prefixValueDouble;
+				try {
+					prefixValueDouble = Double.valueOf(prefixValue).doubleValue();
+				} catch (NumberFormatException e) {
+					prefixValueDouble = 0;
+				}
 				if ("1".equals(kpiTypeId)) {
 					viewHolder.mProgressValueTv.setText(value);
 					// The bar is capped at 100 and the value is truncated, so 120.7 shows as 100
