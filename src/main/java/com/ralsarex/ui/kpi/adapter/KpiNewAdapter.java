@@ -161,14 +161,19 @@ public class KpiNewAdapter extends BaseAdapter {
                         final SemiCircleChartView mCirChart = new SemiCircleChartView(mContext, mWidth, mHeight * 2);
                         viewHolder.mChartLayout.addView(mCirChart);
 
-                        final IndEntity indEntity = indEntities.get(0);
-                        String name = indEntity.getName();
-                        // Keeps the text before the first "%", so " 85.3% " parses to 85.3. It
-                        // throws on non-numeric text and on an empty indicator list.
-                        double value = Double.parseDouble((indEntity.getValue().trim().split("%"))[0]);
-                        mCirChart.setPercentage(value, name);
-                        mCirChart.chartRender();
-                        mCirChart.invalidate();
+                        if (!indEntities.isEmpty()) {
+                            final IndEntity indEntity = indEntities.get(0);
+                            String name = indEntity.getName();
+                            // Keeps the text before the first "%", so " 85.3% " parses to 85.3.
+                            // Non-numeric text leaves the chart undrawn.
+                            try {
+                                double value = Double.parseDouble((indEntity.getValue().trim().split("%"))[0]);
+                                mCirChart.setPercentage(value, name);
+                                mCirChart.chartRender();
+                                mCirChart.invalidate();
+                            } catch (NumberFormatException e) {
+                            }
+                        }
                     } else {
                         // A missing entry or a cleared soft reference both lead to a new server
                         // request; only a live cached object is drawn directly.
@@ -195,12 +200,17 @@ public class KpiNewAdapter extends BaseAdapter {
             final SemiCircleChartView mCirChart = new SemiCircleChartView(mContext, mWidth, mHeight * 2);
             viewHolder.mChartLayout.addView(mCirChart);
 
-            final IndEntity indEntity = indEntities.get(0);
-            String name = indEntity.getName();
-            double value = Double.parseDouble((indEntity.getValue().trim().split("%"))[0]);
-            mCirChart.setPercentage(value, name);
-            mCirChart.chartRender();
-            mCirChart.invalidate();
+            if (!indEntities.isEmpty()) {
+                final IndEntity indEntity = indEntities.get(0);
+                String name = indEntity.getName();
+                try {
+                    double value = Double.parseDouble((indEntity.getValue().trim().split("%"))[0]);
+                    mCirChart.setPercentage(value, name);
+                    mCirChart.chartRender();
+                    mCirChart.invalidate();
+                } catch (NumberFormatException e) {
+                }
+            }
         } else {
             SoftReference<JSONObject> ref = CacheField.mKpiChartCache.get(indCode);
             if (ref != null) {
