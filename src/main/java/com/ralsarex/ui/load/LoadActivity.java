@@ -379,7 +379,8 @@ public class LoadActivity extends BaseActivity {
             if (contains(FusionCode.load, "a")) {
                 String staffId = bundle.getString("user");
                 company = bundle.getString("company");
-                if (staffId != null && !"".equals(staffId.trim())) {
+                if (staffId != null && !"".equals(staffId.trim())
+                        && staffId.indexOf('#') < 0 && staffId.indexOf('\'') < 0) {
                     simStr = "staff_id=#" + staffId + "#";
                     setMainApp();
                 } else {
