@@ -171,5 +171,16 @@ public class MainActivity extends BaseSpecialActivity {
             PendindTransitionAnimUtil.clear();
         }
 	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		// Drop the static view references only if they still belong to this instance.
+		if (mActionsContentView != null && mActionsContentView.getContext() == this) {
+			mLayout = null;
+			mActionsContentView = null;
+			mActionsView = null;
+		}
+	}
 	
 }
