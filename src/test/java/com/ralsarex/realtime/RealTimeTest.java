@@ -199,6 +199,9 @@ public class RealTimeTest {
 		reloads(screen, "当月4G套餐发展", "南京 | 98012");
 		Views.clickable(screen, "集团排名").performClick();
 		reloads(screen, "当日集团排名 | 全国第8", "江苏 | 4100 | 2600 | 6700 | 61.2%");
+		Views.clickable(screen, "4G套餐发展").performClick();
+		Screens.pick(screen, 0, "无锡");
+		reloads(screen, "无锡 | 截至10:30 | 当月4G套餐发展", "梁溪区 | 55885");
 		Views.clickable(screen, "4G终端销量").performClick();
 		reloads(screen, shown(0) + " | 全部机型", "当日实时销量", "天翼A1 | 320");
 		Views.clickable(screen, "当月").performClick();

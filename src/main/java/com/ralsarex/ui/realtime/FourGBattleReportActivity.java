@@ -388,7 +388,7 @@ public class FourGBattleReportActivity extends BaseDetailPageActivity {
 		@Override
 		public void onScroll(String code, String name) {
 			if (code.equals("0")) {
-				mPosition = 0;
+				mPosition = groupBtn0 != null ? Integer.parseInt(groupBtn0.getValue().trim()) : 0;
 				if (!hasDrawFirst) {
 					initData(mPosition);
 				}
