@@ -367,7 +367,7 @@ public class Template1RootMainSubItem extends LinearLayout {
 			}
 			row.setBackgroundColor(Color.parseColor("#00000000"));
 		}
-		if(tag){
+		if(tag && kpiLayout != null){
 			kpiLayout.setBackgroundResource(R.drawable.blueround);
 		}
 	}
@@ -386,9 +386,8 @@ public class Template1RootMainSubItem extends LinearLayout {
 			}
 			row.setBackgroundColor(Color.parseColor("#E6E6E6"));
 		}
-		// kpiLayout is never assigned in this class, so with tag true this line runs on a null
-		// field.
-		if(tag){
+		// kpiLayout is never assigned in this class, so it is only used when it is set.
+		if(tag && kpiLayout != null){
 			kpiLayout.setBackgroundResource(R.drawable.whiteround);
 		}
 	}
