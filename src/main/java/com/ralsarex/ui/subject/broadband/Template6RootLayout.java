@@ -88,8 +88,8 @@ public class Template6RootLayout extends LinearLayout {
 				if (jsonTab != null) {
 					for (int j = 0; j < jsonTab.length(); j++) {
 						JSONObject cellClassObj = (JSONObject) jsonTab.get(j);
-						// A class with an empty kpiArray hides the whole bottom strip, even if
-						// other classes in the array have data. A missing kpiArray throws
+						// The bottom strip is hidden only when no class in the array has
+						// data. A missing kpiArray throws
 						// JSONException.
 						if(cellClassObj.getJSONArray("kpiArray")!=null&&cellClassObj.getJSONArray("kpiArray").length()>0){
 							if(cellClassObj.has("tableHead")){
@@ -100,8 +100,11 @@ public class Template6RootLayout extends LinearLayout {
 							bottonLayout = new Template1RootMainSubItem(context, cellClassObj, dateType , jsonArray);
 							bottomArray.add(bottonLayout);
 							bottomLay.addView(bottonLayout, LayoutParams.FILL_PARENT, LayoutParams.FILL_PARENT);
+							bottomLay.setVisibility(View.VISIBLE);
 						}else{
-							bottomLay.setVisibility(View.GONE);
+							if(bottomArray.isEmpty()){
+								bottomLay.setVisibility(View.GONE);
+							}
 						}
 					}
 				}
