@@ -193,7 +193,8 @@ public class ChannelMonitotClassificationActivity extends BaseDetailPageActivity
 		// drawn and scrolling back will not refetch it.
 		hasDrawFirst = true;
 		//第一个view的日期选择
-		mDateUi1 = new DateUI(ChannelMonitotClassificationActivity.this, "backFunc1", dateType,statDates[mPosition]);
+		statDates[0] = statDate;
+		mDateUi1 = new DateUI(ChannelMonitotClassificationActivity.this, "backFunc1", dateType,statDate);
 		mConditionview1.getLayout2().removeAllViews();
 		mConditionview1.getLayout2().addView(mDateUi1, -1, -2);
 	    
@@ -218,7 +219,7 @@ public class ChannelMonitotClassificationActivity extends BaseDetailPageActivity
 	private void drawView2() throws JSONException{
 		hasDrawSecond = true;
 		//第二个view的日期选择
-		mDateUi2 = new DateUI(ChannelMonitotClassificationActivity.this, "backFunc2", dateType,statDates[mPosition]);
+		mDateUi2 = new DateUI(ChannelMonitotClassificationActivity.this, "backFunc2", dateType,statDate);
 		mConditionview2.getLayout2().removeAllViews();
 		mConditionview2.getLayout2().addView(mDateUi2, -1, -2);
 	        
