@@ -264,7 +264,7 @@ public class DragonDetailActivity extends BaseDetailPageActivity {
         sixConditionView.getLayout2().setOnClickListener(mOnClickListener);
         sixConditionView.getLayout3().setOnClickListener(mOnClickListener);
         sevenConditionView.getLayout1().setOnClickListener(mOnClickListener);
-        secondConditionView.getLayout2().setOnClickListener(mOnClickListener);
+        sevenConditionView.getLayout2().setOnClickListener(mOnClickListener);
     }
 
     // 监听事件的对象
