@@ -120,8 +120,8 @@ public class DragonRootActivity extends BaseDetailPageActivity {
 		secondConditionview.getLayout1().setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				String startDate = ((MainApplication) getApplication()).getGlobalField().getFirstDay();
-				String endDate = ((MainApplication) getApplication()).getGlobalField().getLatestDay();
+				String startDate = "D".equals(dateType) ? ((MainApplication) getApplication()).getGlobalField().getFirstDay() : ((MainApplication) getApplication()).getGlobalField().getFirstMon();
+				String endDate = "D".equals(dateType) ? ((MainApplication) getApplication()).getGlobalField().getLatestDay() : ((MainApplication) getApplication()).getGlobalField().getLatestMon();
 				mPickDate = new PickDate(DragonRootActivity.this, startDate, endDate, statDate);
 				mPickDate.setOnResultListener(mOnResultListener);
 				mPickDate.showDialog();
@@ -130,8 +130,8 @@ public class DragonRootActivity extends BaseDetailPageActivity {
 		firstConditionview.getLayout1().setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				String startDate = ((MainApplication) getApplication()).getGlobalField().getFirstDay();
-				String endDate = ((MainApplication) getApplication()).getGlobalField().getLatestDay();
+				String startDate = "D".equals(dateType) ? ((MainApplication) getApplication()).getGlobalField().getFirstDay() : ((MainApplication) getApplication()).getGlobalField().getFirstMon();
+				String endDate = "D".equals(dateType) ? ((MainApplication) getApplication()).getGlobalField().getLatestDay() : ((MainApplication) getApplication()).getGlobalField().getLatestMon();
 				mPickDate = new PickDate(DragonRootActivity.this, startDate, endDate, statDate);
 				mPickDate.setOnResultListener(mOnResultListener);
 				mPickDate.showDialog();
@@ -472,7 +472,7 @@ public class DragonRootActivity extends BaseDetailPageActivity {
 			// a 640 px wide screen dip2px gives 160 px; with values 50 and 25, unitWidth is 3.2
 			// and the bars are 160 px and 80 px wide.
 			float unitWidth = dip2px(this, 80 * screenRatio) / maxValue;
-			for (int j = 0; j < percentValue.length; j++) {
+			for (int j = 0; percentValue != null && j < percentValue.length; j++) {
 				TableRow valueRow = new TableRow(this);
 
 				Button dxBtn = new Button(this);
