@@ -151,5 +151,10 @@ public class DragonTest {
 		texts = await(phoenix, "南京 | 300 | 3,600");
 		assertTrue(series(phoenix).toString(), series(phoenix).contains("00000[12-11=432.0, 12-12=480.0]"));
 		assertEquals("4G手机", text(conditions(phoenix).get(4).getTextView4()));
+		// a type picked on page 3 goes to each type box, a city picked on page 1 to each city box only
+		choose(conditions(phoenix).get(2).getLayout2(), "宽带");
+		choose(conditions(phoenix).get(0).getLayout2(), "南京");
+		assertEquals("宽带", text(conditions(phoenix).get(2).getTextView2()));
+		assertEquals("宽带", text(conditions(phoenix).get(3).getTextView2()));
 	}
 }

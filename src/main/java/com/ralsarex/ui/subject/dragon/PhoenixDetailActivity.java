@@ -259,7 +259,6 @@ public class PhoenixDetailActivity extends BaseDetailPageActivity {
 			secondConditionView.getTextView3().setText(areaName);
 			threeConditionView.getTextView4().setText(areaName);
 
-			fourConditionView.getTextView2().setText(areaName);
 			fiveConditionView.getTextView2().setText(areaName);
 			String areaCode = multiLevelMenuEntity.getCode();
 			// Code "2" means the whole province: city is cleared and prov_code is set to it. Any
@@ -285,7 +284,7 @@ public class PhoenixDetailActivity extends BaseDetailPageActivity {
 				int mFirstSelectedPosition, int mSecondSelectedPosition,
 				int mThirdSelectedPosition) {
 			typeName = multiLevelMenuEntity.getName();
-			firstConditionView.getTextView2().setText(typeName);
+			threeConditionView.getTextView2().setText(typeName);
 			secondConditionView.getTextView2().setText(typeName);
 			fourConditionView.getTextView2().setText(typeName);
 			fiveConditionView.getTextView1().setText(typeName);
@@ -709,23 +708,23 @@ public class PhoenixDetailActivity extends BaseDetailPageActivity {
 
 		if (!TextUtils.isEmpty(statDate)) {
 
-			// statDate must be at least eight characters in yyyyMMdd form; a six-character month
-			// value makes substring throw.
+			// statDate is yyyyMMdd for daily reports or yyyyMM for monthly ones; the day part is
+			// shown only when present.
 			String year = statDate.substring(0, 4);
 			String month = statDate.substring(4, 6);
-			String day = statDate.substring(6, 8);
+			String day = statDate.length() >= 8 ? "-" + statDate.substring(6, 8) : "";
 
 			firstConditionView.getTextView1().setText(
-					year + "-" + month + "-" + day);
+					year + "-" + month + day);
 
 			secondConditionView.getTextView1().setText(
-					year + "-" + month + "-" + day);
+					year + "-" + month + day);
 			threeConditionView.getTextView1().setText(
-					year + "-" + month + "-" + day);
+					year + "-" + month + day);
 			fourConditionView.getTextView1().setText(
-					year + "-" + month + "-" + day);
+					year + "-" + month + day);
 			fiveConditionView.getTextView1().setText(
-					year + "-" + month + "-" + day);
+					year + "-" + month + day);
 
 		}
 
