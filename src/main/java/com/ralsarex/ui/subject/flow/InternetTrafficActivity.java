@@ -236,6 +236,7 @@ public class InternetTrafficActivity extends BaseDetailPageActivity{
 		// subArray must hold at least two entries. Index 1 is the trend data, and index 0 is used
 		// by the regional page.
 		JSONObject jsObj = deveObject.getJSONArray("subArray").getJSONObject(1);
+		modifyJSON(jsObj);
 		if (jsObj.has("lineBarArray")  && jsObj.getJSONArray("lineBarArray").length()>0) {
 			initLineaChartView(jsObj);
 		}
