@@ -246,8 +246,10 @@ public class InternetUserActivity extends BaseDetailPageActivity {
 		// The trend page always reads the second entry of "subArray", so the response must carry
 		// at least two entries or a JSONException ends the layout pass.
 		JSONObject jsObj = deveObject.getJSONArray("subArray").getJSONObject(1);
-		if (jsObj.has("lineBarArray")
-				&& jsObj.getJSONArray("lineBarArray").length() > 0) {
+		if ((jsObj.has("lineBarArray")
+				&& jsObj.getJSONArray("lineBarArray").length() > 0)
+				|| (jsObj.has("linesArray")
+				&& jsObj.getJSONArray("linesArray").length() > 0)) {
 			initLineaChartView(jsObj);
 		}
 		// 表格格式化
