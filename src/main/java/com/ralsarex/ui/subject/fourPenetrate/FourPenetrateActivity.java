@@ -231,9 +231,10 @@ public class FourPenetrateActivity extends BaseDetailPageActivity {
 		
 		JSONArray jsonArray = mResultJsonObject.getJSONArray("fourPenetrateKpiArray");
 		
-		// An empty array leaves the list cleared but returns before notifyDataSetChanged, so the
-		// adapter can keep showing old rows until something else redraws it.
+		// An empty array leaves the list cleared and tells the adapter before returning, so no
+		// old rows stay visible.
 		if(jsonArray.length() == 0){
+			adapter.notifyDataSetChanged();
 			return;
 		}
 		
