@@ -51,6 +51,9 @@ public class FourPenetrateCustomerActivity extends BaseNormalPageActivity{
 			public void onClick(View v) {
 				// Rebuilds the shared selection from the adapter's current codes; earlier contents
 				// are dropped even if nothing is selected.
+				if(mCustomerAdapter == null){
+					return;
+				}
 				FusionField.mCustomeFourPenetrateResultArray = new JSONArray();
 				mMyAttentList = mCustomerAdapter.getIndCodeArray();
 				int len = mMyAttentList.size();
@@ -64,7 +67,7 @@ public class FourPenetrateCustomerActivity extends BaseNormalPageActivity{
 		
 		mListLayout = (LinearLayout)this.findViewById(R.id.lv_layout);
 		// mKpiObject comes from shared FusionField state in getBundles; when that is null the page
-		// stays empty and the tick button will fail because no adapter exists.
+		// stays empty and the tick button does nothing because no adapter exists.
 		if(mKpiObject != null){
 			JSONArray myAttentionArray;
 			JSONArray allKpiArray;
