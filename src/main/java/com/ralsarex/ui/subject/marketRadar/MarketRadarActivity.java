@@ -270,6 +270,8 @@ public class MarketRadarActivity extends BaseDetailPageActivity {
 			
 		} catch (JSONException e) {
 			PromptUtils.instance.displayToastId(this, false, R.string.jsonError);
+		} catch (NumberFormatException e) {
+			PromptUtils.instance.displayToastId(this, false, R.string.jsonError);
 		}
 		
 	}
