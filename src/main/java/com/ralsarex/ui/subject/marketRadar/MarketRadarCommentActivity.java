@@ -135,8 +135,6 @@ public class MarketRadarCommentActivity extends BaseDetailPageActivity {
 		Bundle bundle = getIntent().getExtras();
 		rptCode = bundle.getString("rptCode");
 		statDate = bundle.getString("statDate");
-		// statDate is fixed here, whatever value was passed in.
-		statDate = "20150118";
 		visitType = "kpiComm";
 		topicCode = "MarketRadar";
 	}
