@@ -565,10 +565,11 @@ public class MobileDevelopRootActivity extends BaseDetailPageActivity {
 										LinearLayout.LayoutParams.WRAP_CONTENT);
 								// 饼图
 								initPie(pic, newJs);
-								// The same inflated scrollView is added once per class entry; a
-								// view that already has a parent cannot be added again, so more
-								// than one class entry in a cell throws IllegalStateException.
-								markt2.addView(scrollView, -1, -2);
+								// The same inflated scrollView is added only on the first class
+								// entry; later entries add their tables and pies into it.
+								if (scrollView.getParent() == null) {
+									markt2.addView(scrollView, -1, -2);
+								}
 							}
 						}
 					}
