@@ -373,6 +373,7 @@ public class MobileLeftActivity extends BaseDetailPageActivity {
         // The trend page reads subArray element 1, so the response must carry at least two entries
         // or layout fails here.
         JSONObject input = res.getJSONArray("subArray").getJSONObject(1);
+        modifyJSON(input);
         if (input.has("lineBarArray") && input.getJSONArray("lineBarArray").length() > 0) {
             initLineaChartView(input);
         }
