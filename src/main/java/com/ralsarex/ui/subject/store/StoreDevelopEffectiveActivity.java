@@ -139,7 +139,8 @@ public class StoreDevelopEffectiveActivity extends BaseDetailPageActivity {
 			}
 		} else {
 			// For channel_5 the only deeper level is 5, so going back returns straight to the
-			// user's range level.
+			// user's range level, with the brand cleared.
+			sell_tp = "";
 			mapFlag = Integer.parseInt(range_id);
 		}
 		initKpiData(visitType, pathCode);
