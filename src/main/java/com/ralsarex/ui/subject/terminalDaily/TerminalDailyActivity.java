@@ -121,6 +121,7 @@ public class TerminalDailyActivity extends BaseDetailPageActivity {
 				((MainApplication)getApplication()).getGlobalField().setFirstDay(firstDate);
 				((MainApplication)getApplication()).getGlobalField().setLatestDay(lastDate);
 				statDate = mResultJsonObject.getString("statDate");
+				statDates[mPosition] = statDate;
 				
 				if (mResultJsonObject.has("title")) {
 					title = mResultJsonObject.getString("title");
