@@ -74,7 +74,7 @@ public class TerminalSalesListViewAdapter extends BaseAdapter {
 		// A null list gives getCount() 0, so getView is never asked for a row and this get cannot
 		// fail on null.
 		JSONArray value = list.get(position);
-		// An empty array leaves a recycled row showing the previous row's name and chart.
+		// An empty array shows the row's name with an empty chart area.
 		if (value.length() > 0) {
 			// 设置名称
 			try {
@@ -85,6 +85,9 @@ public class TerminalSalesListViewAdapter extends BaseAdapter {
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}
+		} else {
+			holder.typeName.setText(nameList.get(position).toString());
+			holder.qushiLayout.removeAllViews();
 		}
 		return convertView;
 	}
