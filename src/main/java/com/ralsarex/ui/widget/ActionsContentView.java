@@ -613,7 +613,7 @@ public class ActionsContentView extends ViewGroup {
 
             // Every child starts at the left edge. Any shift comes only from the content's
             // scrollX.
-            v.layout(l, 0, l + width, height);
+            v.layout(0, 0, width, height);
         }
 
         mContentScrollController.init();
