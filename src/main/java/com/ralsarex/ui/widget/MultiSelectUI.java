@@ -212,6 +212,9 @@ public class MultiSelectUI extends LinearLayout {
 
 	public void getNamesAdapt() {
 		currOrderIndex = 0;
+		for (int i = 0; i < wheelNamesAdapt.length; i++) {
+			wheelNamesAdapt[i] = new String[0];
+		}
 		getNamesAdaptIterator(jsArr);
 	}
 
