@@ -145,7 +145,7 @@ public abstract class ExpandableAdapter extends BaseExpandableListAdapter
 				// JSON object.
 				JSONObject tempObj=(JSONObject)menuArray.get(i);
 				group.add(tempObj);
-				if(tempObj.has("subArray"))
+				if(tempObj.optJSONArray("subArray") != null)
 				{
 					JSONArray tempArray=tempObj.getJSONArray("subArray");
 					List<JSONObject> item=new ArrayList<JSONObject>();
