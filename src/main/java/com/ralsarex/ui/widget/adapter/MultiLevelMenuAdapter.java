@@ -42,13 +42,14 @@ public class MultiLevelMenuAdapter extends BaseAdapter {
 	}
 
 	public void setSelectedPosition(int position) {
-		// Negative positions are not rejected here and would fail in mDatas.get.
 		if (mDatas == null || position >= mDatas.size()) {
 			return;
 		}
 
 		mSelectedPos = position;
-		mSelectedText = mDatas.get(position).getName();
+		if (position >= 0) {
+			mSelectedText = mDatas.get(position).getName();
+		}
 
 		// 刷新
 		notifyDataSetChanged();
@@ -57,7 +58,7 @@ public class MultiLevelMenuAdapter extends BaseAdapter {
 	// 不会更新界面UI
 	public void setSelectedPositionNoNotify(int position) {
 		mSelectedPos = position;
-		if (mDatas != null && position < mDatas.size()) {
+		if (mDatas != null && position >= 0 && position < mDatas.size()) {
 			mSelectedText = mDatas.get(position).getName();
 		}
 	}
