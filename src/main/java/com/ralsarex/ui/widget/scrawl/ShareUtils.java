@@ -108,9 +108,11 @@ public class ShareUtils extends Dialog {
 
 		// The thumbnail must be scaled before pic is recycled, since a recycled bitmap can no
 		// longer be read.
-		Bitmap thumbBmp = Bitmap.createScaledBitmap(pic, THUMB_SIZE, THUMB_SIZE, true);
-		pic.recycle();
-		msg.thumbData = BitmapUtil.bmpToByteArray(thumbBmp, true);
+		if (pic != null) {
+			Bitmap thumbBmp = Bitmap.createScaledBitmap(pic, THUMB_SIZE, THUMB_SIZE, true);
+			pic.recycle();
+			msg.thumbData = BitmapUtil.bmpToByteArray(thumbBmp, true);
+		}
 
 		SendMessageToYX.Req req = new SendMessageToYX.Req();
 		req.transaction = buildTransaction("img");
