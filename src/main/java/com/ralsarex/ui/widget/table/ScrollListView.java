@@ -156,6 +156,9 @@ public class ScrollListView extends LinearLayout {
 
     public ScrollListView(Context context, AttributeSet attrs) {
         super(context, attrs);
+        this.activity=context;
+        leftTabLayout=new TableLayout(activity);
+        rightTabLayout=new TableLayout(activity);
     }
       
     /**
@@ -1351,7 +1354,7 @@ public class ScrollListView extends LinearLayout {
 	         // header, so only one column shows an arrow at a time.
 	         TableRow orderLayout=(TableRow)mLayoutTitleMovable.getChildAt(mLayoutTitleMovable.getChildCount()-1);
 		     for(int i=0;i<orderLayout.getChildCount();i++){   
-		    	 if(orderLayout.getChildAt(i) instanceof LinearLayout){
+		    	 if(orderLayout.getChildAt(i) instanceof LinearLayout&&((LinearLayout)orderLayout.getChildAt(i)).getChildCount()>0){
 		        ((ImageView) ((LinearLayout)orderLayout.getChildAt(i)).getChildAt(0)).setVisibility(View.GONE);
 		    	 }
 		     } 
@@ -1391,7 +1394,7 @@ public class ScrollListView extends LinearLayout {
 		    	else
 		        fixImgView.setImageResource(R.drawable.ic_down_arrow);
 			 }
-			 else
+			 else if(fixImgView!=null)
 				 fixImgView.setVisibility(View.GONE);
 			}
 			}
@@ -1466,12 +1469,11 @@ public class ScrollListView extends LinearLayout {
 					    if(noOrderRow!=null&&"1".equals(noOrderRow)&&noOrderJSON!=null){
 				    		 tabArray.put(noOrderJSON);
 				    	 }
-					    ASC=true;
 			    	}else{
 			         tabArray=oldTabArray;		           
-			         ASC=false;		        
 			    	}
 			 		reDrawTable(Integer.parseInt(initColAsc.substring(0,1)));		
+			 		ASC=!ASC;
 			    	
 			    }else{
 			    	
@@ -1487,12 +1489,11 @@ public class ScrollListView extends LinearLayout {
 					    if(noOrderRow!=null&&"1".equals(noOrderRow)&&noOrderJSON!=null){
 				    		 tabArray.put(noOrderJSON);
 				    	 }
-					    ASC=false;
 			    	}else{
 			         tabArray=oldTabArray;		           
-			         ASC=true;		        
 			    	}
 			 		reDrawTable(Integer.parseInt(initColAsc.substring(0,1)));		
+			 		ASC=!ASC;
 			    	
 			    }
 			}
