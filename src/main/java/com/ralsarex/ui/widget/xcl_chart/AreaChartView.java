@@ -112,6 +112,11 @@ public class AreaChartView extends TouchView {
 
 		try {
 
+			mLabels.clear();
+			mDataset.clear();
+			maxData = 0.0d;
+			minData = 0.0d;
+
 			// 这个只是一个折线的
 			List<Double> dataSeries1 = new ArrayList<Double>();
 
@@ -142,7 +147,7 @@ public class AreaChartView extends TouchView {
 			line.setDotStyle(XEnum.DotStyle.RING); // 折线上小节点的样式使用圆环状显示
 			line.setDotRadius(5);  // 折线上小节点的大小
 
-			// Series and labels are appended on every call and never cleared.
+			// Series and labels are cleared at the start of each call, then filled again.
 			mDataset.add(line);
 
 
