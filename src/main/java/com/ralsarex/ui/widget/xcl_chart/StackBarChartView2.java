@@ -133,11 +133,14 @@ public class StackBarChartView2 extends TouchView {
 	 * 设置图形数据
 	 */
 	public void setInfo(JSONArray jsonArray) {
-		// Unlike StackBarChartView1, labels and data are appended, not cleared, so calling this
-		// again adds duplicate categories and series.
+		// Labels and data are cleared before the new entries are added, so calling this
+		// again replaces the categories and series.
 		if (jsonArray == null || jsonArray.length() == 0) {
 			return;
 		}
+		this.chartLabels.clear();
+		BarDataSet.clear();
+		maxData = 0;
 		try {
 
 			List<Double> newList = new ArrayList<Double>();
@@ -159,8 +162,7 @@ public class StackBarChartView2 extends TouchView {
 				}
 
 			}
-			// Gives 10% headroom, e.g. max 200 gives axis max 220 with step 22. maxData keeps its
-			// earlier value, so a later call can only raise it.
+			// Gives 10% headroom, e.g. max 200 gives axis max 220 with step 22.
 			maxData = maxData * 1.1;// 以得到数据的最大值的1.1作为chart的最大值显示
 			stepData = maxData / 10;
 
