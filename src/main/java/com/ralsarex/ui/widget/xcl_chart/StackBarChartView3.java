@@ -9,8 +9,10 @@ import com.ralsarex.utils.ResourceUtils;
 
 import java.math.BigDecimal;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -148,14 +150,16 @@ public class StackBarChartView3 extends TouchView {
 		if (jsonArray == null || jsonArray.length() == 0) {
 			return;
 		}
+		this.chartLabels.clear();
+		BarDataSet.clear();
+		totalValue = 0;
+		maxData = 0;
 		// First pass sums all "value1" entries so each percentage can be its share of the total. A
 		// failed entry aborts the whole call, but totalValue keeps the partial sum.
 		for (int i = 0; i < jsonArray.length(); i++) {
 			try {
 				JSONObject jsonObj = jsonArray.getJSONObject(i);
 				String value = jsonObj.getString("value1");
-				// totalValue is never reset, so a second call also includes the totals of earlier
-				// calls.
 				totalValue += Double.parseDouble(value.trim());
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -172,12 +176,12 @@ public class StackBarChartView3 extends TouchView {
 				String chnlName = jsonObj.getString("dimName");
 				String value = jsonObj.getString("value1");
 				Double v1 = Double.parseDouble(value);
-				DecimalFormat df = new DecimalFormat("#.00");
+				DecimalFormat df = new DecimalFormat("#.00", new DecimalFormatSymbols(Locale.US));
 				// Share in percent, rounded half-up to 2 places, e.g. 30 of 120 gives 25.0. A
-				// total of 0 gives an infinite or NaN result, and BigDecimal throws on it.
-				Double v2 = decimalFormatValue(v1 * 100 / totalValue);
+				// total of 0 gives a share of 0.
+				Double v2 = decimalFormatValue(totalValue == 0 ? 0 : v1 * 100 / totalValue);
 				// Formatting with "#.00" and parsing back keeps the value at two decimals; this
-				// uses the default locale's decimal separator.
+				// always uses a dot as the decimal separator.
 				Double v3 = Double.parseDouble(df.format(v2));
 				String rate = String.valueOf(v3);
 				newList.add(Double.parseDouble(value.trim()));
