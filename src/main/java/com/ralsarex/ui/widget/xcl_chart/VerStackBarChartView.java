@@ -104,9 +104,8 @@ public class VerStackBarChartView extends TouchView
 			return;
 		try
 		{
-			// Each label object becomes one stacked series; colors has six entries, so a seventh
-			// label throws ArrayIndexOutOfBoundsException, which the JSONException handler does
-			// not catch.
+			// Each label object becomes one stacked series; colors has six entries, which are
+			// reused in turn when there are more labels.
 			for (int i = 0; i < lableArray.length(); i++)
 			{
 				JSONObject lableObj = lableArray.getJSONObject(i);
@@ -123,15 +122,16 @@ public class VerStackBarChartView extends TouchView
 						String dateCd = dataObj.getString("dateCd");
 						chartLabels.add(dateCd);
 					}
-					// A missing code is skipped rather than zero-filled, which shifts that series'
-					// later values onto earlier categories.
+					// A missing code is zero-filled, so each series keeps one value per category.
 					if (dataObj.has(code))
 					{
 						Double value = dataObj.getDouble(code);
 						list.add(value);
 					}
+					else
+						list.add(0d);
 				}
-				BarData barData = new BarData(name, list, Color.parseColor(colors[i]));
+				BarData barData = new BarData(name, list, Color.parseColor(colors[i % colors.length]));
 				BarDataSet.add(barData);
 			}
 			
@@ -139,12 +139,12 @@ public class VerStackBarChartView extends TouchView
 			for (int i = 0; i < dataArray.length(); i++)
 			{
 				JSONObject dataObj = dataArray.getJSONObject(i);
-				// Sums every series per row as ints; getInt truncates fractions and throws when a
-				// code is missing, leaving max and min partly computed.
+				// Sums every series per row as ints; optInt truncates fractions and counts a
+				// missing code as 0.
 				int temp = 0;
 				for (int j = 0; j < lableArray.length(); j++)
 				{
-					int code = dataObj.getInt(lableArray.getJSONObject(j).getString("code"));
+					int code = dataObj.optInt(lableArray.getJSONObject(j).getString("code"));
 					temp += code;
 				}
 				if(temp > maxData)
