@@ -104,8 +104,7 @@ public class VerStackBarChartView2 extends TouchView
 			return;
 		try
 		{
-			// One series per label object; a seventh label overruns the six colors with an
-			// exception outside the JSONException catch.
+			// One series per label object; colors repeat from the start after the sixth label.
 			for (int i = 0; i < lableArray.length(); i++)
 			{
 				JSONObject lableObj = lableArray.getJSONObject(i);
@@ -122,15 +121,16 @@ public class VerStackBarChartView2 extends TouchView
 						String dateCd = dataObj.getString("date");
 						chartLabels.add(dateCd);
 					}
-					// Missing codes are skipped, not zero-filled, so later values shift onto
-					// earlier categories.
+					// A missing code is zero-filled, so each series keeps one value per category.
 					if (dataObj.has(code))
 					{
 						Double value = dataObj.getDouble(code);
 						list.add(value);
 					}
+					else
+						list.add(0d);
 				}
-				BarData barData = new BarData(name, list, Color.parseColor(colors[i]));
+				BarData barData = new BarData(name, list, Color.parseColor(colors[i % colors.length]));
 				BarDataSet.add(barData);
 			}
 
@@ -138,12 +138,12 @@ public class VerStackBarChartView2 extends TouchView
 			for (int i = 0; i < dataArray.length(); i++)
 			{
 				JSONObject dataObj = dataArray.getJSONObject(i);
-				// Integer sum of every series per row; getInt truncates and throws on a missing
-				// code, stopping the scan midway.
+				// Integer sum of every series per row; optInt truncates and counts a missing
+				// code as 0.
 				int temp = 0;
 				for (int j = 0; j < lableArray.length(); j++)
 				{
-					int code = dataObj.getInt(lableArray.getJSONObject(j).getString("code"));
+					int code = dataObj.optInt(lableArray.getJSONObject(j).getString("code"));
 					temp += code;
 				}
 				if(temp > maxData)
