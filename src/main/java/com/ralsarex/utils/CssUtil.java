@@ -9,6 +9,7 @@ import android.widget.TextView;
 import com.ralsarex.MainApplication;
 import com.ralsarex.R;
 
+import java.math.BigDecimal;
 import java.text.DecimalFormat;
 
 public class CssUtil {
@@ -161,9 +162,10 @@ public class CssUtil {
      * @return String
      */
     public String digits(double value) {
-        // A double is turned into text by string concatenation, so very large or small values may
-        // come out in exponent form, which the grouping treats as plain characters.
-        return digits(value + "");
+        // A finite double is turned into plain decimal text without exponent form before grouping;
+        // NaN and infinities keep their usual text.
+        return digits(Double.isNaN(value) || Double.isInfinite(value) ? value + ""
+                : BigDecimal.valueOf(value).toPlainString());
     }
 
     /**
