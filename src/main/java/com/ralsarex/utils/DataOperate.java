@@ -156,12 +156,16 @@ public class DataOperate {
 		for (int i = 0; i < orderByArray.length; i++) {
 			if (i != 0) {// 获取与第一列相同的索引位置后，进入下一列的索引
 				int lastBeginIndex = 0, lastEndIndex = 0;
+				segments:
 				while(lastBeginIndex < dataArray.length()-1) {
 					for(int j=0;j<i;j++) { // 对前一个字段域进行排序后决定本列重新排序的开始与结束索引
 						if(j>0) {
 							// For j>0 the search stays inside the segment found for the previous
 							// field, so the new run is nested in it.
 							lastBeginIndex = getSameValueIndex(dataArray, orderByArray[j], lastBeginIndex);
+							if(lastBeginIndex >= lastEndIndex) { // 本段内无相同取值，从本段末尾继续查找下一段
+								continue segments;
+							}
 						} else {
 							lastBeginIndex = getSameValueIndex(dataArray, orderByArray[j], lastEndIndex);
 						}
@@ -169,7 +173,7 @@ public class DataOperate {
 						if(lastBeginIndex >= dataArray.length()-1) {
 							break;
 						}
-						lastEndIndex = getDiffValueIndex(dataArray, orderByArray[j], lastBeginIndex);
+						lastEndIndex = j>0 ? Math.min(lastEndIndex, getDiffValueIndex(dataArray, orderByArray[j], lastBeginIndex)) : getDiffValueIndex(dataArray, orderByArray[j], lastBeginIndex);
 					}
 					// Once no further equal run exists before the last row, this field is done.
 					if(lastBeginIndex >= dataArray.length()-1) { // 防止死循环
