@@ -94,9 +94,9 @@ public class FTPDownloadThread implements Runnable{
 			
 			//判断文件大小
 			long fileSize = 0  ;
-			// The size comes from this fixed listing path, not from remotePath or fileName; if it
+			// The size comes from listing fileName in remotePath; if it
 			// lists nothing, fileSize stays 0 and no progress is reported.
-			FTPListParseEngine engine = ftpClient.initiateListParsing("/dir1/zenoss-2.4.1-x86.vmware.zip");  
+			FTPListParseEngine engine = ftpClient.initiateListParsing(new String(fileName.getBytes("GBK"),"iso-8859-1"));  
 			while (engine.hasNext()) {    
 				FTPFile[] files = engine.getNext(1);  
 				fileSize = files[0].getSize()  ;
@@ -109,6 +109,9 @@ public class FTPDownloadThread implements Runnable{
 			ftpClient.setControlEncoding("GBK");
 			
 			ins = ftpClient.retrieveFileStream(new String(fileName.getBytes("GBK"),"iso-8859-1")) ;
+			if(ins == null){
+				return -1 ;
+			}
 			
 			byte [] buffer = new byte[1024] ; 
 			int len = -1 ;
