@@ -92,10 +92,11 @@ public class HttpDownloadUtil {
 		      if(resultFile == null){  
 		    	// 下载失败
 		    	  message = handler.obtainMessage();
-		    	  // A null result from the writer counts as a failure, but control still falls
-		    	  // through past the finally and sends what = 0 as well.
+		    	  // A null result from the writer counts as a failure and returns after the
+		    	  // finally without sending what = 0.
 		    	  message.what =-1  ;
 				  handler.sendMessage(message);
+				  return ;
 		      }
 	      }else{
 	    	  // 下载失败
