@@ -94,10 +94,9 @@ public class MainPageUtil {
 				clazz=CncReportActivity.class;
 			} else if (rptCode.equals("MZ010")) {//三零
 				clazz=ThreeZeroModuleActivity.class;
-				// Unlike the other modules, an empty subRptCd is not checked here and calls equals
-				// on it directly. A null value throws; an empty or unknown value keeps
-				// ThreeZeroModuleActivity with subIndex 0.
-				if(subRptCd.equals("MZ01001")){
+				// As in the other modules, an empty or null subRptCd is checked first; it, like an
+				// unknown value, keeps ThreeZeroModuleActivity with subIndex 0.
+				if(TextUtils.isEmpty(subRptCd)||subRptCd.equals("MZ01001")){
 					subIndex=0;
 				}else if(subRptCd.equals("MZ01002")){
 					subIndex=1;
