@@ -24,8 +24,8 @@ public class NetworkUtil {
 	public NetworkUtil(Context ctx) {
 		ConnectivityManager connManager = (ConnectivityManager) ctx
 				.getSystemService(Context.CONNECTIVITY_SERVICE);
-		// May be null when no network is active. isNetworkAvailable handles this, but
-		// getURLConnection does not.
+		// May be null when no network is active. isNetworkAvailable and getURLConnection
+		// handle this.
 		info = connManager.getActiveNetworkInfo();
 	}
 
@@ -47,7 +47,7 @@ public class NetworkUtil {
 		// Uses the system default HTTP proxy only on networks other than WIFI, and only when the
 		// host is non-null. Otherwise it connects directly.
 		String ip = Proxy.getDefaultHost();
-		if (!info.getTypeName().equals("WIFI") && ip != null) {
+		if (info != null && !info.getTypeName().equals("WIFI") && ip != null) {
 			java.net.Proxy proxy = new java.net.Proxy(java.net.Proxy.Type.HTTP,
 					new InetSocketAddress(Proxy.getDefaultHost(),
 							Proxy.getDefaultPort()));
