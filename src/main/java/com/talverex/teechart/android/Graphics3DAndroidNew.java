@@ -456,8 +456,8 @@ public class Graphics3DAndroidNew extends Graphics3DAndroid {
 	public void drawBlur(Rectangle rect, int radius, boolean ellipse) {
 		final Paint paint=getBrush().getPaint();
 		
-		// A negative radius is replaced by 1. A radius of zero still reaches BlurMaskFilter.
-		paint.setMaskFilter(new BlurMaskFilter((radius < 0) ? 1 : radius, BlurMaskFilter.Blur.NORMAL));
+		// A radius of zero or less is replaced by 1.
+		paint.setMaskFilter(new BlurMaskFilter((radius <= 0) ? 1 : radius, BlurMaskFilter.Blur.NORMAL));
 		
 		if (ellipse)
 			canvas.drawOval(toRectF(rect), paint);
@@ -476,7 +476,7 @@ public class Graphics3DAndroidNew extends Graphics3DAndroid {
 
 		// The filter goes on the brush paint, which polygon then picks up through brush.getPaint.
 		// It is cleared afterwards for the same reason as above.
-		paint.setMaskFilter(new BlurMaskFilter(size, BlurMaskFilter.Blur.NORMAL));
+		paint.setMaskFilter(new BlurMaskFilter((size <= 0) ? 1 : size, BlurMaskFilter.Blur.NORMAL));
 
 		polygon(points);
 
@@ -522,7 +522,6 @@ public class Graphics3DAndroidNew extends Graphics3DAndroid {
 
 	public void drawRoundRec(int x2, int x3, String[] InputArr, int rectRowMaxHeight, String[] TAarry) {
 		Rectangle rectangle = new Rectangle();
-		final RectF oval=toRectF(rectangle);
 		
 		// The label box is centred on half the distance between x3 and x2, and it is kept inside
 		// the chart rectangle horizontally.
@@ -536,6 +535,7 @@ public class Graphics3DAndroidNew extends Graphics3DAndroid {
 			rectangle = new Rectangle(value-rectRowMaxHeight/2,chart.getChartRect().getTop(),value+rectRowMaxHeight/2,100);
 		}
 		
+		final RectF oval=toRectF(rectangle);
 		canvas.drawRoundRect(oval,8,8,brush.getPaint(rectangle));
 		
 		
