@@ -51,8 +51,8 @@ public class Graphics3DSVG extends Graphics3DVectorial {
 	}
 
 	/**
-	 * Builds font attributes for a text element. If both underline and strikeout are set, two
-	 * text-decoration attributes are emitted.
+	 * Builds font attributes for a text element. If both underline and strikeout are set, they
+	 * share one text-decoration attribute.
 	 */
 	private String fontProperties(ChartFont font) {
 		m_String = "font-family=\"" + font.getName().toString() + "\" ";
@@ -62,8 +62,8 @@ public class Graphics3DSVG extends Graphics3DVectorial {
 		if (font.getItalic())
 			m_String += " font-style=\"italic\"";
 		if (font.getUnderline())
-			m_String += " text-decoration=\"underline\"";
-		if (font.getStrikeout())
+			m_String += " text-decoration=\"underline" + (font.getStrikeout() ? " line-through" : "") + "\"";
+		else if (font.getStrikeout())
 			m_String += " text-decoration=\"line-through\"";
 		return m_String;
 	}
@@ -208,7 +208,7 @@ public class Graphics3DSVG extends Graphics3DVectorial {
 	}
 	
 	/**
-	 * Transparency is a percentage written as a fraction, e.g. 30 gives "0.3". Zero omits
+	 * Transparency is a percentage written as the remaining opacity fraction, e.g. 30 gives "0.7". Zero omits
 	 * fill-opacity. The comma replace guards against a decimal comma in the float text.
 	 */
 	private String SVGBrushPen(boolean doPen) {
@@ -221,7 +221,7 @@ public class Graphics3DSVG extends Graphics3DVectorial {
 			// Fill-opacity is only written when the transparency percentage is above zero.
 			if (nTransp > 0) {
 				
-				String f = Float.toString(nTransp);
+				String f = Float.toString(1 - nTransp);
 				f = f.replace(',', '.');
 				m_String += " fill-opacity=\"" + f + "\"";
 				
@@ -404,9 +404,9 @@ public class Graphics3DSVG extends Graphics3DVectorial {
 			int nWidth = (x2 - x1) / 2;
 			int nHeight = (y2 - y1) / 2;
 
-			// 3.14 approximates pi here, and SweepAngle is added without conversion to radians.
+			// 3.14 approximates pi here; both angles are converted from degrees to radians.
 			double d1 = (3.14f * StartAngle / 180.0);
-			double d2 = d1 + SweepAngle;
+			double d2 = d1 + (3.14f * SweepAngle / 180.0);
 
 			arc(x1, y1, x2, y2, nxRadio + Utils.round(nWidth * Math.cos(d1)), nyRadio
 					- Utils.round(nHeight * Math.sin(d1)), nxRadio + Utils.round(nWidth * Math.cos(d2)),
@@ -420,12 +420,20 @@ public class Graphics3DSVG extends Graphics3DVectorial {
 		
 		if (getPen().getVisible()) {
 			
-			prepareShape();
-			// The points overload draws the four points as a polygon outline built from the
-			// current brush and pen.
-			m_String = "points=\"" + pointToStr(x1, y1) + " " + pointToStr(x2, y2) + " ";
-			m_String += pointToStr(x3, y3) + " " + pointToStr(x4, y4) + "\"";
-			addEnd(m_String);
+			int nxRadio = (x2 + x1) / 2;
+			int nyRadio = (y2 + y1) / 2;
+			int nWidth = (x2 - x1) / 2;
+			int nHeight = (y2 - y1) / 2;
+			// The points overload strokes the elliptic arc in the box counterclockwise from
+			// (x3,y3) to (x4,y4) with the current pen.
+			double d1 = Math.atan2((double) (nyRadio - y3) * nWidth, (double) (x3 - nxRadio) * nHeight);
+			double d2 = Math.atan2((double) (nyRadio - y4) * nWidth, (double) (x4 - nxRadio) * nHeight);
+			double nSweep = d2 - d1;
+			if (nSweep <= 0)
+				nSweep += 2 * Math.PI;
+			String s = "<path d=\"M" + pointToStr(x3, y3) + " A" + pointToStr(nWidth, nHeight) + " 0 ";
+			s += (nSweep > Math.PI ? "1" : "0") + ",0 " + pointToStr(x4, y4) + "\" fill=\"none\"" + SVGPen();
+			addEnd(s);
 		}
 	}
 	
