@@ -52,15 +52,17 @@ public abstract class Graphics3DVectorial extends Graphics3D {
 	}
 
 	/**
-	 * Each write is one line. Write errors are swallowed, so a failed stream leaves truncated
-	 * output silently. Bytes use the platform default charset.
+	 * Each write is one line. Write errors are rethrown as unchecked exceptions, so a failed
+	 * stream stops the export. Bytes use the platform default charset.
 	 */
 	protected void addToStream(String s) {
 		
 		String temp = s + '\n';
 		try {
 		     istream.write(temp.getBytes());
-		} catch(IOException e) {}
+		} catch(IOException e) {
+			throw new RuntimeException(e);
+		}
 	}
 
 	@Override
