@@ -190,9 +190,9 @@ public class Custom3DGrid extends Custom3DPalette
 			iInGallery=true;
 			try
 			{
-				// Sample data is square and capped, so 5000 requested values become a 2000 by 2000
+				// Sample data is square and capped, so 5000 requested values become a 1999 by 1999
 				// grid.
-				int Max = Math.min(MAXALLOWEDCELLS, NumValues);
+				int Max = Math.min(MAXALLOWEDCELLS - 1, NumValues);
 				createValues(Max,Max);
 			}
 			finally
