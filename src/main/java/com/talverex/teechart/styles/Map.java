@@ -102,7 +102,7 @@ public class Map extends Custom3DPalette {
 		}
 
 		public boolean visible(){
-			Rectangle rect = Rectangle.EMPTY;
+			Rectangle rect = new Rectangle();
 			// With clipping off every polygon counts as visible; otherwise its pixel bounds are
 			// tested against the chart rectangle.
 			boolean result = !getChart().getAspect().getClipPoints();
@@ -576,7 +576,7 @@ public class Map extends Custom3DPalette {
 		super.delete(valueIndex, count, invalidate);
 		
 		if (shapes!=null)
-			shapes.removeRange(valueIndex, count);
+			shapes.removeRange(valueIndex, valueIndex + count - 1);
 	}
 
 	
@@ -593,8 +593,8 @@ public class Map extends Custom3DPalette {
 				Polygon poly = shapes.getPolygon(i);
 				if (isShapeVisible(poly.getPoints())) {
 					// Turns the mouse position into 2D coordinates at the depth of this polygon.
-					getChart().getGraphics3D().calculate2DPosition(x, y,	calcZPos(i));
-					if (Graphics3D.pointInPolygon(new Point(x, y),poly.getPolygonPoints())) {
+					Point p2D = getChart().getGraphics3D().calculate2DPosition(x, y,	calcZPos(i));
+					if (Graphics3D.pointInPolygon(p2D,poly.getPolygonPoints())) {
 						result = i;
 						break;
 					}
