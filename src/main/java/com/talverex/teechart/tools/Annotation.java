@@ -601,7 +601,7 @@ public class Annotation extends Tool
 			// The far-edge default subtracts the panel bevel and an 8-pixel gap from the chart
 			// size, before the presets below override X or Y.
 			X= (int)chart.getChartBounds().getWidth() - chart.getPanel().getBevelWidth() - XMLine - 8;
-			Y= (int)chart.getChartRect().getHeight() - chart.getPanel().getBevelWidth() - YMLine - 8;
+			Y= (int)chart.getChartBounds().getHeight() - chart.getPanel().getBevelWidth() - YMLine - 8;
 
 			if (position == AnnotationPosition.LEFTTOP)
 			{
