@@ -274,6 +274,8 @@ public class ColorBand extends ToolAxis {
 						&& (R1 >= iAxis.getMinimum());
 			}
 
+			boundsRect = null;
+
 			if (doDraw) {
 				if (iAxis.getHorizontal()) {
 					// The band is clamped to the axis pixel range, so a band that runs past the
@@ -297,6 +299,8 @@ public class ColorBand extends ToolAxis {
 						r.width += 1;
 					}
 				}
+
+				boundsRect = new Rectangle(r);
 
 				g = chart.getGraphics3D();
 				g.setBrush(getBrush());
@@ -329,6 +333,9 @@ public class ColorBand extends ToolAxis {
 
 	/** @hide */
 	public boolean clicked(int x, int y) {
+		if (boundsRect == null) {
+			return false;
+		}
 		Point[] p = chart.getGraphics3D().fourPointsFromRect(boundsRect,
 				getZPosition());
 		return Graphics3D.pointInPolygon(new Point(x, y), p);
