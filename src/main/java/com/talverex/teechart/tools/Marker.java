@@ -23,6 +23,7 @@ public class Marker extends Annotation {
 	 */
 	public Marker(IBaseChart baseChart, String iValue, int mSize, AnnotationPosition mPosition,
 			StringAlignment mAlign, Color mForeground, Color mBrush) {
+		setChart(baseChart);
 		usePalette = true;
 		centered = false;
 		getShape().getFont().setName("Arial");
@@ -241,7 +242,10 @@ public class Marker extends Annotation {
 			setText("");
 		} else if (visible) {
 			getShape().setVisible(true);
-			setText(textAuxiliar);
+			if (textAuxiliar != null) {
+				setText(textAuxiliar);
+				textAuxiliar = null;
+			}
 			}
 
 	}
