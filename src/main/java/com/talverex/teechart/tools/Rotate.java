@@ -217,7 +217,7 @@ public class Rotate extends Tool {
 		if (e.getID() == 4) {
 			if (dragging){
 				dragging = false;
-				if (getPen().getVisible()){
+				if (getPen().getVisible() && !iFirstTime){
 					// Restores the auto-repaint state saved on the first move of the drag.
 					chart.setAutoRepaint(iOldRepaint);
 					chart.invalidate();
