@@ -101,8 +101,8 @@ public class RoseChartView extends TouchView {
 			return;
 		}
 
-		// This refills the list instance that chartRender hands to the chart. A JSONException part
-		// way through leaves only the items read before it.
+		// This refills the list instance that chartRender hands to the chart. A JSONException or a
+		// non-numeric value part way through leaves only the items read before it.
 		roseDataList.clear();
 		try {
 			for (int i = 0; i < chartArray.length(); i++) {
@@ -120,6 +120,7 @@ public class RoseChartView extends TouchView {
 			}
 		} catch (JSONException e) {
 
+		} catch (NumberFormatException e) {
 		}
 
 	}
