@@ -91,7 +91,11 @@ public class ServiceThread extends Thread {
 					conn.setDoInput(true);
 					conn.connect();
 				} catch (Exception e) {
-					conn.disconnect();
+					if (conn != null) {
+						conn.disconnect();
+					} else if (i == 1) {
+						throw e;
+					}
 					TimeUnit.SECONDS.sleep(3);
 					continue;
 				}
