@@ -146,7 +146,8 @@ public class StoreTrancheActivity extends BaseDetailPageActivity {
 			}
 		} else {
 			// The channel_5 view returns straight to the account's own level in one step instead
-			// of walking back level by level.
+			// of walking back level by level, with the brand cleared.
+			sell_tp = "";
 			mapFlag = Integer.parseInt(range_id);
 		}
 
