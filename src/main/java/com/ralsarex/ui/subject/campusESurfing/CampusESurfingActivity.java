@@ -101,6 +101,7 @@ public class CampusESurfingActivity extends BaseDetailPageActivity {
                     ((MainApplication) getApplication()).getGlobalField().setFirstDay(firstDate);
                     ((MainApplication) getApplication()).getGlobalField().setLatestDay(lastDate);
                     statDate = mResultJsonObject.getString("statDate");
+                    statDates[mPosition] = statDate;
                     if (mResultJsonObject.has("title")) {
                         title = mResultJsonObject.getString("title");
                         mTitleTv.setText(title);

@@ -83,6 +83,7 @@ public class ChannelMonitotTerminalDailyActivity extends BaseDetailPageActivity 
 				((MainApplication) getApplication()).getGlobalField()
 						.setLatestDay(lastDate);
 				statDate = mResultJsonObject.getString("statDate");
+				statDates[mPosition] = statDate;
 
 				if (mResultJsonObject.has("title")) {
 					title = mResultJsonObject.getString("title");

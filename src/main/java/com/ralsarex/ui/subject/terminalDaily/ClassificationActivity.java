@@ -138,6 +138,7 @@ public class ClassificationActivity extends BaseDetailPageActivity {
 					latestDate);
 		}
 		statDate = mResultJsonObject.getString("statDate");
+		statDates[mPosition] = statDate;
 
 		// The response is drawn into whichever tab is current now.
 		if (mPosition == 0) {
