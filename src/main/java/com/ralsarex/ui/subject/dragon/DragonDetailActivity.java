@@ -321,10 +321,8 @@ public class DragonDetailActivity extends BaseDetailPageActivity {
 
         // 全屏日历
         private void showmPickDate(LinearLayout layout1) {
-            String startDate = ((MainApplication) getApplication())
-                    .getGlobalField().getFirstDay();
-            String endDate = ((MainApplication) getApplication())
-                    .getGlobalField().getLatestDay();
+            String startDate = "D".equals(dateType) ? ((MainApplication) getApplication()).getGlobalField().getFirstDay() : ((MainApplication) getApplication()).getGlobalField().getFirstMon();
+            String endDate = "D".equals(dateType) ? ((MainApplication) getApplication()).getGlobalField().getLatestDay() : ((MainApplication) getApplication()).getGlobalField().getLatestMon();
             mPickDate = new PickDate(DragonDetailActivity.this,
                     startDate, endDate, statDate);
             mPickDate.setOnResultListener(mOnResultListener);
@@ -724,23 +722,23 @@ public class DragonDetailActivity extends BaseDetailPageActivity {
         initKpi(firstObject, sencondObject, threeOject, fourObject,
                 fiveObject, sixObject, sevenObject);
         if (!TextUtils.isEmpty(statDate)) {
-            // statDate must be at least 8 characters in yyyyMMdd form. It is shown as yyyy-MM-dd
-            // on every page except page 4, whose first box shows the range instead.
+            // statDate is yyyyMMdd for daily reports or yyyyMM for monthly ones, shown as yyyy-MM-dd
+            // or yyyy-MM on every page except page 4, whose first box shows the range instead.
             String year = statDate.substring(0, 4);
             String month = statDate.substring(4, 6);
-            String day = statDate.substring(6, 8);
+            String day = statDate.length() >= 8 ? "-" + statDate.substring(6, 8) : "";
             firstConditionView.getTextView1().setText(
-                    year + "-" + month + "-" + day);
+                    year + "-" + month + day);
             secondConditionView.getTextView1().setText(
-                    year + "-" + month + "-" + day);
+                    year + "-" + month + day);
             threeConditionView.getTextView1().setText(
-                    year + "-" + month + "-" + day);
+                    year + "-" + month + day);
             fiveConditionView.getTextView1().setText(
-                    year + "-" + month + "-" + day);
+                    year + "-" + month + day);
             sixConditionView.getTextView1().setText(
-                    year + "-" + month + "-" + day);
+                    year + "-" + month + day);
             sevenConditionView.getTextView1().setText(
-                    year + "-" + month + "-" + day);
+                    year + "-" + month + day);
         }
         // The first city entry is only a default label. It needs the global city list to be
         // non-empty, or get(0) throws.

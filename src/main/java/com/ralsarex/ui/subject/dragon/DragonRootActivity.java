@@ -245,13 +245,13 @@ public class DragonRootActivity extends BaseDetailPageActivity {
 		}
 
 		if (!TextUtils.isEmpty(statDate)) {
-			// statDate is expected as yyyyMMdd with at least eight characters; it is reshaped to
-			// yyyy-MM-dd for display, and a shorter value makes substring throw.
+			// statDate is yyyyMMdd for daily reports or yyyyMM for monthly ones; it is reshaped to
+			// yyyy-MM-dd or yyyy-MM for display.
 			String year = statDate.substring(0, 4);
 			String month = statDate.substring(4, 6);
-			String day = statDate.substring(6, 8);
-			secondConditionview.getTextView1().setText(year + "-" + month + "-" + day);
-			firstConditionview.getTextView1().setText(year + "-" + month + "-" + day);
+			String day = statDate.length() >= 8 ? "-" + statDate.substring(6, 8) : "";
+			secondConditionview.getTextView1().setText(year + "-" + month + day);
+			firstConditionview.getTextView1().setText(year + "-" + month + day);
 		}
 
 		// Both pages are rebuilt before the current page is restored, so setCurPageNum lands on

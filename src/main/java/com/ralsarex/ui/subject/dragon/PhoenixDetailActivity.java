@@ -177,12 +177,10 @@ public class PhoenixDetailActivity extends BaseDetailPageActivity {
 
 		// The date dialog opens on the tap itself.
 		private void showmPickDate(LinearLayout layout) {
-			String startDate = ((MainApplication) getApplication())
-					.getGlobalField().getFirstDay();
-			String endDate = ((MainApplication) getApplication())
-					.getGlobalField().getLatestDay();
-			// The dialog is limited to the first and latest day held globally, with the
-			// current statDate preselected.
+			String startDate = "D".equals(dateType) ? ((MainApplication) getApplication()).getGlobalField().getFirstDay() : ((MainApplication) getApplication()).getGlobalField().getFirstMon();
+			String endDate = "D".equals(dateType) ? ((MainApplication) getApplication()).getGlobalField().getLatestDay() : ((MainApplication) getApplication()).getGlobalField().getLatestMon();
+			// The dialog is limited to the first and latest day (or month) held globally, with
+			// the current statDate preselected.
 			mPickDate = new PickDate(PhoenixDetailActivity.this,
 					startDate, endDate, statDate);
 			mPickDate.setOnResultListener(mOnResultListener);
