@@ -157,8 +157,7 @@ public class MarketRadarActivity extends BaseDetailPageActivity {
 				Animation.RELATIVE_TO_SELF, 0.5f,
 				Animation.RELATIVE_TO_SELF, 0.5f);
 		an.setInterpolator(new LinearInterpolator());
-		// -1 is Animation.INFINITE, so the line spins until clearAnimation is called.
-		an.setRepeatCount(-1);
+		an.setRepeatCount(Animation.INFINITE);
 		an.setFillAfter(true);
 		an.setDuration(SCAN_TIME * 3 / 2); //1.5倍的等待时间
 		mLineIv.startAnimation(an);

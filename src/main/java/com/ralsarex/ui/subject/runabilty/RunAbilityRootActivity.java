@@ -64,9 +64,9 @@ public class RunAbilityRootActivity extends BaseDetailPageActivity {
         // 最上方条件选择条
         LinearLayout layout = new LinearLayout(this);
         // -1 is MATCH_PARENT and -2 is WRAP_CONTENT in every addView and LayoutParams call in this
-        // class; orientation 1 is VERTICAL.
+        // class.
         layout.setLayoutParams(new LinearLayout.LayoutParams(-1, -1));
-        layout.setOrientation(1);
+        layout.setOrientation(LinearLayout.VERTICAL);
         mContainerLayout.addView(layout, -1, -1);
         View deveView = LayoutInflater.from(this).inflate(R.layout.layout_runability,
                 null);

@@ -251,9 +251,9 @@ public class VillageJobActivity extends BaseDetailPageActivity {
 					"areaArray");
 			mConditionview1.getLayout1().removeAllViews();
 			mConditionview1.getLayout1().addView(mCityUi1, -1, -2);
-			// 8 is View.GONE: the second condition slot is hidden while no county is selected.
+			// The second condition slot is hidden while no county is selected.
 			if(TextUtils.isEmpty(county_codes[mPosition])){
-				mConditionview1.getView2().setVisibility(8);
+				mConditionview1.getView2().setVisibility(View.GONE);
 			}
 			mTypeUi1 = new MultiSelectUI(VillageJobActivity.this, "支局选择",
 					chnlArray, "backFunc1",

@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import com.ralsarex.R;
 import com.ralsarex.entity.AreaEntity;
+import com.ralsarex.ui.subject.fourPenetrate.FourPenetrateAreaSearchActivity;
 
 import java.util.ArrayList;
 
@@ -66,7 +67,7 @@ public class AreaSearchListAdapter extends BaseAdapter {
         }
 
         // 设置不允许钻取按钮
-        if (mAreaType.equals("3")) {
+        if (mAreaType.equals(FourPenetrateAreaSearchActivity.VILLAGE_AREA_TYPE)) {
             holder.mArrowLayout.setVisibility(View.GONE);
         }
 
