@@ -2,6 +2,7 @@ package com.ralsarex.ui.subject.channelMonitor;
 
 import android.os.Bundle;
 import android.text.TextUtils;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.View.OnClickListener;
@@ -593,13 +594,13 @@ public class ChannelMonitotTerminalDailyActivity extends BaseDetailPageActivity 
 		ChartBeanH chartBean = new ChartBeanH();
 
 		chartBean.setTextColor("#000000");
-		chartBean.setxFontSize(Utils.getRawSize(this, 2, 13));
-		chartBean.setyFontSize(Utils.getRawSize(this, 2, 13));
+		chartBean.setxFontSize(Utils.getRawSize(this, TypedValue.COMPLEX_UNIT_SP, 13));
+		chartBean.setyFontSize(Utils.getRawSize(this, TypedValue.COMPLEX_UNIT_SP, 13));
 		chartBean.setHasGrid(false);
 		chartBean.setAdaptive(true);
 		chartBean.setBarStyle(LinearLayout.HORIZONTAL);
-		chartBean.setTitleFontSize(Utils.getRawSize(this, 2, 15));
-		chartBean.setLegendSize(Utils.getRawSize(this, 2, 16));
+		chartBean.setTitleFontSize(Utils.getRawSize(this, TypedValue.COMPLEX_UNIT_SP, 15));
+		chartBean.setLegendSize(Utils.getRawSize(this, TypedValue.COMPLEX_UNIT_SP, 16));
 
 		chartBean.setBarMarkDisplay(true);
 		chartBean.setLineMarkDisplay(false);
@@ -685,11 +686,11 @@ public class ChannelMonitotTerminalDailyActivity extends BaseDetailPageActivity 
 		chartBean.setrText("占比（%）");
 		chartBean.setyAxisDescSize(12);
 		chartBean.setTextColor("#000000");
-		chartBean.setLegendSize(Utils.getRawSize(this, 2, 11));
+		chartBean.setLegendSize(Utils.getRawSize(this, TypedValue.COMPLEX_UNIT_SP, 11));
 		chartBean.setBarStyle(LinearLayout.HORIZONTAL);
 		chartBean.setHasGrid(true);
-		chartBean.setxFontSize(Utils.getRawSize(this, 2, 12));
-		chartBean.setyFontSize(Utils.getRawSize(this, 2, 12));
+		chartBean.setxFontSize(Utils.getRawSize(this, TypedValue.COMPLEX_UNIT_SP, 12));
+		chartBean.setyFontSize(Utils.getRawSize(this, TypedValue.COMPLEX_UNIT_SP, 12));
 		chartBean.setAdaptive(true);
 		chartBean.setlLableFormat(null);
 		chartBean.setrLableFormat(null);

@@ -1,6 +1,7 @@
 package com.ralsarex.ui.subject.channelMonitor;
 
 import android.os.Bundle;
+import android.util.TypedValue;
 import android.view.View;
 import android.view.WindowManager;
 import android.widget.LinearLayout;
@@ -267,17 +268,17 @@ public class FourGPurchaseActivity extends BaseDetailPageActivity {
 		ChartBeanH chartBean = new ChartBeanH();
 		
 		chartBean.setTextColor("#000000");
-		chartBean.setxFontSize(ResourceUtils.getRawSize(this, 2, 13f));
-		chartBean.setyFontSize(ResourceUtils.getRawSize(this, 2, 13f));
+		chartBean.setxFontSize(ResourceUtils.getRawSize(this, TypedValue.COMPLEX_UNIT_SP, 13f));
+		chartBean.setyFontSize(ResourceUtils.getRawSize(this, TypedValue.COMPLEX_UNIT_SP, 13f));
 		chartBean.setHasGrid(false);	
 		//图表自适应
 		chartBean.setAdaptive(true);
 		//柱状图风格
 		chartBean.setBarStyle(0);	
 		//标题文字大小
-		chartBean.setTitleFontSize(ResourceUtils.getRawSize(this, 2, 15f));	
+		chartBean.setTitleFontSize(ResourceUtils.getRawSize(this, TypedValue.COMPLEX_UNIT_SP, 15f));	
 		//图例文字大小
-		chartBean.setLegendSize(ResourceUtils.getRawSize(this, 2, 16f));
+		chartBean.setLegendSize(ResourceUtils.getRawSize(this, TypedValue.COMPLEX_UNIT_SP, 16f));
 		//是否显示BarMark的数值
 		chartBean.setBarMarkDisplay(true);
 		//是否显示LineMark的数值

@@ -3,6 +3,7 @@ package com.ralsarex.ui.subject.dragon;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.text.TextUtils;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -1071,11 +1072,11 @@ public class PhoenixDetailActivity extends BaseDetailPageActivity {
 				ChartBean chartBean = new ChartBean();
 				chartBean.setTextColor("#000000");
 				chartBean.setxFontSize(ResourceUtils
-						.getRawSize(PhoenixDetailActivity.this, 2, 11));
+						.getRawSize(PhoenixDetailActivity.this, TypedValue.COMPLEX_UNIT_SP, 11));
 				chartBean.setyFontSize(ResourceUtils
-						.getRawSize(PhoenixDetailActivity.this, 2, 11));
+						.getRawSize(PhoenixDetailActivity.this, TypedValue.COMPLEX_UNIT_SP, 11));
 				chartBean.setLegendSize(ResourceUtils
-						.getRawSize(PhoenixDetailActivity.this, 2, 15));
+						.getRawSize(PhoenixDetailActivity.this, TypedValue.COMPLEX_UNIT_SP, 15));
 				chartBean.setxLableFormat(null);
 				chartBean.setHasGrid(true);
 				chartBean.setAdaptive(true);

@@ -3,6 +3,7 @@ package com.ralsarex.ui.subject.flow;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.text.TextUtils;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -269,9 +270,9 @@ public class InternetTrafficActivity extends BaseDetailPageActivity{
 		ChartBean chartBean = new ChartBean();
 		chartBean.setTextColor("#000000");
 		// 字体大小设置
-		chartBean.setxFontSize(ResourceUtils.getRawSize(this, 2, 11));
-		chartBean.setyFontSize(ResourceUtils.getRawSize(this, 2, 11));
-		chartBean.setLegendSize(ResourceUtils.getRawSize(this, 2, 15));
+		chartBean.setxFontSize(ResourceUtils.getRawSize(this, TypedValue.COMPLEX_UNIT_SP, 11));
+		chartBean.setyFontSize(ResourceUtils.getRawSize(this, TypedValue.COMPLEX_UNIT_SP, 11));
+		chartBean.setLegendSize(ResourceUtils.getRawSize(this, TypedValue.COMPLEX_UNIT_SP, 15));
 		// 是否显示X轴文字
 		chartBean.setxLableFormat(null);
 		// 是否显示网格
@@ -385,9 +386,9 @@ public class InternetTrafficActivity extends BaseDetailPageActivity{
 						ChartBean chartBean = new ChartBean();
 						chartBean.setTextColor("#000000");
 						// 字体大小设置
-						chartBean.setxFontSize(ResourceUtils.getRawSize(this, 2, 11));
-						chartBean.setyFontSize(ResourceUtils.getRawSize(this, 2, 11));
-						chartBean.setLegendSize(ResourceUtils.getRawSize(this, 2, 15));
+						chartBean.setxFontSize(ResourceUtils.getRawSize(this, TypedValue.COMPLEX_UNIT_SP, 11));
+						chartBean.setyFontSize(ResourceUtils.getRawSize(this, TypedValue.COMPLEX_UNIT_SP, 11));
+						chartBean.setLegendSize(ResourceUtils.getRawSize(this, TypedValue.COMPLEX_UNIT_SP, 15));
 						// 是否显示X轴文字
 						chartBean.setxLableFormat(null);
 						// 是否显示网格

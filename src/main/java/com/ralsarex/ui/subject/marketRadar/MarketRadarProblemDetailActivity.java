@@ -2,6 +2,7 @@ package com.ralsarex.ui.subject.marketRadar;
 
 import android.os.Bundle;
 import android.text.TextUtils;
+import android.util.TypedValue;
 import android.view.View;
 import android.view.ViewGroup.LayoutParams;
 import android.widget.ImageView;
@@ -159,8 +160,8 @@ public class MarketRadarProblemDetailActivity extends BaseDetailPageActivity{
             
             ChartBean chartBean = new ChartBean();
             chartBean.setTextColor("#000000");// 设置文字颜色
-            chartBean.setxFontSize(ResourceUtils.getRawSize(this, 2, 13f));
-            chartBean.setyFontSize(ResourceUtils.getRawSize(this, 2, 13f));
+            chartBean.setxFontSize(ResourceUtils.getRawSize(this, TypedValue.COMPLEX_UNIT_SP, 13f));
+            chartBean.setyFontSize(ResourceUtils.getRawSize(this, TypedValue.COMPLEX_UNIT_SP, 13f));
             chartBean.setHasGrid(true);// 显示网格
             chartBean.setAdaptive(false);
             chartBean.setBarNum(7);// 竖线群数量
@@ -171,8 +172,8 @@ public class MarketRadarProblemDetailActivity extends BaseDetailPageActivity{
             chartBean.setxLableAngle(60);
             chartBean.setTitleColor("#000000");
             chartBean.setTitleShow(true);
-            chartBean.setTitleFontSize(ResourceUtils.getRawSize(this, 2, 15f));
-            chartBean.setLegendSize(ResourceUtils.getRawSize(this, 2, 16f));
+            chartBean.setTitleFontSize(ResourceUtils.getRawSize(this, TypedValue.COMPLEX_UNIT_SP, 15f));
+            chartBean.setLegendSize(ResourceUtils.getRawSize(this, TypedValue.COMPLEX_UNIT_SP, 16f));
 
             chartBean.setBarMarkDisplay(false);
             chartBean.setLineMarkDisplay(false);

@@ -2,6 +2,7 @@ package com.ralsarex.ui.subject.threezero;
 
 import android.os.Bundle;
 import android.text.TextUtils;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -307,11 +308,11 @@ public class ThreeZeroTotalActivity extends BaseDetailPageActivity {
                     ChartBean chartBean = new ChartBean();
                     chartBean.setTextColor("#000000");
                     chartBean
-                            .setxFontSize(ResourceUtils.getRawSize(this, 2, 11));
+                            .setxFontSize(ResourceUtils.getRawSize(this, TypedValue.COMPLEX_UNIT_SP, 11));
                     chartBean
-                            .setyFontSize(ResourceUtils.getRawSize(this, 2, 11));
+                            .setyFontSize(ResourceUtils.getRawSize(this, TypedValue.COMPLEX_UNIT_SP, 11));
                     chartBean
-                            .setLegendSize(ResourceUtils.getRawSize(this, 2, 15));
+                            .setLegendSize(ResourceUtils.getRawSize(this, TypedValue.COMPLEX_UNIT_SP, 15));
                     chartBean.setxLableFormat(null);
                     chartBean.setHasGrid(true);
                     chartBean.setAdaptive(true);
@@ -471,11 +472,11 @@ public class ThreeZeroTotalActivity extends BaseDetailPageActivity {
                     ChartBean chartBean = new ChartBean();
                     chartBean.setTextColor("#000000");
                     chartBean
-                            .setxFontSize(ResourceUtils.getRawSize(this, 2, 11));
+                            .setxFontSize(ResourceUtils.getRawSize(this, TypedValue.COMPLEX_UNIT_SP, 11));
                     chartBean
-                            .setyFontSize(ResourceUtils.getRawSize(this, 2, 11));
+                            .setyFontSize(ResourceUtils.getRawSize(this, TypedValue.COMPLEX_UNIT_SP, 11));
                     chartBean
-                            .setLegendSize(ResourceUtils.getRawSize(this, 2, 15));
+                            .setLegendSize(ResourceUtils.getRawSize(this, TypedValue.COMPLEX_UNIT_SP, 15));
                     chartBean.setxLableFormat(null);
                     chartBean.setHasGrid(true);
                     chartBean.setAdaptive(true);
