@@ -3,6 +3,7 @@ package com.ralsarex.ui.subject.mobile;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.text.TextUtils;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -312,9 +313,9 @@ public class MobileLeftActivity extends BaseDetailPageActivity {
                         LineBarChart line = new LineBarChart(this);
                         ChartBean chartInfo = new ChartBean();
                         chartInfo.setTextColor("#000000"); // 字体颜色
-                        chartInfo.setxFontSize(ResourceUtils.getRawSize(this, 2, 11.0F)); // x轴字体大小
-                        chartInfo.setyFontSize(ResourceUtils.getRawSize(this, 2, 11.0F)); // y轴字体大小
-                        chartInfo.setLegendSize(ResourceUtils.getRawSize(this, 2, 15.0F)); // 图例字体大小
+                        chartInfo.setxFontSize(ResourceUtils.getRawSize(this, TypedValue.COMPLEX_UNIT_SP, 11.0F)); // x轴字体大小
+                        chartInfo.setyFontSize(ResourceUtils.getRawSize(this, TypedValue.COMPLEX_UNIT_SP, 11.0F)); // y轴字体大小
+                        chartInfo.setLegendSize(ResourceUtils.getRawSize(this, TypedValue.COMPLEX_UNIT_SP, 15.0F)); // 图例字体大小
                         chartInfo.setxLableFormat(null);
                         chartInfo.setHasGrid(true);
                         chartInfo.setAdaptive(true);
@@ -347,7 +348,7 @@ public class MobileLeftActivity extends BaseDetailPageActivity {
             tableObject.put("tableHead", mJSONObject2.getJSONArray("tableHead"));
             tableObject.put("tableArray", mJSONObject2.getJSONArray("tableArray"));
             LinearLayout tableLayout = new LinearLayout(this);
-            tableLayout.setOrientation(1);
+            tableLayout.setOrientation(LinearLayout.VERTICAL);
             initTableLayout(tableLayout, tableObject, "deve");
             sonLay.addView(tableLayout, ViewGroup.LayoutParams.FILL_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         }
@@ -382,7 +383,7 @@ public class MobileLeftActivity extends BaseDetailPageActivity {
             tableObject.put("tableHead", input.getJSONArray("tableHead"));
             tableObject.put("tableArray", input.getJSONArray("tableArray"));
             LinearLayout tableLayout = new LinearLayout(this);
-            tableLayout.setOrientation(1);
+            tableLayout.setOrientation(LinearLayout.VERTICAL);
             initTableLayout(tableLayout, tableObject, "deve");
             sonLay.addView(tableLayout, ViewGroup.LayoutParams.FILL_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         }
@@ -398,9 +399,9 @@ public class MobileLeftActivity extends BaseDetailPageActivity {
         LineBarChart line = new LineBarChart(this);
         ChartBean chartInfo = new ChartBean();
         chartInfo.setTextColor("#000000"); // 字体颜色
-        chartInfo.setxFontSize(ResourceUtils.getRawSize(this, 2, 11.0F)); // x轴字体大小
-        chartInfo.setyFontSize(ResourceUtils.getRawSize(this, 2, 11.0F)); // y轴字体大小
-        chartInfo.setLegendSize(ResourceUtils.getRawSize(this, 2, 15.0F)); // 图例字体大小
+        chartInfo.setxFontSize(ResourceUtils.getRawSize(this, TypedValue.COMPLEX_UNIT_SP, 11.0F)); // x轴字体大小
+        chartInfo.setyFontSize(ResourceUtils.getRawSize(this, TypedValue.COMPLEX_UNIT_SP, 11.0F)); // y轴字体大小
+        chartInfo.setLegendSize(ResourceUtils.getRawSize(this, TypedValue.COMPLEX_UNIT_SP, 15.0F)); // 图例字体大小
         chartInfo.setxLableFormat(null);
         chartInfo.setHasGrid(true);
         chartInfo.setAdaptive(true);
