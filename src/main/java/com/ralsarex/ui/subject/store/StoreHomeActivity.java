@@ -16,7 +16,6 @@ import com.ralsarex.ui.base.BaseDetailPageActivity;
 import com.ralsarex.ui.subject.store.adapter.StoreHomeAdapter;
 import com.ralsarex.ui.widget.ButtonGroupUI;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -85,9 +84,9 @@ public class StoreHomeActivity extends BaseDetailPageActivity {
 				bundle.putString("developType", developType);
 				bundle.putString("topSelectedCode", topSelectedCode);
 				bundle.putString("topSelectedName", topSelectedName);
-				// The cast assumes StoreHomeSubEntity is Serializable. The position indexes
-				// subEntities, which mirrors the adapter's current rows.
-				bundle.putSerializable("data", (Serializable) subEntities.get(position));
+				// StoreHomeSubEntity is Serializable. The position indexes subEntities, which
+				// mirrors the adapter's current rows.
+				bundle.putSerializable("data", subEntities.get(position));
 				bundle.putString("firstDate", firstDate);
 				bundle.putString("latestDate", latestDate);
 				bundle.putString("yesterday", yesterday);
