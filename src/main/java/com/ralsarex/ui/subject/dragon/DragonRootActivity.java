@@ -426,7 +426,7 @@ public class DragonRootActivity extends BaseDetailPageActivity {
 
 						} else {
 							initPie(table2, jsonTab);
-							layout.addView(table2, dip(this), -2);
+							layout.addView(table2, quarterScreenWidth(this), -2);
 						}
 						marktLayput.addView(scrollView, -1, -2);
 					}
@@ -609,14 +609,12 @@ public class DragonRootActivity extends BaseDetailPageActivity {
 		return (int) (dpValue * scale + 0.5f);
 	}
 
-	public static int dip(Context context) {
+	public static int quarterScreenWidth(Context context) {
 		WindowManager wm = ((Activity) context).getWindowManager();
 		int width = wm.getDefaultDisplay().getWidth();
-		int height = wm.getDefaultDisplay().getHeight();
 		// Returns a quarter of the screen width in pixels; a 720 px screen gives 180. This is the
 		// width of the non-pie chart column.
-		float scale = width/4.0f;
-		return (int) (scale);
+		return (int) (width / 4.0f);
 	}
 
 	private void initPicChartLayout(LinearLayout newLayout, float[] percValue, String[] color) {
