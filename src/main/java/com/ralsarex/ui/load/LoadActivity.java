@@ -615,7 +615,7 @@ public class LoadActivity extends BaseActivity {
 
     private Timer mTimer;
 
-    private int xx = 60;
+    private int remainingSeconds = 60;
 
     final Handler changeHandler = new Handler() {
 
@@ -623,11 +623,11 @@ public class LoadActivity extends BaseActivity {
         public void handleMessage(Message msg) {
             switch (msg.what) {
                 case 1:
-                    if (xx != 0) {
-                        xx--;
+                    if (remainingSeconds != 0) {
+                        remainingSeconds--;
 
                         String info = getResources().getString(R.string.remain_time);
-                        String finalInfo = String.format(info, xx);
+                        String finalInfo = String.format(info, remainingSeconds);
 
                         getCode.setText(finalInfo);
                         getCode.setTextColor(getResources().getColor(R.color.color4));
@@ -641,7 +641,7 @@ public class LoadActivity extends BaseActivity {
 
                         mTimer.cancel();
 
-                        xx = 60;
+                        remainingSeconds = 60;
                     }
 
                     break;
