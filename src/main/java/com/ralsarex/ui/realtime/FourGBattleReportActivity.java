@@ -1324,7 +1324,7 @@ public class FourGBattleReportActivity extends BaseDetailPageActivity {
 		if (groupBtn1 != null) {
 			buttonId1 = groupBtn1.getValue().trim();
 			try {
-				if (buttonCodes1[buttonCodes1.length - 1].equals(String.valueOf(buttonId1))) {
+				if (buttonCodes1[buttonCodes1.length - 1].equals(buttonId1)) {
 					initKBarView(mKDataObj);
 				} else {
 					initLineView(mTimeObj);
@@ -1435,8 +1435,7 @@ public class FourGBattleReportActivity extends BaseDetailPageActivity {
 			// No fraction digits, so any decimal part is rounded away.
 			myformat1 = new DecimalFormat("0000,000");
 		}
-		String t_num = myformat1.format(Double.parseDouble(num + ""));
-		return t_num + "";
+		return myformat1.format(Double.parseDouble(num + ""));
 	}
 
 	/**
@@ -1476,30 +1475,30 @@ public class FourGBattleReportActivity extends BaseDetailPageActivity {
 		}
 
 		// 前面各项按比例取整，最后一项补足到 100%
-		int xx1 = 0;
-		int xx2 = 0;
+		int totalShareSum = 0;
+		int newShareSum = 0;
 		for (int i = 0; i < tableArray.length(); i++) {
 			JSONObject jsonObject = tableArray.getJSONObject(i);
 			String chnlName = jsonObject.getString("chnlName");
 			int value1 = jsonObject.getInt("value1");
 			int value2 = jsonObject.getInt("value2");
-			int xx;
-			int yy;
+			int totalShare;
+			int newShare;
 			if (i != tableArray.length() - 1) {
 				// Integer division rounds each share down. The last row takes what remains, so the
 				// shares always add up to 100. For example, 1, 1, 1 gives 33, 33 and 34.
-				xx = value1 * 100 / total1;
-				yy = value2 * 100 / total2;
-				xx1 += xx;
-				xx2 += yy;
+				totalShare = value1 * 100 / total1;
+				newShare = value2 * 100 / total2;
+				totalShareSum += totalShare;
+				newShareSum += newShare;
 			} else {
-				xx = 100 - xx1;
-				yy = 100 - xx2;
+				totalShare = 100 - totalShareSum;
+				newShare = 100 - newShareSum;
 			}
 			// The color is picked by row index, so the row count must not exceed the number of
 			// colors the chart provides.
-			PieData totalData = new PieData(chnlName, String.valueOf(xx) + "%", xx, totalView.getColors()[i]);
-			PieData newData = new PieData(chnlName, String.valueOf(yy) + "%", yy, totalView.getColors()[i]);
+			PieData totalData = new PieData(chnlName, String.valueOf(totalShare) + "%", totalShare, totalView.getColors()[i]);
+			PieData newData = new PieData(chnlName, String.valueOf(newShare) + "%", newShare, totalView.getColors()[i]);
 			totalList.add(totalData);
 			newList.add(newData);
 		}
