@@ -50,20 +50,20 @@ public class StackBarChartOther1 extends BarChart {
 
 		int barHeight = (int) Math.round(YSteps * 0.5);
 
-		List<BarData> chartDataSource11 = getDataSource();
+		List<BarData> dataSource = getDataSource();
 		// The total label's x position comes from the last category's first two values and is
 		// shared by every row. Example: a width of 300px, a range of 100, a min of 0 and values 40
 		// and 20 give 180px, so the labels sit at left + 225.
-		BarData bd11 = chartDataSource11.get(0);
-		BarData bd12 = chartDataSource11.get(1);
-		Double bv11 = (Double) bd11.getDataSet().get(
+		BarData firstSeries = dataSource.get(0);
+		BarData secondSeries = dataSource.get(1);
+		Double firstLastValue = firstSeries.getDataSet().get(
 				categoryAxis.getDataSet().size() - 1);
-		Double bv12 = (Double) bd12.getDataSet().get(
+		Double secondLastValue = secondSeries.getDataSet().get(
 				categoryAxis.getDataSet().size() - 1);
-		float totalPostion11 = (float) (axisScreenWidth / axisDataRange * (bv11
-				+ bv12 - dataAxis.getAxisMin()));
+		float totalLabelOffset = (float) (axisScreenWidth / axisDataRange * (firstLastValue
+				+ secondLastValue - dataAxis.getAxisMin()));
 		// 总计标签的横向位置
-		float maxLeft = plotArea.getLeft() + totalPostion11 + 45f;
+		float maxLeft = plotArea.getLeft() + totalLabelOffset + 45f;
 
 		for (int r = 0; r < categoryAxis.getDataSet().size(); r++) {
 			float currentX = plotArea.getLeft();
@@ -72,11 +72,11 @@ public class StackBarChartOther1 extends BarChart {
 			float currentY = plotArea.getBottom() - (r + 1) * YSteps;
 
 			List<BarData> chartDataSource = getDataSource();
-			double xx = 0.0d;
+			double rowTotal = 0.0d;
 			for (int i = 0; i < chartDataSource.size(); i++) {
 				BarData bd = chartDataSource.get(i);
-				double bv = (Double) bd.getDataSet().get(r);
-				xx = xx + bv;
+				double bv = bd.getDataSet().get(r);
+				rowTotal = rowTotal + bv;
 			}
 			// Only the first two series are drawn, whatever the series count. A series shorter
 			// than r + 1 draws nothing and does not move currentX.
@@ -84,7 +84,7 @@ public class StackBarChartOther1 extends BarChart {
 				BarData bd = chartDataSource.get(i);
 				flatBar.getBarPaint().setColor(bd.getColor());
 				if (bd.getDataSet().size() >= r + 1) {
-					Double bv = (Double) bd.getDataSet().get(r);
+					Double bv = bd.getDataSet().get(r);
 					float valuePostion;
 					// Only the first segment subtracts the axis minimum, because it starts at the
 					// axis; the second is a plain length. Example: a min of 10, a range of 90, a
@@ -113,7 +113,7 @@ public class StackBarChartOther1 extends BarChart {
 			}
 
 			BarData bd = chartDataSource.get(2);
-			Double bv = (Double) bd.getDataSet().get(r);
+			Double bv = bd.getDataSet().get(r);
 
 			if (mTotalLabelVisible) {
 				// The third series value is printed raw with a percent sign, not through the item
@@ -162,7 +162,7 @@ public class StackBarChartOther1 extends BarChart {
 				BarData bd = chartDataSource.get(i);
 				flatBar.getBarPaint().setColor(bd.getColor());
 				if (bd.getDataSet().size() >= r + 1) {
-					Double bv = (Double) bd.getDataSet().get(r);
+					Double bv = bd.getDataSet().get(r);
 					total = total + bv;
 					float valuePostion;
 					if (i == 0)// 左边加上了一个基础大小

@@ -51,20 +51,20 @@ public class StackBarChartOther2 extends BarChart {
 		// Each bar fills half of one category step, centred on the category line, e.g. a 40px step
 		// gives a 20px bar.
 		int barHeight = (int) Math.round(YSteps * 0.5); // bar条的高度
-		List<BarData> chartDataSource11 = this.getDataSource();
+		List<BarData> dataSource = this.getDataSource();
 		// Requires at least one series, and that series needs one value per category, otherwise
 		// get throws.
-		BarData bd11 = chartDataSource11.get(0);
+		BarData firstSeries = dataSource.get(0);
 		// The label column is placed from the first series' value of the last category, not from
 		// the widest bar, so a longer bar in another row can run under the labels.
-		Double bv11 = (Double) (bd11.getDataSet()).get(categoryAxis
+		Double firstLastValue = firstSeries.getDataSet().get(categoryAxis
 				.getDataSet().size() - 1);
-		float totalPostion11 = (float) (axisScreenWidth / axisDataRange * (bv11 - dataAxis
+		float totalLabelOffset = (float) (axisScreenWidth / axisDataRange * (firstLastValue - dataAxis
 				.getAxisMin()));
 		
 		// The 45px gap puts the percentage labels past the end of that reference bar.
 		float maxLeft = plotArea.getLeft()
-				+ totalPostion11 + 45;
+				+ totalLabelOffset + 45;
 
 		// 类别循环
 		for (int r = 0; r < categoryAxis.getDataSet().size(); r++) {
@@ -74,12 +74,12 @@ public class StackBarChartOther2 extends BarChart {
 			float currentY = plotArea.getBottom() - (r + 1) * YSteps;
 			
 			List<BarData> chartDataSource = this.getDataSource();
-			double xx = 0;
+			double rowTotal = 0;
 			// Sums every series for row r; the sum is never read in the horizontal path.
 			for (int i = 0; i < chartDataSource.size(); i++) {
 				BarData bd = chartDataSource.get(i);
-				double bv=(Double) (bd.getDataSet()).get(r);
-				xx+=bv;
+				double bv=bd.getDataSet().get(r);
+				rowTotal+=bv;
 			}
 			
 			// 同一类别的堆栈柱条
@@ -87,7 +87,7 @@ public class StackBarChartOther2 extends BarChart {
 				BarData bd = chartDataSource.get(i);
 				flatBar.getBarPaint().setColor(bd.getColor());
 				if (bd.getDataSet().size() >= r + 1) {
-					Double bv = (Double) (bd.getDataSet()).get(r);
+					Double bv = bd.getDataSet().get(r);
 
 					float valuePostion;
 					if (i == 0) {
@@ -113,7 +113,7 @@ public class StackBarChartOther2 extends BarChart {
 				// Requires a second series with a value for every category, otherwise this throws
 				// and the rest of the chart is not drawn.
 				BarData bd = chartDataSource.get(1);
-				Double bv = (Double) (bd.getDataSet()).get(r);
+				Double bv = bd.getDataSet().get(r);
 				if (mTotalLabelVisible) {
 					// The raw value gets "%" appended, without the item label formatter.
 					flatBar.renderBarItemLabel(bv + "%", maxLeft,
@@ -154,17 +154,17 @@ public class StackBarChartOther2 extends BarChart {
 			// Bars are centred at (r+1) * XSteps, matching the n+1 steps above.
 			float currentX = plotArea.getLeft() + (r + 1) * XSteps;
 			float currentY = plotArea.getBottom();
-			Double xx = 0d;
+			Double total = 0d;
 			// 同一类别的堆栈柱条
 			for (int i = 0; i < chartDataSource.size(); i++) {
 				BarData bd = chartDataSource.get(i);
 				flatBar.getBarPaint().setColor(bd.getColor());
 
 				if (bd.getDataSet().size() >= r + 1) {
-					Double bv = (Double) (bd.getDataSet()).get(r);
+					Double bv = bd.getDataSet().get(r);
 					// The running total of all series drawn for this category feeds the total
 					// label above the stack.
-					xx += bv;
+					total += bv;
 
 					float valuePostion;
 					if (i == 0) {
@@ -188,9 +188,9 @@ public class StackBarChartOther2 extends BarChart {
 
 			// The total is positioned like a first segment, offset by axisMin, so it lands at the
 			// top of the stack.
-			float totalPostion = (float) (axisScreenHeight / axisDataHeight * (xx - dataAxis
+			float totalPostion = (float) (axisScreenHeight / axisDataHeight * (total - dataAxis
 					.getAxisMin()));
-			flatBar.renderBarItemLabel(getFormatterItemLabel(xx), currentX,
+			flatBar.renderBarItemLabel(getFormatterItemLabel(total), currentX,
 					plotArea.getBottom() - totalPostion, canvas);
 		}
 
