@@ -418,10 +418,10 @@ public class ScrollListView extends LinearLayout {
         		 int splitNum=0;
             	 String realSplit=","+splitClos;
         		 if(addFirstCol){
-        			  String[] xx=splits.split(",");
+        			  String[] splitIndexes=splits.split(",");
         			  realSplit=",";
-                	 for(int i=0;i<xx.length;i++){
-                		 realSplit+=(Integer.parseInt(xx[i])+1)+",";
+                	 for(int i=0;i<splitIndexes.length;i++){
+                		 realSplit+=(Integer.parseInt(splitIndexes[i])+1)+",";
                 	 }	 
         		 }
 
@@ -684,11 +684,11 @@ public class ScrollListView extends LinearLayout {
                  titleWidth+=tableMulWidth[x][i];
                 }
                 if(splitClos!=null){
-                	String[] sxx=splitClos.split(",");
-                	for(int i=0;i<sxx.length;i++){
+                	String[] splitIndexes=splitClos.split(",");
+                	for(int i=0;i<splitIndexes.length;i++){
                 		// Only split lines after movable columns add to this row's width;
                 		// fixed-column splits belong to the left header.
-                		if(Integer.parseInt(sxx[i])>fixColumnIndex+1&&Integer.parseInt(sxx[i])<=tableCode.length){
+                		if(Integer.parseInt(splitIndexes[i])>fixColumnIndex+1&&Integer.parseInt(splitIndexes[i])<=tableCode.length){
                 			titleWidth+=splitColWidth;
                 		}
                 	}
@@ -967,10 +967,10 @@ public class ScrollListView extends LinearLayout {
 
 			// With the table background drawable the last row gets no line under it; without it,
 			// every row gets one.
-			int xx=itemCount-1;
+			int linedRowCount=itemCount-1;
 			if(!isShowTableBg)
-				xx=itemCount;
-    	    if(hasSplitView&&j< xx)
+				linedRowCount=itemCount;
+    	    if(hasSplitView&&j< linedRowCount)
     	    {
     	        View view1=new View(activity);
     	        
