@@ -37,15 +37,15 @@ public class DataOperate {
 	 * @throws Exception
 	 */
 	private int getSameValueIndex(JSONArray dataArrary, String orderByStr, int beginIndex) throws Exception {
-		int xx;
-		for(xx = beginIndex;xx < dataArrary.length()-1;xx++) {
-			Object str1 = dataArrary.getJSONObject(xx).get(orderByStr);
-			Object str2 = dataArrary.getJSONObject(xx+1).get(orderByStr);
+		int index;
+		for(index = beginIndex;index < dataArrary.length()-1;index++) {
+			Object str1 = dataArrary.getJSONObject(index).get(orderByStr);
+			Object str2 = dataArrary.getJSONObject(index+1).get(orderByStr);
 			if(compareTo(str1, str2)==0) {
 				break;
 			}
 		}
-		return xx;
+		return index;
 	}
 	
 	/**
@@ -57,15 +57,15 @@ public class DataOperate {
 	 * @throws Exception
 	 */
 	private int getDiffValueIndex(JSONArray dataArrary, String orderByStr, int beginIndex) throws Exception {
-		int xx;
-		for(xx = beginIndex;xx < dataArrary.length()-1;xx++) {
-			Object str1 = dataArrary.getJSONObject(xx).get(orderByStr);
-			Object str2 = dataArrary.getJSONObject(xx+1).get(orderByStr);
+		int index;
+		for(index = beginIndex;index < dataArrary.length()-1;index++) {
+			Object str1 = dataArrary.getJSONObject(index).get(orderByStr);
+			Object str2 = dataArrary.getJSONObject(index+1).get(orderByStr);
 			if(compareTo(str1, str2)!=0) {
 				break;
 			}
 		}
-		return xx;
+		return index;
 	}
 	
 	/**
@@ -142,11 +142,11 @@ public class DataOperate {
 	 */
 	private void sort(JSONArray dataArray,
 			String orderByStr, int low, int high, boolean desc) throws Exception {
-		JSONArray xxx = new JSONArray();
+		JSONArray srcCopy = new JSONArray();
 		for(int i=0;i<dataArray.length();i++) {
-			xxx.put(dataArray.getJSONObject(i));
+			srcCopy.put(dataArray.getJSONObject(i));
 		}
-		mergeSort(xxx, dataArray, orderByStr, low, high + 1, desc);
+		mergeSort(srcCopy, dataArray, orderByStr, low, high + 1, desc);
 	}
 	
 	private void sort(JSONArray dataArray,
