@@ -17,11 +17,11 @@ public class CacheCleanUtil {
         // one readable string.
         File folder = new File(new StringBuilder(String.valueOf(FusionCode.SD_ROOTPATH))
                 .append("/MobileBI_RC/").toString());
-        long p1 = DataCleanUtil.getFileSize(folder);
-        File folder1 = new File(new StringBuilder(String.valueOf(FusionCode.SD_ROOTPATH))
+        long appSize = DataCleanUtil.getFileSize(folder);
+        File crashFolder = new File(new StringBuilder(String.valueOf(FusionCode.SD_ROOTPATH))
                 .append("/CrashInfos/").toString());
-        long p2 = DataCleanUtil.getFileSize(folder1);
-        return Formatter.formatFileSize(context, p1 + p2);
+        long crashSize = DataCleanUtil.getFileSize(crashFolder);
+        return Formatter.formatFileSize(context, appSize + crashSize);
     }
     
     /**
