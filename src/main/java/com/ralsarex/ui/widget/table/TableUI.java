@@ -334,16 +334,16 @@ public class TableUI {
 			indexView.setTextColor(Color.parseColor("#000000"));
 			// Every column code must exist in the row object, or getString throws JSONException
 			// and the whole draw fails.
-			String chainP = json.getString(tabNames[i]);
+			String cellValue = json.getString(tabNames[i]);
 			// 将字符前后的空格去掉
-			chainP = chainP.trim();
+			cellValue = cellValue.trim();
 
 			if ("%".equalsIgnoreCase(tabtypes[i])) {// 百分比
-				if (chainP.equals("-")) {
+				if (cellValue.equals("-")) {
 					try {
 						indexView.setText("-");
 					} catch (Exception e) {
-						indexView.setText(chainP);
+						indexView.setText(cellValue);
 					}
 
 					indexView.setGravity(Gravity.RIGHT);
@@ -352,10 +352,10 @@ public class TableUI {
 					try {
 						// The value is parsed only to check that it is numeric. A "%" suffix is
 						// added only when parsing succeeds.
-						Double.parseDouble(chainP);
-						indexView.setText(chainP + "%");
+						Double.parseDouble(cellValue);
+						indexView.setText(cellValue + "%");
 					} catch (Exception e) {
-						indexView.setText(chainP);
+						indexView.setText(cellValue);
 					}
 
 					indexView.setGravity(Gravity.RIGHT);
@@ -367,20 +367,20 @@ public class TableUI {
 			else if ("I".equalsIgnoreCase(tabtypes[i])) {
 				ImageView imageView = new ImageView(context);
 				imageView.setPadding(12, 5, 2, 3);
-				css.arrowChoose(imageView, chainP, "small");
+				css.arrowChoose(imageView, cellValue, "small");
 				tabRow.addView(imageView, widths[i],
 						LayoutParams.WRAP_CONTENT);
 			}
 
 			// 百分比_颜色
 			else if ("%C".equalsIgnoreCase(tabtypes[i])) {
-				if (chainP.equals("--")) {
-					indexView.setText(chainP + "%");
-				} else if (chainP.equals("-")) {
+				if (cellValue.equals("--")) {
+					indexView.setText(cellValue + "%");
+				} else if (cellValue.equals("-")) {
 					indexView.setText("-");
 				} else {
-					css.colorChoose(indexView, chainP);
-					indexView.setText(chainP + "%");
+					css.colorChoose(indexView, cellValue);
+					indexView.setText(cellValue + "%");
 				}
 				indexView.setGravity(Gravity.RIGHT);
 				tabRow.addView(indexView);
@@ -388,33 +388,33 @@ public class TableUI {
 
 			// 百分比_颜色_图片
 			else if ("%CI".equalsIgnoreCase(tabtypes[i])) {
-				css.colorChoose(indexView, chainP);
-				indexView.setText(chainP + "%");
+				css.colorChoose(indexView, cellValue);
+				indexView.setText(cellValue + "%");
 				indexView.setGravity(Gravity.RIGHT);
 				// The text is narrowed by 20 dp to leave room for the arrow image in the same
 				// column.
 				indexView.setWidth(widths[i] - dip2px(context, 20));
 				ImageView imageView = new ImageView(context);
 				imageView.setPadding(12, 5, 2, 3);
-				css.arrowChoose(imageView, chainP, "small");
+				css.arrowChoose(imageView, cellValue, "small");
 
 				tabRow.addView(indexView);
 				tabRow.addView(imageView);
 			}
 
 			else if ("BAR".equalsIgnoreCase(tabtypes[i])) {
-				barChartView(chainP, widths[i], tabRow);
+				barChartView(cellValue, widths[i], tabRow);
 
 			}
 
 			else if ("INT".equalsIgnoreCase(tabtypes[i])) {
-				if (chainP.equals("--")) {
+				if (cellValue.equals("--")) {
 				
-					indexView.setText(chainP);
+					indexView.setText(cellValue);
 					
 				} else {
 					indexView.setText(CssUtil.getInstance(activity).digits(
-							chainP));
+							cellValue));
 				}
 				indexView.setGravity(Gravity.CENTER);
 				tabRow.addView(indexView);
@@ -424,17 +424,17 @@ public class TableUI {
 			else if ("DATE".equalsIgnoreCase(tabtypes[i])) {
 
 				// 日期格式为 yyyy-MM-dd 或 yyyyMMdd，显示为 MM-dd
-				if (chainP.contains("-")) {
+				if (cellValue.contains("-")) {
 
 					// For the dashed format, dropping the first five characters turns yyyy-MM-dd
 					// into MM-dd.
-					indexView.setText(chainP.substring(5));
+					indexView.setText(cellValue.substring(5));
 				} else {
 					// For the compact format, yyyyMMdd becomes MM-dd. A value shorter than 8
 					// characters throws StringIndexOutOfBoundsException.
-					chainP = chainP.substring(4, 6) + "-"
-							+ chainP.substring(6, 8);
-					indexView.setText(chainP);
+					cellValue = cellValue.substring(4, 6) + "-"
+							+ cellValue.substring(6, 8);
+					indexView.setText(cellValue);
 				}
 				indexView.setGravity(Gravity.CENTER);
 				tabRow.addView(indexView);
@@ -442,7 +442,7 @@ public class TableUI {
 			}
 
 			else {
-				indexView.setText(chainP);
+				indexView.setText(cellValue);
 
 				indexView.setGravity(Gravity.CENTER);
 				tabRow.addView(indexView);
@@ -453,11 +453,11 @@ public class TableUI {
 		return tabRow;
 	}
 
-	public void barChartView(String chainP, int width, TableRow tabRow) {
+	public void barChartView(String barValues, int width, TableRow tabRow) {
 
 		LinearLayout layout = new LinearLayout(context);
 		layout.setGravity(Gravity.CENTER);
-		String[] numbArray = chainP.split(";");
+		String[] numbArray = barValues.split(";");
 		// Both passes parse each segment, so an empty or non-numeric segment throws
 		// NumberFormatException out of drawTabRow.
 		double num = 0;
