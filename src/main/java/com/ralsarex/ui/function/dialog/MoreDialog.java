@@ -39,7 +39,7 @@ public class MoreDialog extends BaseDialog {
     private boolean isFavorite = false;
     private Bundle bundle;
     // 界面基本控件
-    private RelativeLayout mLayout1;
+    private RelativeLayout mShareLayout;
     private ImageView mCommentIv;
     private ImageView mFavIv;
     private ImageView mTransmitIv;
@@ -50,8 +50,8 @@ public class MoreDialog extends BaseDialog {
         this.context = context;
         this.bundle = bundle;
         setContentView(R.layout.dialog_more);
-        mLayout1 = (RelativeLayout) findViewById(R.id.layout1);
-        mLayout1.setOnClickListener(mOnClickListener);
+        mShareLayout = (RelativeLayout) findViewById(R.id.layout1);
+        mShareLayout.setOnClickListener(mOnClickListener);
         mCommentIv = (ImageView) findViewById(R.id.comment);
         mCommentIv.setOnClickListener(mOnClickListener);
         mFavIv = (ImageView) findViewById(R.id.fav);
@@ -203,11 +203,11 @@ public class MoreDialog extends BaseDialog {
                 if (!isFavorite) {
                     if (returnFlag.equals("true")) {
                         isFavorite = true;
-                        JSONObject ffObj = new JSONObject();
-                        ffObj.put("rptCode", rptCode);
-                        ffObj.put("subRptCd", subRptCode == null ? "" : subRptCode);
+                        JSONObject favObj = new JSONObject();
+                        favObj.put("rptCode", rptCode);
+                        favObj.put("subRptCd", subRptCode == null ? "" : subRptCode);
                         ((MainApplication) ((Activity) context).getApplication()).getGlobalField().getFavouriteList()
-                                .add(ffObj);
+                                .add(favObj);
                         mFavIv.setBackgroundResource(R.drawable.arc_fav_yes);
                         PromptUtils.instance.displayToastString(context, false, "收藏成功");
                     } else {
@@ -216,21 +216,21 @@ public class MoreDialog extends BaseDialog {
                 } else {
                     if (returnFlag.equals("true")) {
                         isFavorite = false;
-                        List<JSONObject> theList = ((MainApplication) ((Activity) context).getApplication())
+                        List<JSONObject> favList = ((MainApplication) ((Activity) context).getApplication())
                                 .getGlobalField().getFavouriteList();
                         // Removes matching entries using the same rule as isFavFirst, from the end,
                         // so that of two matches in a row neither stays in the list.
-                        for (int i = theList.size() - 1; i >= 0; i--) {
-                            JSONObject ffObj = theList.get(i);
-                            String ss = ffObj.getString("subRptCd");
-                            if (rptCode.equals(ffObj.getString("rptCode"))) {
-                                if (!TextUtils.isEmpty(ss)) {
-                                    if (ss.equals(subRptCode)) {
-                                        theList.remove(i);
+                        for (int i = favList.size() - 1; i >= 0; i--) {
+                            JSONObject favObj = favList.get(i);
+                            String favSubRptCode = favObj.getString("subRptCd");
+                            if (rptCode.equals(favObj.getString("rptCode"))) {
+                                if (!TextUtils.isEmpty(favSubRptCode)) {
+                                    if (favSubRptCode.equals(subRptCode)) {
+                                        favList.remove(i);
                                     }
                                 } else {
                                     if (TextUtils.isEmpty(subRptCode)) {
-                                        theList.remove(i);
+                                        favList.remove(i);
                                     }
                                 }
                             }
