@@ -123,7 +123,7 @@ public abstract class BaseDialog extends Dialog {
 		try {
 			mLoadingDialog.show();
 		} catch (WindowManager.BadTokenException e) {
-			LogManager.showLog(getClass().getSimpleName(), "photomodule exp："+ e.getMessage(), 1);
+			LogManager.showLog(getClass().getSimpleName(), "photomodule exp："+ e.getMessage(), LogManager.DEBUG);
 		}
 	}
 	
@@ -138,8 +138,8 @@ public abstract class BaseDialog extends Dialog {
 	 * mContext must be an Activity, because the finish and transition calls cast it without
 	 * checking.
 	 */
-	public void forward(Context mContext, Bundle mBundle, Class<?> currentClass, boolean isFinish, boolean leftToright) {
-		Intent intent = new Intent(mContext, currentClass);
+	public void forward(Context mContext, Bundle mBundle, Class<?> targetClass, boolean isFinish, boolean leftToright) {
+		Intent intent = new Intent(mContext, targetClass);
 
 		if (mBundle != null) {
 			intent.putExtras(mBundle);
