@@ -83,16 +83,16 @@ public class DateUI extends LinearLayout
 	 * 
 	 * @param context
 	 * @param dateButton
-	 * @param Method
+	 * @param methodName
 	 * @param dateType
 	 */
-	public DateUI(Context context, Button dateButton, String Method,
+	public DateUI(Context context, Button dateButton, String methodName,
 			String dateType)
 	{
 		super(context);
 		this.context = context;
 		activity = (Activity) context;
-		this.methodName = Method;
+		this.methodName = methodName;
 		this.dateType = dateType;
 		if (dateType.equals("M")) {
 			minDate = ((MainApplication) activity.getApplication())
@@ -120,17 +120,17 @@ public class DateUI extends LinearLayout
 	 * 单一构造函数
 	 * 
 	 * @param context
-	 * @param Method
+	 * @param methodName
 	 * @param dateType
 	 * @param lastDate
 	 */
-	public DateUI(Context context, String Method, String dateType,
+	public DateUI(Context context, String methodName, String dateType,
 			String lastDate)
 	{
 		super(context);
 		this.context = context;
 		activity = (Activity) context;
-		this.methodName = Method;
+		this.methodName = methodName;
 		this.dateType = dateType;
 		this.lastDate = lastDate;
 		if (dateType.equals("M")) {
@@ -462,8 +462,7 @@ public class DateUI extends LinearLayout
 		{
 			try
 			{
-				Class<?> yourClass = subCls;
-				Method method = yourClass.getMethod(methodName);
+				Method method = subCls.getMethod(methodName);
 				method.invoke(context);
 			}
 			catch (Exception e)
