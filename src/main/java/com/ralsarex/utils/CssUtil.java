@@ -125,10 +125,10 @@ public class CssUtil {
             
         } else {
             
-            int digits = value.lastIndexOf(".");
-            String temp = value.substring(digits + 1, value.length());
+            int dotIndex = value.lastIndexOf(".");
+            String fraction = value.substring(dotIndex + 1, value.length());
             // 小数位数超出时四舍五入
-            if (temp.length() > num) {
+            if (fraction.length() > num) {
                 if(num != 0){
                     String formatStr = "##0.";
                     for (int i = 0; i < num; i++) {
@@ -147,7 +147,7 @@ public class CssUtil {
                 }
             } else {// 不够补0
                 // Pads the fraction to num digits, so "1.5" with num = 3 becomes "1.500".
-                for (int j = 0; j < num - temp.length(); j++) {
+                for (int j = 0; j < num - fraction.length(); j++) {
                     value += "0";
                 }
             }
