@@ -101,7 +101,7 @@ public class MessageActivity extends BaseNormalPageActivity {
         // key per entry.
         JSONArray turnSendCountArray = mResultJsonObject.getJSONArray("turnSendCountArray");
         for (int i = 0; i < turnSendCountArray.length(); i++) {
-            JSONObject jsonObj = (JSONObject) turnSendCountArray.getJSONObject(i);
+            JSONObject jsonObj = turnSendCountArray.getJSONObject(i);
             // 最新消息发布时间lastInfoTime节点传过来就有
             String staffId = jsonObj.getString("staffId");
             String staffName = jsonObj.getString("staffName");
@@ -128,7 +128,7 @@ public class MessageActivity extends BaseNormalPageActivity {
         if (mResultJsonObject.has("moduleCommentArray")) {
             JSONArray moduleCommentArray = mResultJsonObject.getJSONArray("moduleCommentArray");
             for (int i = 0; i < moduleCommentArray.length(); i++) {
-                JSONObject jsonObj = (JSONObject) moduleCommentArray.getJSONObject(i);
+                JSONObject jsonObj = moduleCommentArray.getJSONObject(i);
                 String commentCount = jsonObj.getString("commentCount");
                 String type = jsonObj.getString("type");
                 String lastInfoDate = jsonObj.getString("lastInfoTime");

@@ -130,7 +130,7 @@ public class MessageDetailActivity extends BaseNormalPageActivity {
         
         JSONArray turnSendArray = mResultJsonObject.getJSONArray("turnSendArray");
         for (int i = 0; i < turnSendArray.length(); i++) {
-            JSONObject jsonObj = (JSONObject) turnSendArray.getJSONObject(i);
+            JSONObject jsonObj = turnSendArray.getJSONObject(i);
             MessageEntity messageEntity = new MessageEntity();
             messageEntity.setMessageId(jsonObj.getString("messageId"));
             messageEntity.setStaffName(jsonObj.getString("staffName")); // 评论人

@@ -211,7 +211,7 @@ public class TransmitAddressActivity extends BaseNormalPageActivity {
 		Collection<NodeEntity> collections = nodemap.values();
 		Iterator<NodeEntity> iterator = collections.iterator();
 		while (iterator.hasNext()) {
-			NodeEntity n = (NodeEntity) iterator.next();
+			NodeEntity n = iterator.next();
 			if (!set.contains(n.getParentId())) {
 				root.add(n);
 			}

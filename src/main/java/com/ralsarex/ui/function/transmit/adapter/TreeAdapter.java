@@ -48,7 +48,7 @@ public class TreeAdapter extends BaseAdapter {
 		if(!n.isLeaf()){
 			int size = n.getChildrens().size();
 			for(int i = 0;i<size;i++){
-				addNode((NodeEntity) n.getChildrens().get(i));
+				addNode(n.getChildrens().get(i));
 			}
 		}
 	}
@@ -66,7 +66,7 @@ public class TreeAdapter extends BaseAdapter {
 		n.setChecked(enable);
 		int size = n.getChildrens().size();
 		for(int i = 0;i<size;i++){
-			checkNode((NodeEntity) n.getChildrens().get(i), enable);
+			checkNode(n.getChildrens().get(i), enable);
 		}
 		NodeEntity pNode = n.getParent();
 		if(pNode != null && !enable){
