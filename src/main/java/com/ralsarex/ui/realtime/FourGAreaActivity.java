@@ -207,15 +207,15 @@ public class FourGAreaActivity extends BaseDetailPageActivity {
 		for (int m = 0; m < linesArray.length(); m++) {
 			JSONObject linesObj = linesArray.getJSONObject(m);
 			buttonName[m] = linesObj.getString("btnName");
-			buttonCode[m] = new StringBuilder(String.valueOf(m)).toString();
+			buttonCode[m] = String.valueOf(m);
 		}
 		buttonName[linesArray.length()] = "日K";
-		buttonCode[linesArray.length()] = new StringBuilder(String.valueOf(linesArray.length())).toString();
+		buttonCode[linesArray.length()] = String.valueOf(linesArray.length());
 		groupBtn = new ButtonGroupUI(FourGAreaActivity.this, buttonLayout, buttonName, buttonCode, "groupBtnClick", 16,
 				buttonLayout.getWidth());
 		// This re-selects the button that was active before the reload, so switching date, area or
 		// KPI keeps the same chart type.
-		groupBtn.setValue(new StringBuilder(String.valueOf(dynamicIndex)).toString());
+		groupBtn.setValue(String.valueOf(dynamicIndex));
 	}
 
 	public void initLineView() throws JSONException {
@@ -368,8 +368,8 @@ public class FourGAreaActivity extends BaseDetailPageActivity {
 		// default label. An empty list throws here.
 		if (TextUtils.isEmpty(areaName)) {
 			mConditionView.getTextView2().setText(
-					((MultiLevelMenuEntity) ((MainApplication) getApplication()).getGlobalField().getCityEntities()
-							.get(0)).getName());
+					((MainApplication) getApplication()).getGlobalField().getCityEntities()
+							.get(0).getName());
 		}
 		if (TextUtils.isEmpty(kpiName)) {
 			mConditionView.getTextView3().setText(mKpiEntities.get(0).getName());
