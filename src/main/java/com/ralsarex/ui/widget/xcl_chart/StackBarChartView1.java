@@ -68,7 +68,7 @@ public class StackBarChartView1 extends TouchView {
 			chart.setDataSource(this.BarDataSet);
 
 			// 定义最小，最大及步长
-			stepData = (double) (maxData - minData) / 10;
+			stepData = (maxData - minData) / 10;
 			chart.getDataAxis().setAxisMax(maxData);
 			chart.getDataAxis().setAxisMin(minData);
 			chart.getDataAxis().setAxisSteps(stepData);
@@ -107,8 +107,7 @@ public class StackBarChartView1 extends TouchView {
 				@Override
 				public String doubleFormatter(Double value) {
 					DecimalFormat df = new DecimalFormat("#0");
-					String label = df.format(value).toString();
-					return label;
+					return df.format(value);
 				}
 
 			});

@@ -120,8 +120,7 @@ public class StackBarChartView2 extends TouchView {
 				@Override
 				public String doubleFormatter(Double value) {
 					DecimalFormat df = new DecimalFormat("#0");
-					String label = df.format(value).toString();
-					return label;
+					return df.format(value);
 				}
 
 			});

@@ -134,8 +134,7 @@ public class StackBarChartView3 extends TouchView {
 				@Override
 				public String doubleFormatter(Double value) {
 					DecimalFormat df = new DecimalFormat("#0");
-					String label = df.format(value).toString();
-					return label;
+					return df.format(value);
 				}
 
 			});
@@ -234,8 +233,6 @@ public class StackBarChartView3 extends TouchView {
 	public Double decimalFormatValue(Double value) {
 		// BigDecimal(double) uses the exact binary value, so halves that are not exact in binary
 		// may round down.
-		BigDecimal b1 = new BigDecimal(value);
-		Double f1 = b1.setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue();
-		return f1;
+		return new BigDecimal(value).setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue();
 	}
 }
