@@ -69,8 +69,7 @@ public class UpdateModule extends Thread {
 			if (flag != null && "true".equals(flag)) {
 				JSONObject version = jsonObj.getJSONObject("version");
 				String serverVersionName = version.getString("serverVersionName");
-				String vi = version.getString("updateInfo");
-				VersionCheckUtil.updateInfo = vi;
+				VersionCheckUtil.updateInfo = version.getString("updateInfo");
 				VersionCheckUtil.updateVersionName=serverVersionName;
 				strURL = version.getString("apkUrl");
 				if(version.has("phoneLoading")){

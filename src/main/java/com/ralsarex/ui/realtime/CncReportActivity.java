@@ -403,7 +403,7 @@ public class CncReportActivity extends BaseDetailPageActivity {
         parentLayout.addView(sv, LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
     }
 
-    private void initStackBarView(final JSONArray tableHead, JSONArray tableArray,String title, LinearLayout parentLayout) throws JSONException {
+    private void initStackBarView(final JSONArray tableHead, final JSONArray tableArray,String title, LinearLayout parentLayout) throws JSONException {
         View subTitleView = View.inflate(this, R.layout.view_cnc_report_chart, null);
         parentLayout.addView(subTitleView,LayoutParams.MATCH_PARENT,LayoutParams.WRAP_CONTENT);
         TextView subTitTv = (TextView) subTitleView.findViewById(R.id.subTitleTv);
@@ -429,7 +429,6 @@ public class CncReportActivity extends BaseDetailPageActivity {
                 return;
             }
         }
-        final JSONArray tempArray = tableArray;
         // The chart is offered only when the total is positive. Otherwise the table is shown and
         // the switch icon has no click handler.
         if(paramvalue > 0) {
@@ -459,7 +458,7 @@ public class CncReportActivity extends BaseDetailPageActivity {
                     } else {
                         switchIv.setBackgroundResource(R.drawable.ic_four_g_chart);
                         try {
-                            initTableView(tableHead, tempArray, chartLayout, 3, 1);
+                            initTableView(tableHead, tableArray, chartLayout, 3, 1);
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
@@ -469,7 +468,7 @@ public class CncReportActivity extends BaseDetailPageActivity {
             });
         }else{
             switchIv.setBackgroundResource(R.drawable.ic_four_g_chart);
-            initTableView(tableHead, tempArray, chartLayout, 3, 1);
+            initTableView(tableHead, tableArray, chartLayout, 3, 1);
         }
 
     }

@@ -97,8 +97,7 @@ public class KpiNewAdapter extends BaseAdapter {
 
         // Assumes a non-null entity with a non-null kpiTypeId; equals is called on it directly.
         final KpiEntity kpiEntity = mKpiEntities.get(position);
-        String kpiTypeId = kpiEntity.getKpiTypeId();
-        final String kpiTypeId2 = kpiTypeId;
+        final String kpiTypeId = kpiEntity.getKpiTypeId();
         if (kpiTypeId.equals("1")) {
             viewHolder.mIconIv.setBackgroundResource(R.drawable.ic_icon_kpi);
         } else if (kpiTypeId.equals("2")) {
@@ -153,7 +152,7 @@ public class KpiNewAdapter extends BaseAdapter {
                     // 680-pixel chart.
                     mWidth = viewHolder.mLayout.getWidth() - 20;
                     mHeight = viewHolder.mLayout.getHeight();
-                    if (kpiTypeId2.equals("1")) {
+                    if (kpiTypeId.equals("1")) {
                         viewHolder.mChartLayout.setBackgroundColor(Color.TRANSPARENT);
                         viewHolder.mChartLayout.removeAllViews();
                         // Double height gives a semicircle that fills the layout height, for
