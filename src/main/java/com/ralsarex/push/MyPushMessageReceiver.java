@@ -30,12 +30,12 @@ public class MyPushMessageReceiver extends FrontiaPushMessageReceiver {
 				if(flag !=null && "true".equals(flag)){
 					String register=js.getString("register");
 					if(register !=null && register.equals("true")){
-						LogManager.showLog("pushlog", "消息推送绑定用户号成功！", 3);
+						LogManager.showLog("pushlog", "消息推送绑定用户号成功！", LogManager.INFO);
 					}else {
-						LogManager.showLog("pushlog", "消息推送绑定用户号失败！", 3);
+						LogManager.showLog("pushlog", "消息推送绑定用户号失败！", LogManager.INFO);
 					}
 				}else{
-					LogManager.showLog("pushlog", "消息推送绑定用户号请求数据失败！", 3);
+					LogManager.showLog("pushlog", "消息推送绑定用户号请求数据失败！", LogManager.INFO);
 				}
 			} catch (JSONException e) {
 				e.printStackTrace();

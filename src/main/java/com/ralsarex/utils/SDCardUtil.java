@@ -75,7 +75,7 @@ public class SDCardUtil {
 			dir = new File(FusionCode.SD_ROOTPATH + dirName);
 			dir.mkdirs();
 		} else {
-			LogManager.showLog(TAG,"请插入SD卡！",2);
+			LogManager.showLog(TAG,"请插入SD卡！",LogManager.ERROR);
 		}
 		return dir;
 	}

@@ -76,7 +76,7 @@ public abstract class BaseSpecialActivity extends ActivityGroup{
         }
         catch (WindowManager.BadTokenException e) {
             LogManager.showLog(getClass().getSimpleName(),
-                    "photomodule exp：" + e.getMessage(), 1);
+                    "photomodule exp：" + e.getMessage(), LogManager.DEBUG);
         }
     }
     
