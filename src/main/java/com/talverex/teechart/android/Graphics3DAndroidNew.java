@@ -117,12 +117,10 @@ public class Graphics3DAndroidNew extends Graphics3DAndroid {
 	}
 
 	@Override
-	public void arc(int x, int y, int width, int height, double startAngle,
-			double startEnd) {
+	public void arc(int x, int y, int right, int bottom, double startAngle,
+			double sweepAngle) {
 
-		// RectF takes right and bottom, so width and height are used as edge coordinates, not
-		// extents. The last argument of drawArc is a sweep, not an end angle.
-		canvas.drawArc(new RectF(x, y, width, height), (float)startAngle, (float)startEnd, false, pen.getPaint());
+		canvas.drawArc(new RectF(x, y, right, bottom), (float)startAngle, (float)sweepAngle, false, pen.getPaint());
 		
 	}
 
@@ -156,13 +154,12 @@ public class Graphics3DAndroidNew extends Graphics3DAndroid {
 	}
 
 	@Override
-	public void ellipse(int x, int y, int width, int height) {
-		// Like arc, this treats width and height as right and bottom. The brush rectangle below
-		// converts them back to extents with width-x and height-y.
-		final RectF oval=new RectF(x, y, width, height);
+	public void ellipse(int x, int y, int right, int bottom) {
+		// The brush rectangle below converts the edges back to extents.
+		final RectF oval=new RectF(x, y, right, bottom);
 		
 		if (brush.getVisible())
-			canvas.drawOval(oval, brush.getPaint(new Rectangle(x, y, width-x, height-y)));
+			canvas.drawOval(oval, brush.getPaint(new Rectangle(x, y, right-x, bottom-y)));
 		
 		if (pen.getVisible())
 			canvas.drawOval(oval, pen.getPaint());
@@ -226,18 +223,18 @@ public class Graphics3DAndroidNew extends Graphics3DAndroid {
 	}
 
 	@Override
-	public void pie(int left, int top, int right, int bottom, double startAngle, double sweep) {
+	public void pie(int left, int top, int right, int bottom, double startAngle, double endAngle) {
 		final RectF oval=new RectF(left, top, right,bottom);
 	
-		// The sweep passed to Canvas is sweep minus startAngle. For start 30 and sweep 120, Canvas
-		// draws 90 degrees from 30, so the caller's second value acts as an end angle.
-		final float angle=(float)(sweep-startAngle);
+		// Canvas takes a sweep, so it is endAngle minus startAngle. For start 30 and end 120, Canvas
+		// draws 90 degrees from 30.
+		final float sweep=(float)(endAngle-startAngle);
 				
 		if (brush.getVisible())
-			canvas.drawArc(oval, (float)startAngle, angle, true, brush.getPaint(new Rectangle(left, top, right - left, bottom - top)));
+			canvas.drawArc(oval, (float)startAngle, sweep, true, brush.getPaint(new Rectangle(left, top, right - left, bottom - top)));
 		
 		if (pen.getVisible())
-			canvas.drawArc(oval, (float)startAngle, angle, true, pen.getPaint());
+			canvas.drawArc(oval, (float)startAngle, sweep, true, pen.getPaint());
 	}
 
 	@Override
@@ -483,13 +480,13 @@ public class Graphics3DAndroidNew extends Graphics3DAndroid {
 		paint.setMaskFilter(null);
 	}
 
-	public void drawText(int X, int y,String s,Color theme){
+	public void drawText(int X, int y,String s,Color color){
 
 		Paint p = new Paint();
 		// The text size is fixed at 15 pixels and does not follow the chart font or its zoom.
 		p.setTextSize(15);//字体大小
         p.setAntiAlias(true);
-        p.setColor(theme.getRGB());
+        p.setColor(color.getRGB());
         
         p.getTextBounds(s, 0, s.length(), textBounds);
 
@@ -520,13 +517,13 @@ public class Graphics3DAndroidNew extends Graphics3DAndroid {
 	}
 
 
-	public void drawRoundRec(int x2, int x3, String[] InputArr, int rectRowMaxHeight, String[] TAarry) {
+	public void drawRoundRec(int x2, int x3, String[] names, int rectRowMaxHeight, String[] values) {
 		Rectangle rectangle = new Rectangle();
 		
 		// The label box is centred on half the distance between x3 and x2, and it is kept inside
 		// the chart rectangle horizontally.
-		int wit = x3-x2;
-		int value = wit/2;
+		int span = x3-x2;
+		int value = span/2;
 		if((value - rectRowMaxHeight/2)<chart.getChartRect().getLeft()) {
 			rectangle = new Rectangle(chart.getChartRect().getLeft(),chart.getChartRect().getTop(),chart.getChartRect().getLeft()+rectRowMaxHeight,100);
 		}else if((value+rectRowMaxHeight/2)>chart.getChartRect().getRight()) {
@@ -541,7 +538,7 @@ public class Graphics3DAndroidNew extends Graphics3DAndroid {
 		
 		/** set Name **/
 		
-		String text1 = InputArr[0];
+		String text1 = names[0];
 		Paint text1_Paint = new Paint();
 		text1_Paint.setTextSize(15);//字体大小
 		text1_Paint.setAntiAlias(true);
@@ -554,7 +551,7 @@ public class Graphics3DAndroidNew extends Graphics3DAndroid {
         
         /** set Name2**/
         
-		String text2 = InputArr[1];
+		String text2 = names[1];
 		Paint text2_Paint = new Paint();
 		text2_Paint.setTextSize(15);//字体大小
 		text2_Paint.setAntiAlias(true);
@@ -569,27 +566,27 @@ public class Graphics3DAndroidNew extends Graphics3DAndroid {
 		/** set Value **/
 
        
-        Double text3 = Double.parseDouble(TAarry[1]);
-        Double text4 = Double.parseDouble(TAarry[0]);
+        Double second = Double.parseDouble(values[1]);
+        Double first = Double.parseDouble(values[0]);
         
-		Paint text5_Paint = new Paint();
-		text5_Paint.setTextSize(15);//字体大小
-		text5_Paint.setAntiAlias(true);
+		Paint differencePaint = new Paint();
+		differencePaint.setTextSize(15);//字体大小
+		differencePaint.setAntiAlias(true);
 		// A negative difference is drawn in red, and zero or above in green.
-		if(text3-text4<0) {
-			text5_Paint.setColor(0xffff0000);
+		if(second-first<0) {
+			differencePaint.setColor(0xffff0000);
 		}else {
-			text5_Paint.setColor(0xff00ff00);
+			differencePaint.setColor(0xff00ff00);
 		}
-        text5_Paint.getTextBounds(text2, 0, text2.length(), textBounds);
+        differencePaint.getTextBounds(text2, 0, text2.length(), textBounds);
         textSize.width = textBounds.width() + 2;
 		textSize.height = getFontHeight();
-		canvas.drawText((text3-text4)+"",value-textSize.width/2, oval.bottom-10, text5_Paint);
+		canvas.drawText((second-first)+"",value-textSize.width/2, oval.bottom-10, differencePaint);
 	}
 	
 
 	
-	public void drawRoundRec(int x2, int x3, String[] InputArr, String[] data) {
+	public void drawRoundRec(int x2, int x3, String[] names, String[] values) {
 		
 		final RectF oval = new RectF();
 		
@@ -602,10 +599,10 @@ public class Graphics3DAndroidNew extends Graphics3DAndroid {
 		text_Paint.getTextBounds("哈哈啊哈哈哈哈哈哈哈啊哈哈哈哈哈哈啊哈", 0, "哈哈啊哈哈哈哈哈哈哈啊哈哈哈哈哈哈啊哈".length(), textBounds);
 		textSize.width = textBounds.width() + 2;
 		int width = textSize.width;
-		int wit = x3-x2;
+		int span = x3-x2;
 		// Unlike the other overload, this centres on the midpoint between x2 and x3. For x2=100
 		// and x3=200, that gives 150.
-		int value = x2 + wit/2;
+		int value = x2 + span/2;
 		
 		
 		/** oval**/
@@ -630,7 +627,7 @@ public class Graphics3DAndroidNew extends Graphics3DAndroid {
         
         /** set Name **/
         
-		String text1 = InputArr[0];
+		String text1 = names[0];
 		Paint text1_Paint = new Paint();
         text1_Paint.setAntiAlias(false);
 		text1_Paint.setTextSize(15);//字体大小
@@ -643,7 +640,7 @@ public class Graphics3DAndroidNew extends Graphics3DAndroid {
         
         /** set Name2**/
 
-		String text2 = InputArr[1];
+		String text2 = names[1];
 		Paint text2_Paint = new Paint();
 		text2_Paint.setTextSize(15);//字体大小
 		text2_Paint.setAntiAlias(false);
@@ -657,20 +654,20 @@ public class Graphics3DAndroidNew extends Graphics3DAndroid {
 		
 		/** set Value **/
 		
-        Double text3 = Double.parseDouble(data[1]);
-        Double text4 = Double.parseDouble(data[0]);
+        Double second = Double.parseDouble(values[1]);
+        Double first = Double.parseDouble(values[0]);
         
-		Paint text5_Paint = new Paint();
-		text5_Paint.setTextSize(15);//字体大小
-		if(text3-text4<0) {
-			text5_Paint.setColor(0xffff0000);
+		Paint differencePaint = new Paint();
+		differencePaint.setTextSize(15);//字体大小
+		if(second-first<0) {
+			differencePaint.setColor(0xffff0000);
 		}else {
-			text5_Paint.setColor(0xff00ff00);
+			differencePaint.setColor(0xff00ff00);
 		}
-        text5_Paint.getTextBounds(text2, 0, text2.length(), textBounds);
+        differencePaint.getTextBounds(text2, 0, text2.length(), textBounds);
         textSize.width = textBounds.width() + 2;
 		textSize.height = getFontHeight();
-		canvas.drawText((text3-text4)+"",value-textSize.width/2, oval.bottom-25, text5_Paint);
+		canvas.drawText((second-first)+"",value-textSize.width/2, oval.bottom-25, differencePaint);
 		
 	}
 
