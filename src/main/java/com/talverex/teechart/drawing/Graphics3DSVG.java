@@ -399,8 +399,8 @@ public class Graphics3DSVG extends Graphics3DVectorial {
 		// Converts angles to two end points on the ellipse, then draws through the point overload.
 		if (getPen().getVisible()) {
 
-			int nxRadio = (x2 + x1) / 2;
-			int nyRadio = (y2 + y1) / 2;
+			int nCenterX = (x2 + x1) / 2;
+			int nCenterY = (y2 + y1) / 2;
 			int nWidth = (x2 - x1) / 2;
 			int nHeight = (y2 - y1) / 2;
 
@@ -408,9 +408,9 @@ public class Graphics3DSVG extends Graphics3DVectorial {
 			double d1 = (3.14f * StartAngle / 180.0);
 			double d2 = d1 + (3.14f * SweepAngle / 180.0);
 
-			arc(x1, y1, x2, y2, nxRadio + Utils.round(nWidth * Math.cos(d1)), nyRadio
-					- Utils.round(nHeight * Math.sin(d1)), nxRadio + Utils.round(nWidth * Math.cos(d2)),
-					nyRadio - Utils.round(nHeight * Math.sin(d2)));
+			arc(x1, y1, x2, y2, nCenterX + Utils.round(nWidth * Math.cos(d1)), nCenterY
+					- Utils.round(nHeight * Math.sin(d1)), nCenterX + Utils.round(nWidth * Math.cos(d2)),
+					nCenterY - Utils.round(nHeight * Math.sin(d2)));
 			
 		}
 	}
@@ -420,14 +420,14 @@ public class Graphics3DSVG extends Graphics3DVectorial {
 		
 		if (getPen().getVisible()) {
 			
-			int nxRadio = (x2 + x1) / 2;
-			int nyRadio = (y2 + y1) / 2;
+			int nCenterX = (x2 + x1) / 2;
+			int nCenterY = (y2 + y1) / 2;
 			int nWidth = (x2 - x1) / 2;
 			int nHeight = (y2 - y1) / 2;
 			// The points overload strokes the elliptic arc in the box counterclockwise from
 			// (x3,y3) to (x4,y4) with the current pen.
-			double d1 = Math.atan2((double) (nyRadio - y3) * nWidth, (double) (x3 - nxRadio) * nHeight);
-			double d2 = Math.atan2((double) (nyRadio - y4) * nWidth, (double) (x4 - nxRadio) * nHeight);
+			double d1 = Math.atan2((double) (nCenterY - y3) * nWidth, (double) (x3 - nCenterX) * nHeight);
+			double d2 = Math.atan2((double) (nCenterY - y4) * nWidth, (double) (x4 - nCenterX) * nHeight);
 			double nSweep = d2 - d1;
 			if (nSweep <= 0)
 				nSweep += 2 * Math.PI;
@@ -460,22 +460,22 @@ public class Graphics3DSVG extends Graphics3DVectorial {
 		// points. Screen y grows downward, hence the subtraction of the sine terms.
 		if (getBrush().getVisible() || getPen().getVisible()) {
 		
-			int nxRadio = (x2 + x1) / 2;
-			int nyRadio = (y2 + y1) / 2;
+			int nCenterX = (x2 + x1) / 2;
+			int nCenterY = (y2 + y1) / 2;
 			int nWidth = (x2 - x1) / 2;
 			int nHeight = (y2 - y1) / 2;
 			
 			double d1 = (Math.PI * StartAngle / 180);
 			double d2 = (Math.PI * EndAngle / 180);
 			
-			int nStartX = Utils.round (nWidth * Math.cos (d1)) + nxRadio;
-			int nStartY = nyRadio - Utils.round (nHeight * Math.sin (d1));
-			int nEndX = Utils.round (nWidth * Math.cos (d2)) + nxRadio;
-			int nEndY = nyRadio - Utils.round (nHeight * Math.sin (d2));
+			int nStartX = Utils.round (nWidth * Math.cos (d1)) + nCenterX;
+			int nStartY = nCenterY - Utils.round (nHeight * Math.sin (d1));
+			int nEndX = Utils.round (nWidth * Math.cos (d2)) + nCenterX;
+			int nEndY = nCenterY - Utils.round (nHeight * Math.sin (d2));
 
 			prepareShape();
 		
-			m_String = " points=\"" + pointToStr( nxRadio, nyRadio) + " ";
+			m_String = " points=\"" + pointToStr( nCenterX, nCenterY) + " ";
 			m_String += pointToStr (x1, y1) + " " + pointToStr (x2, y2) + " ";
 			m_String += pointToStr (nStartX, nStartY) + " " + pointToStr (nEndX, nEndY) + "\"";
 			addEnd(m_String);
