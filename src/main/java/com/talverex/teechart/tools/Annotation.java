@@ -457,14 +457,14 @@ public class Annotation extends Tool
 	}
 
 	/** @hide */
-	 protected void calcTempPosition(int[] output, int XPean, int YPean, int HorizMargin, int VertMargin)
+	 protected void calcTempPosition(int[] output, int textWidth, int textHeight, int HorizMargin, int VertMargin)
 	{
 		 int X, Y;
 		
 		 // Defaults are the right-bottom placement, measured from the chart's far edges; each
 		 // preset below overrides only the coordinate it pins at 10.
-		 X = chart.getWidth() - XPean - HorizMargin *2;
-		 Y = chart.getHeight() - YPean - VertMargin *4;
+		 X = chart.getWidth() - textWidth - HorizMargin *2;
+		 Y = chart.getHeight() - textHeight - VertMargin *4;
 		
 		if (position.equals (AnnotationPosition.LEFTTOP)){
 			X= 10;
@@ -507,7 +507,7 @@ public class Annotation extends Tool
 		Width = info[1];
 		XOffset = info[2];
 		Y = info[3];
-		int Lines_Renamed = info[0];
+		int lineCount = info[0];
 		
 		// The current bounds are saved because drawing replaces them temporarily; they are
 		// restored or resized at the end.
@@ -535,23 +535,23 @@ public class Annotation extends Tool
 		Lines = aText.split(Language.lineSeparator);
 		
 		// do TEXT
-		for (i=1;i<=Lines_Renamed;i++){
+		for (i=1;i<=lineCount;i++){
 			drawString(g, XOffset, Y, i, HH, Lines);
 		}
 
 		// The callout is drawn when either the callout or its arrow is visible. A non-zero
 		// distance ends the line that far from the box rather than at the target point.
 		if ((callout.getVisible()) || (callout.getArrow().getVisible())) {
-			Point result5 = new Point(callout.getXPosition(), callout.getYPosition());
+			Point target = new Point(callout.getXPosition(), callout.getYPosition());
 			
-			Point result2 = callout.closerPoint (shape.getShapeBounds(), result5);
+			Point boxPoint = callout.closerPoint (shape.getShapeBounds(), target);
 				
 			if (callout.getDistance() != 0) {
-				Point result3 = Utils.pointAtDistance (result2, result5, callout.getDistance());
-				callout.draw (Color.EMPTY, result2, result3, callout.getZPosition());
+				Point lineEnd = Utils.pointAtDistance (boxPoint, target, callout.getDistance());
+				callout.draw (Color.EMPTY, boxPoint, lineEnd, callout.getZPosition());
 			}
 			else {
-				callout.draw (Color.EMPTY, result2, result5, callout.getZPosition());
+				callout.draw (Color.EMPTY, boxPoint, target, callout.getZPosition());
 			}
 		}
 
@@ -651,17 +651,17 @@ public class Annotation extends Tool
 		}
 			
 		if ((callout.getVisible()) || (callout.getArrow().getVisible())) {
-			Point result5 = new Point(callout.getXPosition(), callout.getYPosition());			
-			Point result2 = callout.closerPoint (shape.getShapeBounds(), result5);
+			Point target = new Point(callout.getXPosition(), callout.getYPosition());			
+			Point boxPoint = callout.closerPoint (shape.getShapeBounds(), target);
 				
 			if (callout.getDistance() != 0) {
-				Point result3 = MathUtils.pointAtDistance (result2, result5, callout.getDistance());
+				Point lineEnd = MathUtils.pointAtDistance (boxPoint, target, callout.getDistance());
 				// In this path the callout is drawn from its far point toward the box, the
 				// opposite order to drawText(Graphics3D).
-				callout.draw (Color.EMPTY, result3, result2, callout.getZPosition());
+				callout.draw (Color.EMPTY, lineEnd, boxPoint, callout.getZPosition());
 			}
 			else {
-				callout.draw (Color.EMPTY, result5, result2, callout.getZPosition());
+				callout.draw (Color.EMPTY, target, boxPoint, callout.getZPosition());
 			}
 		}
 	}
