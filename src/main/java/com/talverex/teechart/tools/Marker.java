@@ -207,8 +207,8 @@ public class Marker extends Annotation {
 	}
 
 	@Override
-	protected void drawString(Graphics3D g, int x, int y, int width, int height, String[] tmp) {
-		super.drawString(g, x, y, width, height, tmp);
+	protected void drawString(Graphics3D g, int x, int y, int index, int lineHeight, String[] lines) {
+		super.drawString(g, x, y, index, lineHeight, lines);
 	}
 
 	public boolean getCentered(){
