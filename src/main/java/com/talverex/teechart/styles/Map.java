@@ -129,8 +129,7 @@ public class Map extends Custom3DPalette {
 					
 				if (ax.getInverted()){
 					int ot = rect.y;
-					int b = rect.getBottom();
-					rect.y = b;
+					rect.y = rect.getBottom();
 					rect.height = ot - rect.y;
 				}
 				
