@@ -127,13 +127,7 @@ public class AreaDevelopActivity extends BaseDetailPageActivity {
 	private void initTopView() throws JSONException{	
 		buttonLayout.removeAllViews();
 		JSONArray linesArray = mResultJsonObject.getJSONObject("Root1").getJSONArray("lineBarArray");
-		boolean wasBar = buttonCode != null
-				&& buttonCode[buttonCode.length - 1].equals(String.valueOf(dynamicIndex));
-		if (wasBar) {
-			dynamicIndex = linesArray.length();
-		} else if (dynamicIndex >= linesArray.length()) {
-			dynamicIndex = 0;
-		}
+		dynamicIndex = ButtonGroupUI.indexAfterReload(buttonCode, dynamicIndex, linesArray.length());
 		buttonName = new String[linesArray.length()+1];
 		buttonCode = new String[linesArray.length()+1];
 		for(int m=0;m<linesArray.length();m++){

@@ -136,13 +136,7 @@ public class AreaDragonActivity extends BaseDetailPageActivity {
 		buttonLayout.removeAllViews();
 		buttonLayout2.removeAllViews();
 		JSONArray linesArray = mResultJsonObject.getJSONObject("Root1").getJSONArray("lineBarArray");
-		boolean wasBar = buttonCode != null
-				&& buttonCode[buttonCode.length - 1].equals(String.valueOf(dynamicIndex));
-		if (wasBar) {
-			dynamicIndex = linesArray.length();
-		} else if (dynamicIndex >= linesArray.length()) {
-			dynamicIndex = 0;
-		}
+		dynamicIndex = ButtonGroupUI.indexAfterReload(buttonCode, dynamicIndex, linesArray.length());
 		
 		// One slot more than lineBarArray for the trailing "日K" button. With 3 entries the codes
 		// are "0", "1", "2" and "3", and "3" is 日K.

@@ -119,13 +119,7 @@ public class ChannelDevelopActivity extends BaseDetailPageActivity {
 	private void initTopView() throws JSONException{
 		buttonLayout.removeAllViews();
 		JSONArray linesArray = this.mResultJsonObject.getJSONObject("Root1").getJSONArray("lineBarArray");
-		boolean wasBar = buttonCode != null
-				&& buttonCode[buttonCode.length - 1].equals(String.valueOf(dynamicIndex));
-		if (wasBar) {
-			dynamicIndex = linesArray.length();
-		} else if (dynamicIndex >= linesArray.length()) {
-			dynamicIndex = 0;
-		}
+		dynamicIndex = ButtonGroupUI.indexAfterReload(buttonCode, dynamicIndex, linesArray.length());
 		
 		// One slot more than lineBarArray holds, reserved for the trailing "日K" button; buttonCode
 		// must be built before initAllLayout compares against its last element.

@@ -108,13 +108,7 @@ public class DragonSalesActivity extends BaseDetailPageActivity {
 	private void initTopView() throws JSONException {
 		buttonLayout.removeAllViews();
 		JSONArray linesArray = mResultJsonObject.getJSONObject(visitys[0]).getJSONArray("lineBarArray");
-		boolean wasBar = buttonCode != null
-				&& buttonCode[buttonCode.length - 1].equals(String.valueOf(dynamicIndex));
-		if (wasBar) {
-			dynamicIndex = linesArray.length();
-		} else if (dynamicIndex >= linesArray.length()) {
-			dynamicIndex = 0;
-		}
+		dynamicIndex = ButtonGroupUI.indexAfterReload(buttonCode, dynamicIndex, linesArray.length());
 		// One slot more than lineBarArray so the extra daily-K button gets the last position; with
 		// three entries the codes are "0","1","2" and the extra one is "3".
 		buttonName = new String[linesArray.length() + 1];

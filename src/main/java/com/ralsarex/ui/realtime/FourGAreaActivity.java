@@ -193,13 +193,7 @@ public class FourGAreaActivity extends BaseDetailPageActivity {
 	private void initTopView() throws JSONException {
 		buttonLayout.removeAllViews();
 		JSONArray linesArray = mResultJsonObject.getJSONObject("Root1").getJSONArray("lineBarArray");
-		boolean wasBar = buttonCode != null
-				&& buttonCode[buttonCode.length - 1].equals(String.valueOf(dynamicIndex));
-		if (wasBar) {
-			dynamicIndex = linesArray.length();
-		} else if (dynamicIndex >= linesArray.length()) {
-			dynamicIndex = 0;
-		}
+		dynamicIndex = ButtonGroupUI.indexAfterReload(buttonCode, dynamicIndex, linesArray.length());
 		// Both arrays get one slot more than lineBarArray, and that extra last slot is the "日K"
 		// button. Its code equals the array length, so it never collides with a line index.
 		buttonName = new String[linesArray.length() + 1];

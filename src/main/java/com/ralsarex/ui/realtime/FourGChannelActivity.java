@@ -173,13 +173,7 @@ public class FourGChannelActivity extends BaseDetailPageActivity {
 		// 按钮组：lineBarArray每项一个按钮，最后加"日K"
 		buttonLayout.removeAllViews();
 		JSONArray linesArray = jsonObj1.getJSONArray("lineBarArray");
-		boolean wasBar = buttonCode != null
-				&& buttonCode[buttonCode.length - 1].equals(String.valueOf(dynamicIndex));
-		if (wasBar) {
-			dynamicIndex = linesArray.length();
-		} else if (dynamicIndex >= linesArray.length()) {
-			dynamicIndex = 0;
-		}
+		dynamicIndex = ButtonGroupUI.indexAfterReload(buttonCode, dynamicIndex, linesArray.length());
 		String[] buttonName = new String[linesArray.length() + 1];
 		buttonCode = new String[linesArray.length() + 1];
 		for (int m = 0; m < linesArray.length(); m++) {

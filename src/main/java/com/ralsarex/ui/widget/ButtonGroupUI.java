@@ -95,4 +95,15 @@ public class ButtonGroupUI {
 	public String getText() {
 		return selectedIndex < 0 ? null : names[selectedIndex];
 	}
+
+	/**
+	 * 重新加载后要选中的序号：按钮为lineCount条线(编码0..lineCount-1)加末尾编码为lineCount的"日K"；
+	 * 原先选中"日K"(旧编码的最后一个)时仍选"日K"，原序号超出新的线数时回到0
+	 */
+	public static int indexAfterReload(String[] oldCodes, int index, int lineCount) {
+		if (oldCodes != null && oldCodes[oldCodes.length - 1].equals(String.valueOf(index))) {
+			return lineCount;
+		}
+		return index >= lineCount ? 0 : index;
+	}
 }
