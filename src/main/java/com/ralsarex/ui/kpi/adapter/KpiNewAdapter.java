@@ -160,19 +160,7 @@ public class KpiNewAdapter extends BaseAdapter {
                         final SemiCircleChartView mCirChart = new SemiCircleChartView(mContext, mWidth, mHeight * 2);
                         viewHolder.mChartLayout.addView(mCirChart);
 
-                        if (!indEntities.isEmpty()) {
-                            final IndEntity indEntity = indEntities.get(0);
-                            String name = indEntity.getName();
-                            // Keeps the text before the first "%", so " 85.3% " parses to 85.3.
-                            // Non-numeric text leaves the chart undrawn.
-                            try {
-                                double value = Double.parseDouble((indEntity.getValue().trim().split("%"))[0]);
-                                mCirChart.setPercentage(value, name);
-                                mCirChart.chartRender();
-                                mCirChart.invalidate();
-                            } catch (NumberFormatException e) {
-                            }
-                        }
+                        drawPercentage(mCirChart, indEntities);
                     } else {
                         // A missing entry or a cleared soft reference both lead to a new server
                         // request; only a live cached object is drawn directly.
@@ -199,17 +187,7 @@ public class KpiNewAdapter extends BaseAdapter {
             final SemiCircleChartView mCirChart = new SemiCircleChartView(mContext, mWidth, mHeight * 2);
             viewHolder.mChartLayout.addView(mCirChart);
 
-            if (!indEntities.isEmpty()) {
-                final IndEntity indEntity = indEntities.get(0);
-                String name = indEntity.getName();
-                try {
-                    double value = Double.parseDouble((indEntity.getValue().trim().split("%"))[0]);
-                    mCirChart.setPercentage(value, name);
-                    mCirChart.chartRender();
-                    mCirChart.invalidate();
-                } catch (NumberFormatException e) {
-                }
-            }
+            drawPercentage(mCirChart, indEntities);
         } else {
             SoftReference<JSONObject> ref = CacheField.mKpiChartCache.get(indCode);
             if (ref != null) {
@@ -283,6 +261,24 @@ public class KpiNewAdapter extends BaseAdapter {
         new ServiceThread(mContext.getString(R.string.servicePath) + mContext.getString(R.string.serviceUrl) + "KPINew",
                 requestParams, mContext, handler, parentLayout)
                 .start();
+    }
+
+    /**
+     * Draws the first indicator's value on the semicircle. Keeps the text before the first "%", so
+     * " 85.3% " parses to 85.3; an empty list or non-numeric text leaves the chart undrawn.
+     */
+    private void drawPercentage(SemiCircleChartView mCirChart, ArrayList<IndEntity> indEntities) {
+        if (indEntities.isEmpty()) {
+            return;
+        }
+        final IndEntity indEntity = indEntities.get(0);
+        try {
+            double value = Double.parseDouble((indEntity.getValue().trim().split("%"))[0]);
+            mCirChart.setPercentage(value, indEntity.getName());
+            mCirChart.chartRender();
+            mCirChart.invalidate();
+        } catch (NumberFormatException e) {
+        }
     }
 
     @SuppressWarnings("deprecation")
