@@ -144,11 +144,11 @@ public abstract class BaseDetailPageActivity extends BaseActivity {
 		@Override
 		public void handleMessage(Message msg) {
 			
-			// A message with what == 1 carries an error text in "state"; otherwise "state" holds
-			// the JSON reply.
 			if (mDestroyed) {
 				return;
 			}
+			// A message with what == 1 carries an error text in "state"; otherwise "state" holds
+			// the JSON reply.
 			String state= msg.getData().getString("state");
 			mResultJsonObject=filterError(msg, state);
 			
@@ -182,11 +182,11 @@ public abstract class BaseDetailPageActivity extends BaseActivity {
         @Override
         public void handleMessage(Message msg) {
         	
-        	String state= msg.getData().getString("state");
-        	
         	if (mDestroyed) {
         		return;
         	}
+        	String state= msg.getData().getString("state");
+        	
             // 如果线程执行完了，则开始解析数据
         	curr++;
             if (curr < threadNum) {

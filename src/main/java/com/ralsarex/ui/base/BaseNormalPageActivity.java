@@ -267,7 +267,6 @@ public abstract class BaseNormalPageActivity extends BaseActivity{
         super.onDestroy();
         //移除请求线程的回调
         mDestroyed = true;
-        handler.removeCallbacksAndMessages(null);
         if(mThreadArray.size() > 0 && handler != null) {
             for(int i = 0;i < mThreadArray.size(); i++) {
                 handler.removeCallbacks(mThreadArray.get(i));
