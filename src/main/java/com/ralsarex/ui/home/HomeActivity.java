@@ -283,18 +283,9 @@ public class HomeActivity extends BaseMainPageActivity {
 		// The adapter holds this same list instance, so the list is cleared and refilled in place
 		// and never replaced.
 		homeEntities.clear();
-		JSONArray funArray = null;
-		// Tab codes are mapped to their position in listArray.
-		if (channelCode.equals("channel_0")) {
-			funArray = mResultJsonObject.getJSONArray("listArray").getJSONObject(0).getJSONArray("tabArray");
-		} else if (channelCode.equals("channel_1")) {
-			funArray = mResultJsonObject.getJSONArray("listArray").getJSONObject(1).getJSONArray("tabArray");
-		} else if (channelCode.equals("channel_2")) {
-			funArray = mResultJsonObject.getJSONArray("listArray").getJSONObject(2).getJSONArray("tabArray");
-		} else {
-			funArray = mResultJsonObject.getJSONArray("listArray").getJSONObject(Integer.parseInt(channelCode.substring("channel_".length())))
-					.getJSONArray("tabArray");
-		}
+		// Tab code channel_N reads element N of listArray.
+		JSONArray funArray = mResultJsonObject.getJSONArray("listArray")
+				.getJSONObject(Integer.parseInt(channelCode.substring("channel_".length()))).getJSONArray("tabArray");
 		for (int i = 0; i < funArray.length(); i++) {
 			JSONObject funObj = funArray.getJSONObject(i);
 			String vt = funObj.getString("visitType");
