@@ -184,6 +184,20 @@ public class GlobalField {
         this.firstMon = firstMon;
     }
 
+    /**
+     * The first day for a daily report (dateType "D"), otherwise the first month.
+     */
+    public String getFirstDate(String dateType) {
+        return "D".equals(dateType) ? getFirstDay() : getFirstMon();
+    }
+
+    /**
+     * The latest day for a daily report (dateType "D"), otherwise the latest month.
+     */
+    public String getLatestDate(String dateType) {
+        return "D".equals(dateType) ? getLatestDay() : getLatestMon();
+    }
+
     public JSONArray getStaffInfoArray() {
         return staffInfoArray;
     }

@@ -321,8 +321,10 @@ public class DragonDetailActivity extends BaseDetailPageActivity {
 
         // 全屏日历
         private void showmPickDate(LinearLayout layout1) {
-            String startDate = "D".equals(dateType) ? ((MainApplication) getApplication()).getGlobalField().getFirstDay() : ((MainApplication) getApplication()).getGlobalField().getFirstMon();
-            String endDate = "D".equals(dateType) ? ((MainApplication) getApplication()).getGlobalField().getLatestDay() : ((MainApplication) getApplication()).getGlobalField().getLatestMon();
+            String startDate = ((MainApplication) getApplication())
+                    .getGlobalField().getFirstDate(dateType);
+            String endDate = ((MainApplication) getApplication())
+                    .getGlobalField().getLatestDate(dateType);
             mPickDate = new PickDate(DragonDetailActivity.this,
                     startDate, endDate, statDate);
             mPickDate.setOnResultListener(mOnResultListener);

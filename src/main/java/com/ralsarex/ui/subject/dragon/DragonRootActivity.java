@@ -120,8 +120,8 @@ public class DragonRootActivity extends BaseDetailPageActivity {
 		secondConditionview.getLayout1().setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				String startDate = "D".equals(dateType) ? ((MainApplication) getApplication()).getGlobalField().getFirstDay() : ((MainApplication) getApplication()).getGlobalField().getFirstMon();
-				String endDate = "D".equals(dateType) ? ((MainApplication) getApplication()).getGlobalField().getLatestDay() : ((MainApplication) getApplication()).getGlobalField().getLatestMon();
+				String startDate = ((MainApplication) getApplication()).getGlobalField().getFirstDate(dateType);
+				String endDate = ((MainApplication) getApplication()).getGlobalField().getLatestDate(dateType);
 				mPickDate = new PickDate(DragonRootActivity.this, startDate, endDate, statDate);
 				mPickDate.setOnResultListener(mOnResultListener);
 				mPickDate.showDialog();
@@ -130,8 +130,8 @@ public class DragonRootActivity extends BaseDetailPageActivity {
 		firstConditionview.getLayout1().setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				String startDate = "D".equals(dateType) ? ((MainApplication) getApplication()).getGlobalField().getFirstDay() : ((MainApplication) getApplication()).getGlobalField().getFirstMon();
-				String endDate = "D".equals(dateType) ? ((MainApplication) getApplication()).getGlobalField().getLatestDay() : ((MainApplication) getApplication()).getGlobalField().getLatestMon();
+				String startDate = ((MainApplication) getApplication()).getGlobalField().getFirstDate(dateType);
+				String endDate = ((MainApplication) getApplication()).getGlobalField().getLatestDate(dateType);
 				mPickDate = new PickDate(DragonRootActivity.this, startDate, endDate, statDate);
 				mPickDate.setOnResultListener(mOnResultListener);
 				mPickDate.showDialog();

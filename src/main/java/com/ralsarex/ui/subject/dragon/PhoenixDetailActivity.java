@@ -178,8 +178,10 @@ public class PhoenixDetailActivity extends BaseDetailPageActivity {
 
 		// The date dialog opens on the tap itself.
 		private void showmPickDate(LinearLayout layout) {
-			String startDate = "D".equals(dateType) ? ((MainApplication) getApplication()).getGlobalField().getFirstDay() : ((MainApplication) getApplication()).getGlobalField().getFirstMon();
-			String endDate = "D".equals(dateType) ? ((MainApplication) getApplication()).getGlobalField().getLatestDay() : ((MainApplication) getApplication()).getGlobalField().getLatestMon();
+			String startDate = ((MainApplication) getApplication())
+					.getGlobalField().getFirstDate(dateType);
+			String endDate = ((MainApplication) getApplication())
+					.getGlobalField().getLatestDate(dateType);
 			// The dialog is limited to the first and latest day (or month) held globally, with
 			// the current statDate preselected.
 			mPickDate = new PickDate(PhoenixDetailActivity.this,
