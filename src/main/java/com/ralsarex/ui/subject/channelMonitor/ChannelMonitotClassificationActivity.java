@@ -91,6 +91,7 @@ public class ChannelMonitotClassificationActivity extends BaseDetailPageActivity
 		// The server's statDate replaces the one sent in the request, so the pickers show the date
 		// that was actually returned.
 		statDate = mResultJsonObject.getString("statDate");
+		statDates[mPosition] = statDate;
 		
 		// Only the tab that is current when the response arrives is drawn. A response is applied
 		// to whatever mPosition is at that moment.
@@ -193,8 +194,7 @@ public class ChannelMonitotClassificationActivity extends BaseDetailPageActivity
 		// drawn and scrolling back will not refetch it.
 		hasDrawFirst = true;
 		//第一个view的日期选择
-		statDates[0] = statDate;
-		mDateUi1 = new DateUI(ChannelMonitotClassificationActivity.this, "backFunc1", dateType,statDate);
+		mDateUi1 = new DateUI(ChannelMonitotClassificationActivity.this, "backFunc1", dateType,statDates[mPosition]);
 		mConditionview1.getLayout2().removeAllViews();
 		mConditionview1.getLayout2().addView(mDateUi1, -1, -2);
 	    
@@ -219,7 +219,7 @@ public class ChannelMonitotClassificationActivity extends BaseDetailPageActivity
 	private void drawView2() throws JSONException{
 		hasDrawSecond = true;
 		//第二个view的日期选择
-		mDateUi2 = new DateUI(ChannelMonitotClassificationActivity.this, "backFunc2", dateType,statDate);
+		mDateUi2 = new DateUI(ChannelMonitotClassificationActivity.this, "backFunc2", dateType,statDates[mPosition]);
 		mConditionview2.getLayout2().removeAllViews();
 		mConditionview2.getLayout2().addView(mDateUi2, -1, -2);
 	        
