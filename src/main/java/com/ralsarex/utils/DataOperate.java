@@ -173,7 +173,8 @@ public class DataOperate {
 						if(lastBeginIndex >= dataArray.length()-1) {
 							break;
 						}
-						lastEndIndex = j>0 ? Math.min(lastEndIndex, getDiffValueIndex(dataArray, orderByArray[j], lastBeginIndex)) : getDiffValueIndex(dataArray, orderByArray[j], lastBeginIndex);
+						int diffIndex = getDiffValueIndex(dataArray, orderByArray[j], lastBeginIndex);
+						lastEndIndex = j>0 ? Math.min(lastEndIndex, diffIndex) : diffIndex;
 					}
 					// Once no further equal run exists before the last row, this field is done.
 					if(lastBeginIndex >= dataArray.length()-1) { // 防止死循环
