@@ -26,7 +26,6 @@ public class MarkersCollection extends ToolsCollection {
 	
 	public Marker add(String iText){
 		Marker resultMarker = new Marker();
-		resultMarker.setChart(chart);
 		this.add(resultMarker);
 		resultMarker.getShape().setTransparent(true);
 		resultMarker.getShape().getFont().setName("DS-Digital");
