@@ -67,8 +67,7 @@ public class RoseChartView extends TouchView {
 				PieData roseData = new PieData(name, Double.parseDouble(value.trim()), colors[i]);
 				roseDataList.add(roseData);
 			}
-		}catch (JSONException e) {
-		}catch (NumberFormatException e) {}
+		}catch (JSONException | NumberFormatException e) {}
 	}
 
 	private void chartDataSet() {

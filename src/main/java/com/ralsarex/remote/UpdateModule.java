@@ -87,12 +87,7 @@ public class UpdateModule extends Thread {
 				msg.setData(b);
 			}
 			handler.sendMessage(msg);
-		} catch (JSONException e) {
-			Bundle b = new Bundle();
-			b.putString("toastText", act.getString(R.string.jsonError));
-			msg.setData(b);
-			handler.sendMessage(msg);
-		} catch (NumberFormatException e) {
+		} catch (JSONException | NumberFormatException e) {
 			Bundle b = new Bundle();
 			b.putString("toastText", act.getString(R.string.jsonError));
 			msg.setData(b);

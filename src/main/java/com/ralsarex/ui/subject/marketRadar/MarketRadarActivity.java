@@ -267,9 +267,7 @@ public class MarketRadarActivity extends BaseDetailPageActivity {
 			String commNum = quesObj.getString("commNum");
 			mCommentBtn.setText("点评（" + commNum + "）");
 			
-		} catch (JSONException e) {
-			PromptUtils.instance.displayToastId(this, false, R.string.jsonError);
-		} catch (NumberFormatException e) {
+		} catch (JSONException | NumberFormatException e) {
 			PromptUtils.instance.displayToastId(this, false, R.string.jsonError);
 		}
 		

@@ -118,9 +118,8 @@ public class RoseChartView extends TouchView {
 				roseDataList.add(roseData);
 
 			}
-		} catch (JSONException e) {
+		} catch (JSONException | NumberFormatException e) {
 
-		} catch (NumberFormatException e) {
 		}
 
 	}
