@@ -33,6 +33,7 @@ import com.ralsarex.TestSupport;
 import com.ralsarex.ui.gis.GisMapActivity;
 import com.ralsarex.ui.gis.GisMapDetailActivity;
 import com.ralsarex.ui.gis.GisMapSearchActivity;
+import com.ralsarex.ui.gis.util.GisMapManager;
 import com.ralsarex.ui.subject.fourPenetrate.FourPenetrateDetailActivity;
 import com.ralsarex.ui.widget.table.ScrollListView;
 
@@ -128,6 +129,10 @@ public class GisMapTest {
 		TestSupport.idleUntil(() -> graphics(map).stream().anyMatch(g -> g.getSymbol() instanceof SimpleLineSymbol));
 		Graphic outline = graphics(map).stream().filter(g -> g.getSymbol() instanceof SimpleLineSymbol).findFirst().get();
 		assertAt(120.3, 31.57, center(outline));
+		// a Suqian county is Suqian's (84), outlined from the shared service; a Suzhou county is Suzhou's (20)
+		GisMapManager suqian = new GisMapManager("85");
+		assertEquals("84 1", suqian.getCity("85") + " " + suqian.getCountryLayerId());
+		assertEquals("20", suqian.getCity("74"));
 	}
 
 	private static void tapMap(MapView view, double x, double y) {

@@ -83,14 +83,11 @@ public class GisMapManager {
 												if (hasItem(TZ_CountyArray, country_code)) {
 													city_Code = "79";
 												} else {
-													// This list yields "3", the same code as the Nanjing
-													// list, so GisMapManager treats these counties as
-													// Nanjing.
 													if (hasItem(SQ_CountyArray, country_code)) {
-														city_Code = "3";
+														city_Code = "84";
 													} else {
 														if (hasItem(SZ_CountyArray, country_code)) {
-															city_Code = "84";
+															city_Code = "20";
 														}
 													}
 												}
