@@ -194,6 +194,11 @@ public class KpiTest {
 		String charts = Views.series(detail.getWindow().getDecorView());
 		assertTrue(charts, charts.contains("20261210=1505 20261211=1473"));
 		assertTrue(charts, charts.contains("南京=830 无锡=643"));
+		// 无锡's two counties both rank on top: its bottom ranking is empty, and the province's is gone
+		TestSupport.pick(Views.first(detail, MultiSelectUI.class).getTextView(), "无锡");
+		TestSupport.idleUntil(() -> TestSupport.texts(detail).contains("滨湖区 | 269户 | 1.7%"));
+		texts = TestSupport.texts(detail);
+		assertFalse(texts, texts.contains("无锡 | 643户"));
 	}
 
 	@Test

@@ -363,12 +363,11 @@ public class KpiDetailActivity extends BaseDetailPageActivity {
 	}
 
 	private void drawRankView(JSONArray array, LinearLayout linearLayout) throws JSONException {
-		// A null or empty array returns before removeAllViews, so the layout keeps whatever it
-		// already held.
+		// The earlier rows go first, so a null or empty array leaves the layout empty.
+		linearLayout.removeAllViews();
 		if (array == null || array.length()<=0) {
 			return;
 		}
-		linearLayout.removeAllViews();
 		LayoutInflater inflater = LayoutInflater.from(this);
 		int length = array.length();
 		for (int i=0; i<length; i++) {
