@@ -234,6 +234,9 @@ public class HomeTest {
 		ListView comments = row.findViewById(R.id.subListView);
 		TestSupport.idleUntil(() -> comments.getAdapter().getCount() == 2);
 		assertTrue(Screens.rows(comments), Screens.rows(comments).endsWith("王省 ：无锡也不错 | "));
+		// and still listed when the row is bound again (scrolled away and back)
+		ListView rebound = list.getAdapter().getView(1, row, list).findViewById(R.id.subListView);
+		assertTrue(Screens.rows(rebound), Screens.rows(rebound).endsWith("王省 ：无锡也不错 | "));
 		// its transmit action: the system's share
 		row.findViewById(R.id.transmitText).performClick();
 		Intent share = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();

@@ -352,6 +352,12 @@ public class DailyNewsAdapter extends BaseAdapter {
                             // The reply carries the whole comment list for the brief, which
                             // replaces both the shown and the full lists.
                             JSONArray commentArr = mResultJsonObject.getJSONArray("commentArr");
+                            // The brief's item keeps the new list too, so its row shows it when bound again.
+                            for (int i = 0; i < jsonArray.length(); i++) {
+                                if (mBriefType.equals(jsonArray.getJSONObject(i).getString("briefType"))) {
+                                    jsonArray.getJSONObject(i).put("commentArr", commentArr);
+                                }
+                            }
                             CommentEntity commentEntity;
                             List<CommentEntity> allList = new ArrayList<CommentEntity>();
                             for (int i = 0; i < commentArr.length(); i++) {
