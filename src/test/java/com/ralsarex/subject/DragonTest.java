@@ -124,6 +124,8 @@ public class DragonTest {
 		await(detail, "2026-12-12 | 2,400 | 28,800");
 		choose(c.get(0).getLayout3(), "智网新增");
 		await(detail, "2026-12-12 | 800 | 9,600");
+		choose(c.get(0).getLayout2(), "月累计"); // page 1's field: its chart shows that column
+		TestSupport.idleUntil(() -> series(detail).contains("渠道发展[南京=6000.0, 无锡=3600.0]"));
 
 		choose(c.get(1).getLayout2(), "无锡"); // the city of pages 2 to 6
 		await(detail, "区县 | 当日 | 月累计 | 无锡 | 300 | 3,600 | 梁溪区 | 180 | 2,160");

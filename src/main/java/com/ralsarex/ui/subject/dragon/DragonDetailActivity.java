@@ -48,6 +48,7 @@ public class DragonDetailActivity extends BaseDetailPageActivity {
     private String typeName = "";// 5/6/7
     private String kpiId2 = "";// 选择KPIID，第二表
     private String zdName = "";// 选择销售额的名字
+    private String zdCode = "";// 选择的第一页字段，第一页图表画这一列
     private ChooseConditionView firstConditionView;// 第一页头部选择界面
     private ChooseConditionView secondConditionView;// 选择条件界面
     private ChooseConditionView threeConditionView;// 选择页面3
@@ -437,6 +438,7 @@ public class DragonDetailActivity extends BaseDetailPageActivity {
                              int mThirdSelectedPosition) {
             zdName = multiLevelMenuEntity.getName();
             firstConditionView.getTextView2().setText(zdName);
+            zdCode = multiLevelMenuEntity.getCode();
             initKpiDatas(visitys, pathCode);
         }
     };
@@ -1050,7 +1052,7 @@ public class DragonDetailActivity extends BaseDetailPageActivity {
     /** 第一 */
     private void drawFirst(JSONObject DeveObject) throws JSONException {
         firstLayout.removeAllViews();
-        intiDeveLayout(firstLayout, DeveObject, "");
+        intiDeveLayout(firstLayout, DeveObject, zdCode);
     }
 
     /** 加入DEVE */
@@ -1067,9 +1069,9 @@ public class DragonDetailActivity extends BaseDetailPageActivity {
                     R.layout.layout_dragon_detail, null);
             develayout.addView(detailLayout, LayoutParams.MATCH_PARENT,
                     LayoutParams.WRAP_CONTENT);
-            // Pages 1, 3 and 7 always chart the single column "value1" as bars, labelled by
-            // "dimName".
-            String[] yCodes = {"value1"};
+            // Pages 1, 3 and 7 chart a single column as bars, labelled by "dimName": page 1's
+            // picked field (exp), else "value1".
+            String[] yCodes = {TextUtils.isEmpty(exp) ? "value1" : exp};
             String[] yNames = {"渠道发展"};
             initChart(develayout, "none", deveObject, "dimName", yCodes,
                     yNames, "bar", null);
