@@ -1,7 +1,6 @@
 package com.ralsarex.utils;
 
 import android.content.Intent;
-import android.net.Uri;
 
 import com.ralsarex.fusion.FusionCode;
 
@@ -40,8 +39,8 @@ public class OpenFileIntents {
 		}
 		Intent intent = new Intent(Intent.ACTION_VIEW);
 		intent.addCategory(Intent.CATEGORY_DEFAULT);
-		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-		intent.setDataAndType(Uri.fromFile(file), type);
+		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_GRANT_READ_URI_PERMISSION);
+		intent.setDataAndType(SDCardFileProvider.getUri(file), type);
 		return intent;
 	}
 

@@ -3,7 +3,6 @@ package com.ralsarex.utils;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
-import android.net.Uri;
 
 import java.io.File;
 
@@ -15,14 +14,15 @@ public class TransmitUtil {
 	/**
 	 * @param msgTitle 标题
 	 * @param msgText  内容
-	 * @param imgPath  图片路径，为空时只发文字
+	 * @param imgPath  图片路径（SD卡 /MobileBI_RC/ 下），为空时只发文字
 	 */
 	public static void shareMsg(Context context, String msgTitle, String msgText, String imgPath) {
 		Intent intent = new Intent(Intent.ACTION_SEND);
 		File file = imgPath == null ? null : new File(imgPath);
 		if (file != null && file.isFile()) {
 			intent.setType("image/png");
-			intent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(file));
+			intent.putExtra(Intent.EXTRA_STREAM, SDCardFileProvider.getUri(file));
+			intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
 		} else {
 			intent.setType("text/plain");
 		}

@@ -10,7 +10,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.database.Cursor;
 import android.os.Environment;
+import android.os.StrictMode;
+import android.provider.OpenableColumns;
 import android.text.format.Formatter;
 import android.view.View;
 import android.widget.EditText;
@@ -54,6 +57,8 @@ public class BusinessReportTest {
 	@Before
 	public void openTab() throws Exception {
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		// as the system has it for an app that targets Android 7 or later: a file:// link in an intent is refused
+		StrictMode.setVmPolicy(new StrictMode.VmPolicy.Builder().detectFileUriExposure().penaltyDeathOnFileUriExposure().build());
 		for (String name : new String[] { "jyfx_202611.pdf", "zt_5g_202612.pdf" }) {
 			new File(FusionCode.SD_ROOTPATH + DIR + name).delete();
 		}
@@ -85,11 +90,16 @@ public class BusinessReportTest {
 		return local;
 	}
 
-	/** The file the app asked to view as a PDF. */
-	private static String viewed() {
+	/** The file the app asked to view as a PDF, which the viewer finds through the link it is granted. */
+	private static String viewed() throws Exception {
 		Intent view = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
 		assertEquals(Intent.ACTION_VIEW, view.getAction());
 		assertEquals("application/pdf", view.getType());
+		assertTrue((view.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
+		try (Cursor file = RuntimeEnvironment.getApplication().getContentResolver().query(view.getData(), null, null, null, null)) {
+			assertTrue(file.moveToFirst());
+			assertEquals(new File(view.getData().getPath()).length(), file.getLong(file.getColumnIndex(OpenableColumns.SIZE)));
+		}
 		return view.getData().getPath();
 	}
 
