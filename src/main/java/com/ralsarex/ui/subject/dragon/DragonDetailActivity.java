@@ -1058,7 +1058,7 @@ public class DragonDetailActivity extends BaseDetailPageActivity {
     /** 加入DEVE */
     // 渠道发展
     private void intiDeveLayout(LinearLayout fivelayout, JSONObject deveObject,
-                                String exp) throws JSONException {
+                                String yCode) throws JSONException {
         RelativeLayout develayout = new RelativeLayout(DragonDetailActivity.this);
         fivelayout.addView(develayout, LayoutParams.MATCH_PARENT,
                 LayoutParams.WRAP_CONTENT);
@@ -1069,9 +1069,9 @@ public class DragonDetailActivity extends BaseDetailPageActivity {
                     R.layout.layout_dragon_detail, null);
             develayout.addView(detailLayout, LayoutParams.MATCH_PARENT,
                     LayoutParams.WRAP_CONTENT);
-            // Pages 1, 3 and 7 chart a single column as bars, labelled by "dimName": page 1's
-            // picked field (exp), else "value1".
-            String[] yCodes = {TextUtils.isEmpty(exp) ? "value1" : exp};
+            // Pages 1, 3 and 7 chart a single column as bars, labelled by "dimName": yCode (page 1's
+            // picked field), else "value1".
+            String[] yCodes = {TextUtils.isEmpty(yCode) ? "value1" : yCode};
             String[] yNames = {"渠道发展"};
             initChart(develayout, "none", deveObject, "dimName", yCodes,
                     yNames, "bar", null);
