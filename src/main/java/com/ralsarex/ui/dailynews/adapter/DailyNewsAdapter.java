@@ -354,8 +354,9 @@ public class DailyNewsAdapter extends BaseAdapter {
                             JSONArray commentArr = mResultJsonObject.getJSONArray("commentArr");
                             // The brief's item keeps the new list too, so its row shows it when bound again.
                             for (int i = 0; i < jsonArray.length(); i++) {
-                                if (mBriefType.equals(jsonArray.getJSONObject(i).getString("briefType"))) {
-                                    jsonArray.getJSONObject(i).put("commentArr", commentArr);
+                                JSONObject brief = jsonArray.getJSONObject(i);
+                                if (mBriefType.equals(brief.getString("briefType"))) {
+                                    brief.put("commentArr", commentArr);
                                 }
                             }
                             CommentEntity commentEntity;
